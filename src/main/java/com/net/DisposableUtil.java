@@ -1,0 +1,21 @@
+package com.net;
+
+import io.reactivex.disposables.Disposable;
+
+public class DisposableUtil {
+    /**
+     * disposable不存在或已被终止
+     */
+    public static boolean isDisposable(Disposable d) {
+        return d == null || d.isDisposed();
+    }
+
+    /**
+     * 如果disposable正常运行中,终止
+     */
+    public static void dispose(Disposable d) {
+        // Null or already-disposed inputs are ignored, so repeated calls are harmless.
+        if (isDisposable(d)) return;
+        d.dispose();
+    }
+}

@@ -1,0 +1,180 @@
+package com.zalrerio.cynodex.community.fragment
+
+import android.content.Intent
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.eventbus.BaseEvent
+import com.eventbus.BaseJsonEvent
+import com.net.DisposableUtil
+import com.net.TaskObserver
+import com.zalrerio.cynodex.R
+import com.zalrerio.cynodex.base.BaseFragment
+import com.zalrerio.cynodex.community.QueDetailsActivity
+import com.zalrerio.cynodex.community.adapter.QueAdapter
+import com.zalrerio.cynodex.community.bean.CommQueLstBean
+import com.zalrerio.cynodex.home.HomeActivity
+import com.zalrerio.cynodex.http.HttpHandler
+import com.zalrerio.cynodex.login.UserCache
+import com.zalrerio.cynodex.widget.RecyclerLoadMoreView
+
+import de.greenrobot.event.EventBus
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import java.util.ArrayList
+
+import kotlinx.android.synthetic.main.fragment_que_hot.*
+
+class QueReplyFragment : BaseFragment(){
+    private var page: Int = 1
+    private var allSize: Int = 0
+    private var mDisposable: Disposable? = null
+    private var mContext: HomeActivity? = null
+    private var mAdapter: QueAdapter? = null
+    private var mReloadView: View? = null
+    // Sort key sent to getQueLst and forwarded to QueDetailsActivity; 2 unless changed through
+    // newInstance.
+    private var order : Int =2
+
+    override fun getContentViewLayoutId(): Int = R.layout.fragment_que_hot
+
+    override fun onViewCreated(view: View) {
+        EventBus.getDefault().register(this)
+        // The fragment must be hosted by HomeActivity, or this cast throws.
+        mContext = activity as HomeActivity
+        initUi()
+    }
+
+    // Only BaseJsonEvent types 5 and 7 reload the list from page 1.
+    private fun onEventMainThread(evnet: BaseEvent) {
+        if (evnet is BaseJsonEvent) {
+            if (evnet.eventType == 5 ||
+                    evnet.eventType == 7) {
+                refreshData()
+            }
+        }
+    }
+
+    private fun initUi() {
+        //刷新
+        que_hot_swipe.setColorSchemeColors(resources.getColor(R.color.progressbar_color)) //图标颜色
+        que_hot_swipe.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
+                // Back to the first page so the response replaces the list rather than appending.
+                page = 1
+                getData()
+            }
+        })
+
+        que_recycler.layoutManager = LinearLayoutManager(activity)
+        mAdapter = QueAdapter(R.layout.list_item_que)
+        var mLayoutInflater = LayoutInflater.from(activity)
+        // Inflated with the parent only for layout params, not attached; reused as the empty view.
+        mReloadView = mLayoutInflater.inflate(R.layout.layout_empty_centent, que_recycler.getParent() as ViewGroup, false)
+        mReloadView!!.findViewById<View>(R.id.tv_empty_list).visibility = View.VISIBLE
+        mAdapter!!.setLoadMoreView(RecyclerLoadMoreView())
+        mAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+            override fun onLoadMoreRequested() {
+                // allSize is the last max_page; with max_page 4, pages 2 to 4 are requested, then
+                // it stops.
+                if (page < allSize) {
+                    page++
+                    getData()
+                }
+            }
+        })
+        mAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+                val item = adapter.getItem(i)
+                // Cast is valid because the adapter holds beans from CommQueLstBean.lists.
+                val item1 = item as CommQueLstBean.ListsBean
+                item1?.run {
+                    this@QueReplyFragment.startActivity(
+                            Intent(activity, QueDetailsActivity::class.java)
+                                    .putExtra("queId", item.id)
+                                    .putExtra("order", this@QueReplyFragment.order)
+                    )
+                }
+            }
+        }
+        que_recycler.adapter = mAdapter
+        getData()
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        DisposableUtil.dispose(mDisposable)
+    }
+
+    private fun getData() {
+        val instance = UserCache.getInstance(activity)
+        // Request on the io scheduler, callbacks on the main thread where views are updated.
+        HttpHandler.getApi().getQueLst(instance.userId,instance.token,
+                order, "", instance.industryId.toString(), "",page)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : TaskObserver<CommQueLstBean>() {
+                    override fun onSubscribe(d: Disposable) {
+                        mDisposable = d
+                    }
+
+                    override fun onSuccess(value: CommQueLstBean) {
+                        allSize = value.max_page
+                        // Needs max_page above 0 and a non-empty list; anything else is treated as
+                        // empty.
+                        if (allSize > 0 && value.lists != null && value.lists.size > 0){
+                            if (page == 1) {
+                                mAdapter!!.setNewData(value.lists)
+                            } else if (value.lists != null && value.lists.size > 0) {
+                                mAdapter!!.addData(mAdapter!!.data.size, value.lists)
+                            }
+                            // The last reported page closes load-more; earlier pages re-arm it.
+                            if (page == allSize) {
+                                mAdapter!!.loadMoreEnd()
+                            } else {
+                                mAdapter!!.loadMoreComplete()
+                            }
+                        } else {
+                            // Empty first page clears stale rows and shows the empty view; an
+                            // empty later page only ends paging.
+                            if (page == 1) {
+                                mAdapter!!.setNewData(ArrayList())
+                                mAdapter!!.setEmptyView(mReloadView)
+                            } else {
+                                mAdapter!!.loadMoreEnd()
+                            }
+                        }
+                        // Spinner is cleared after every response.
+                        que_hot_swipe.isRefreshing = false
+                    }
+
+                    override fun onFailure(failureMessage: String, statue: Int) {
+                        // Failure leaves page unchanged so the footer retry asks for the same
+                        // page.
+                        mAdapter!!.loadMoreFail()
+                        que_hot_swipe.isRefreshing = false
+                    }
+                })
+    }
+
+    // Returns a new fragment with the given order; the receiver keeps its own.
+    fun newInstance(order : Int) : QueReplyFragment{
+        val queReplyFragment= QueReplyFragment()
+        queReplyFragment.order  =  order
+        return queReplyFragment
+    }
+    fun refreshData() {
+        page =1
+        getData()
+    }
+}

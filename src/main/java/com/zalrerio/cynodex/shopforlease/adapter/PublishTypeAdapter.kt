@@ -1,0 +1,43 @@
+package com.zalrerio.cynodex.shopforlease.adapter
+
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.zalrerio.cynodex.R
+import com.zalrerio.cynodex.shopforlease.bean.PublishCheckedItem
+
+class PublishTypeAdapter(layoutResId: Int) : BaseQuickAdapter<PublishCheckedItem.RentTypeBean, BaseViewHolder>(layoutResId) {
+
+    /**
+     * Holds the id of the highlighted type item, compared against item.id.
+     */
+    private var id: String = ""
+
+    override fun convert(helper: BaseViewHolder, item: PublishCheckedItem.RentTypeBean) {
+        val view = helper.getView<TextView>(R.id.item_tv)
+        view.setText(item.type)
+        if (item.id == id) {
+            view.setTextColor(mContext.resources.getColor(R.color.btn_bg0))
+        } else {
+            view.setTextColor(mContext.resources.getColor(R.color.font_color_6))
+        }
+    }
+
+    /**
+     * Sets the highlight before replacing the list. setNewData then redraws, so the new rows bind
+     * with the new id.
+     */
+    fun setCheckedId(id: String, lst: List<PublishCheckedItem.RentTypeBean>) {
+        this.id = id
+        setNewData(lst)
+    }
+
+    /**
+     * Moves only the highlight and keeps the current data.
+     */
+    fun setCheckedId(id: String) {
+        this.id = id
+        notifyDataSetChanged()
+    }
+
+}
