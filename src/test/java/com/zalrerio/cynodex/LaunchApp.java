@@ -1,0 +1,120 @@
+package com.zalrerio.cynodex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * "Starts the app" under Robolectric: resolves the manifest's MAIN/LAUNCHER activity, launches it,
+ * prints the view tree and writes a PNG.  Not matched by Surefire's default includes, so it only runs with
+ *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.x.SomeActivity] [-Dlaunch.png=target/screenshots/launch.png]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent;
+        String override = System.getProperty("launch.activity", "");
+        if (!override.isEmpty()) {
+            intent = new Intent().setClassName(ctx, override);
+        } else {
+            Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+            List<ResolveInfo> launchers = ctx.getPackageManager().queryIntentActivities(query, 0);
+            if (launchers.isEmpty()) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+            intent = new Intent(query).setClassName(ctx, launchers.get(0).activityInfo.name);
+        }
+        System.out.println("=== launching " + intent.getComponent().getClassName());
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("=== " + intent.getComponent().getClassName()
+                    + " is not in the build yet (tools/excluded-sources.txt): nothing to launch");
+            return;
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("=== title: " + activity.getTitle());
+        View root = activity.getWindow().getDecorView();
+        dump(root, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("=== dialog on top:");
+            dump(dialog.getWindow().getDecorView(), 1);
+        }
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null) System.out.println("=== it started: " + next);
+
+        String png = System.getProperty("launch.png", "target/screenshots/launch.png");
+        writePng(root, new File(png));
+        System.out.println("=== screenshot: " + new File(png).getAbsolutePath());
+        assertNotNull(activity);
+    }
+
+    /** Draws a view tree into a bitmap and writes it as PNG. */
+    static void writePng(View root, File out) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+
+    private static void dump(View v, int depth) {
+        if (v.getVisibility() == View.GONE) return;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < depth; i++) sb.append("  ");
+        sb.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Resources.NotFoundException e) {
+                sb.append(" #0x").append(Integer.toHexString(v.getId()));
+            }
+        }
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        sb.append(" [").append(xy[0]).append(',').append(xy[1]).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        if (!v.getGlobalVisibleRect(new Rect())) sb.append(" (off-screen)");
+        if (v.getVisibility() == View.INVISIBLE) sb.append(" INVISIBLE");
+        if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v.getContentDescription() != null) sb.append(" desc=\"").append(v.getContentDescription()).append('"');
+        System.out.println(sb);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+        }
+    }
+}
