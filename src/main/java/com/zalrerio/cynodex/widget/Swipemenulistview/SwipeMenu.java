@@ -1,0 +1,30 @@
+package com.zalrerio.cynodex.widget.Swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The buttons behind one row of a SwipeMenuListView, left to right.
+ */
+public class SwipeMenu {
+    private final Context context;
+    private final List<SwipeMenuItem> menuItems = new ArrayList<>();
+
+    public SwipeMenu(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        menuItems.add(item);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return menuItems;
+    }
+}
