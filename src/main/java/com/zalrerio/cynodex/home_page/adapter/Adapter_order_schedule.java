@@ -1,0 +1,35 @@
+package com.zalrerio.cynodex.home_page.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * 订单进度 (order schedule steps): Activity_order_schedule hands it no rows, so the list shows none.
+ */
+public class Adapter_order_schedule extends BaseAdapter {
+
+    public Adapter_order_schedule(Context context) {
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return convertView;
+    }
+}
