@@ -242,7 +242,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
             showToast("地址不能为空")
             return
         }
-        HttpHandler.getApi().postBrandOnlineConsultingData(
+        HttpHandler.api.postBrandOnlineConsultingData(
                 UserCache.getInstance(this).getUserId(),
                 UserCache.getInstance(this).getToken(),
                 detailsData!!.shop!!.getId(),
@@ -285,7 +285,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
     private fun postCollection() {
         // The server toggles the collection, and the icon follows the returned is_fav rather than
         // any local state.
-        HttpHandler.getApi().postBrand_Collection(
+        HttpHandler.api.postBrand_Collection(
                 UserCache.getInstance(this).getUserId(),
                 UserCache.getInstance(this).getToken(),
                 detailsData!!.shop!!.getId())
@@ -321,7 +321,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
     private fun getData() {
         // No loading dialog is shown here. It runs on create and again after a comment or reply is
         // posted.
-        HttpHandler.getApi().postBrandDetailsData(
+        HttpHandler.api.postBrandDetailsData(
                 UserCache.getInstance(this).getUserId(),
                 UserCache.getInstance(this).getToken(),
                 brandId)
@@ -440,7 +440,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
      */
     private fun getAddressData() {
         val manager = UserCache.getInstance(this)
-        HttpHandler.getApi().getPublishAddressData(manager.getUserId(), manager.getToken())
+        HttpHandler.api.getPublishAddressData(manager.getUserId(), manager.getToken())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<AddressBean>() {
@@ -650,7 +650,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
      * 评论点赞
      */
     private fun postGiveLike(data: ListsBean) {
-        HttpHandler.getApi().postBrandGiveLike(UserCache.getInstance(this).getUserId(),
+        HttpHandler.api.postBrandGiveLike(UserCache.getInstance(this).getUserId(),
                 UserCache.getInstance(this).getToken(),
                 data.id)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -714,7 +714,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
 
     //回复别人评论
     private fun postReplyToComment(rate_id: String, reply_content: String, reply_to_user_id: String) {
-        HttpHandler.getApi().postBrandDetailsCommentReply(UserCache.getInstance(this).getUserId(),
+        HttpHandler.api.postBrandDetailsCommentReply(UserCache.getInstance(this).getUserId(),
                 UserCache.getInstance(this).getToken(),
                 rate_id,
                 reply_content,
@@ -766,7 +766,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
 
     //增加一个评论
     private fun postComment(contentValue: String) {
-        HttpHandler.getApi().postBrandDetailsComments(UserCache.getInstance(this).getUserId(),
+        HttpHandler.api.postBrandDetailsComments(UserCache.getInstance(this).getUserId(),
                 UserCache.getInstance(this).getToken(),
                 detailsData!!.shop!!.getId(),
                 contentValue)

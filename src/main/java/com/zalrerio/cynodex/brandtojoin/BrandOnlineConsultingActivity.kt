@@ -137,7 +137,7 @@ class BrandOnlineConsultingActivity : TitleBarBaseActivity() {
         }
         // The location and address fields are whatever the listener last cached in UserCache.
         // data!!.id needs the brand extra.
-        HttpHandler.getApi().postBrandOnlineConsultingData(user.userId, user.token, data!!.id,
+        HttpHandler.api.postBrandOnlineConsultingData(user.userId, user.token, data!!.id,
                 user.getlat(), user.getlng(), user.cityName, user.district, user.address,
                 consultingName, consultingMobile, consultingContent)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -114,14 +114,14 @@ class BrandPublishDetailsActivity : TitleBarBaseActivity() {
                 data!!.cpy_name, data!!.cpy_address1, data!!.cpy_address, data!!.cp_content)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : TaskObserver<BaseBean<Any>>() {
+                .subscribe(object : TaskObserver<BaseBean>() {
                     override fun onSubscribe(disposable: Disposable) {
                         // The handle is kept so onDestroy can cancel a request still in flight.
                         mDisposable = disposable
                         showLoadingDialog()
                     }
 
-                    override fun onSuccess(data: BaseBean<Any>) {
+                    override fun onSuccess(data: BaseBean) {
                         dismissLoadingDialog()
                         val intent = Intent()
                         intent.putExtra("result", "ok")

@@ -218,7 +218,7 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
      * 最近搜获数据
      */
     private fun getNearData() {
-        HttpHandler.getApi().getBrandHotSearchData(UserCache.getInstance(this).industryId)
+        HttpHandler.api.getBrandHotSearchData(UserCache.getInstance(this).industryId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<BrandSearchHotBean>() {
@@ -244,7 +244,7 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
      * 获取历史搜索数据
      */
     private fun getHistoryData() {
-        HttpHandler.getApi().getBrandHistorySearchData(UserCache.getInstance(this).userId, UserCache.getInstance(this).token)
+        HttpHandler.api.getBrandHistorySearchData(UserCache.getInstance(this).userId, UserCache.getInstance(this).token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<BrandSearchHistoryBean>() {
@@ -347,7 +347,7 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
         val userCache = UserCache.getInstance(this)
         // page and searchContent are read when the call is made, so callers must set them before
         // calling getData.
-        HttpHandler.getApi().getBrandListData(userCache.userId, userCache.token, page, userCache.industryId, searchContent, 0, "", "", "")
+        HttpHandler.api.getBrandListData(userCache.userId, userCache.token, page, userCache.industryId, searchContent, 0, "", "", "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<BrandListBean>() {
@@ -416,7 +416,7 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
 
     private fun deleteHistory() {
         val userCache = UserCache.getInstance(this)
-        HttpHandler.getApi().deleteBrandHistoryData(userCache.userId, userCache.token)
+        HttpHandler.api.deleteBrandHistoryData(userCache.userId, userCache.token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<BaseBean>() {

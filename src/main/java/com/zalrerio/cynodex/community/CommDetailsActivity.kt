@@ -110,7 +110,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
     }
 
     private fun doCommDetailsLike() {
-        HttpHandler.getApi().postComm_topic_like(UserCache.getInstance(this).userId,
+        HttpHandler.api.postComm_topic_like(UserCache.getInstance(this).userId,
                 UserCache.getInstance(this).token, data!!.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -151,7 +151,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
         // A local copy is kept because parameters are read-only. The new count is written back to
         // goods_point so a rebound row shows it.
         var itemRateLikeNum = rateLikeNum
-        HttpHandler.getApi().postCommDetailsPoints(UserCache.getInstance(this).userId,
+        HttpHandler.api.postCommDetailsPoints(UserCache.getInstance(this).userId,
                 UserCache.getInstance(this).token, item.rate_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -443,7 +443,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
     }
 
     private fun postConnDetailsRate(text: String) {
-        HttpHandler.getApi().postCommDetailsRate(
+        HttpHandler.api.postCommDetailsRate(
                 UserCache.getInstance(this).userId,
                 UserCache.getInstance(this).token,
                 data!!.id,
@@ -476,7 +476,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
     }
 
     private fun postCommDetailsColl() {
-        HttpHandler.getApi().postCommDetailsColl(UserCache.getInstance(this).userId,
+        HttpHandler.api.postCommDetailsColl(UserCache.getInstance(this).userId,
                 UserCache.getInstance(this).token, data!!.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -504,7 +504,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
     }
 
     private fun getCommentsData() {
-        HttpHandler.getApi().getCommDetailsRate(UserCache.getInstance(this@CommDetailsActivity).userId,
+        HttpHandler.api.getCommDetailsRate(UserCache.getInstance(this@CommDetailsActivity).userId,
                 UserCache.getInstance(this@CommDetailsActivity).token, commId, rateOrder, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -553,7 +553,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
     }
 
     private fun getData() {
-        HttpHandler.getApi().getCommDetails(UserCache.getInstance(this).userId,
+        HttpHandler.api.getCommDetails(UserCache.getInstance(this).userId,
                 UserCache.getInstance(this).token, commId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

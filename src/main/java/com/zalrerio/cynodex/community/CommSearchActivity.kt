@@ -133,7 +133,7 @@ class CommSearchActivity : TitleBarBaseActivity() {
         val userCache=UserCache.getInstance(this@CommSearchActivity)
         // Parameter order differs from getCommHomeLst, which takes search_content before order.
         // Keep each call matched to its own signature.
-        HttpHandler.getApi().getQueLst(userCache.userId,userCache.token,order,search_content,userCache.industryId.toString(),"",page)
+        HttpHandler.api.getQueLst(userCache.userId,userCache.token,order,search_content,userCache.industryId.toString(),"",page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<CommQueLstBean>(){
@@ -440,7 +440,7 @@ class CommSearchActivity : TitleBarBaseActivity() {
 
     private fun getData() {
         val userCache=UserCache.getInstance(this@CommSearchActivity)
-        HttpHandler.getApi().getCommHomeLst(userCache.userId, userCache.token, search_content, order,userCache.industryId.toString(), page)
+        HttpHandler.api.getCommHomeLst(userCache.userId, userCache.token, search_content, order,userCache.industryId.toString(), page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<CommLstBean>() {

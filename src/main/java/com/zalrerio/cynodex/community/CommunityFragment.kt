@@ -1,5 +1,6 @@
 package com.zalrerio.cynodex.community
 
+import com.zalrerio.cynodex.base.requireView
 import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager

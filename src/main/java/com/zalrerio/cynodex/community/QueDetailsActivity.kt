@@ -350,7 +350,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
         // off. For example, 5 becomes 6 on like and 4 on unlike.
         var rateLikeNum = rateLikeNum
         LogUtils.d("json:::" + item.rate_id)
-        HttpHandler.getApi().postQueDetailsPoints(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, item.rate_id)
+        HttpHandler.api.postQueDetailsPoints(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, item.rate_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object :TaskObserver<Favbean>(){
@@ -389,7 +389,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
     private fun doRateLike(item: QueDetailsRateLstBean.RateListsBean, imgLike: ImageView, likeNumView: TextView, rateLikeNum: Int) {
         var rateLikeNum = rateLikeNum
         LogUtils.d("json:::" + item.rate_id)
-        HttpHandler.getApi().postQueDetailsPoints(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, item.rate_id)
+        HttpHandler.api.postQueDetailsPoints(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, item.rate_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object :TaskObserver<Favbean>(){
@@ -452,7 +452,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
      * 提交评论
      */
     private fun postQueDetailsRate(content:String,isDialog:Boolean){
-        HttpHandler.getApi().postQueDetailsRate(UserCache.getInstance(this).userId, UserCache.getInstance(this).token
+        HttpHandler.api.postQueDetailsRate(UserCache.getInstance(this).userId, UserCache.getInstance(this).token
                 , data!!.id,"",content,"")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -485,7 +485,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
      * 获取评论列表
      */
     private fun getCommentsData(){
-        HttpHandler.getApi().getQueDetailsRate(UserCache.getInstance(this).userId, UserCache.getInstance(this).token
+        HttpHandler.api.getQueDetailsRate(UserCache.getInstance(this).userId, UserCache.getInstance(this).token
                 , queId,rateOrder,dialog_page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -620,7 +620,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
             exclude=this.exclude.substring(0,this.exclude.length-1)
         }
         LogUtils.d("json::过滤id::"+exclude)
-        HttpHandler.getApi().getQueLst(UserCache
+        HttpHandler.api.getQueLst(UserCache
                 .getInstance(this).userId,
                 UserCache.getInstance(this).token,
                 order,
@@ -672,7 +672,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
      * 点击收藏
      */
     private fun postQueDetailsColl() {
-        HttpHandler.getApi().postQueDetailsColl(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, data!!.id)
+        HttpHandler.api.postQueDetailsColl(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, data!!.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object: TaskObserver<Favbean>(){
@@ -701,7 +701,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
      * 问答点赞
      */
     private fun doQueDetailsLike() {
-        HttpHandler.getApi().postQue_topic_like(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, data!!.id)
+        HttpHandler.api.postQue_topic_like(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, data!!.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object :TaskObserver<Favbean>(){
@@ -741,7 +741,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
      * 获取问答详情
      */
     private fun getData() {
-        HttpHandler.getApi().getQueDetails(UserCache.getInstance(this).userId, UserCache
+        HttpHandler.api.getQueDetails(UserCache.getInstance(this).userId, UserCache
                 .getInstance(this).token, queId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

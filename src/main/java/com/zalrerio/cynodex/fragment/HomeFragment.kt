@@ -125,7 +125,7 @@ class HomeFragment : Fragment(), OnBannerListener {
         // The request runs on the io scheduler and delivers on the main thread, so
         // getHomePageSucess can add views directly. Errors are only logged, and nothing is shown
         // to the user.
-        HttpUtils.getApi().getHomeIndex(i)
+        HttpUtils.api.getHomeIndex(i)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

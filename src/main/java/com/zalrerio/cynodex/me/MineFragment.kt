@@ -123,7 +123,7 @@ class MineFragment : BaseFragment() {
         val cache = UserCache.getInstance(activity)
         // Work is subscribed on the io scheduler and observed on the main thread. This lets the
         // callbacks below touch views directly.
-        HttpHandler.getApi().getMineData(cache.userId, cache.token)
+        HttpHandler.api.getMineData(cache.userId, cache.token)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(object : TaskObserver<MineBean>() {

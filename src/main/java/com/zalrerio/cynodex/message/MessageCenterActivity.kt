@@ -180,7 +180,7 @@ class MessageCenterActivity : TitleBarBaseActivity() {
     }
 
     private fun getData() {
-        HttpHandler.getApi().getMessageLst(UserCache.getInstance(this@MessageCenterActivity).userId,
+        HttpHandler.api.getMessageLst(UserCache.getInstance(this@MessageCenterActivity).userId,
                 UserCache.getInstance(this@MessageCenterActivity).token, type, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -62,7 +62,7 @@ class MessageDetailsActivity : TitleBarBaseActivity() {
     private var isRefresh = false
     private fun postMessageStatue(messageId : String){
 
-        HttpHandler.getApi().postMessageStatue(UserCache.getInstance(this@MessageDetailsActivity).userId,
+        HttpHandler.api.postMessageStatue(UserCache.getInstance(this@MessageDetailsActivity).userId,
                 UserCache.getInstance(this@MessageDetailsActivity).token, messageId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -179,7 +179,7 @@ class AddCaseActivity : LoadingDialogBaseActivity() {
         isloading=true
         showLoadingDialog()
         // trim with `it <= ' '` strips spaces and control characters at both ends.
-        HttpUtils.getApi().addCase(sp.getToken()!!, sp.getCompanyID()!!, child_id, title,
+        HttpUtils.api.addCase(sp.getToken()!!, sp.getCompanyID()!!, child_id, title,
                 addr, img_path.trim { it <= ' ' },sp.getUserId(),area,price,explain)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -325,7 +325,7 @@ class AddCaseActivity : LoadingDialogBaseActivity() {
         val imgPart = MultipartBody.Part.createFormData("file", front.name, requestBody);
         val datakey =  RequestBody.create(MediaType.parse("multipart/form-data"),"this is file");
 
-        HttpUtils.getApi()
+        HttpUtils.api
                 .uploadFile(sp.getUserId().toString(),sp.getToken()!!,datakey,imgPart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

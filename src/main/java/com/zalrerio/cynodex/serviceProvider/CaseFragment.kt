@@ -1,5 +1,6 @@
 package com.zalrerio.cynodex.serviceProvider
 
+import com.zalrerio.cynodex.base.requireView
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment

@@ -155,7 +155,7 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
 
     private fun initData() {
         showLoadingDialog()
-        HttpUtils.getApi().getPerfectData(sp.userId,sp.token,sp.companyID)
+        HttpUtils.api.getPerfectData(sp.userId,sp.token,sp.companyID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -528,7 +528,7 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
         LogUtils.d("json:上传案例ID:"+new_case_id_arr+":行业id：："+indusryids.toString()+"行业细分id：："+case_lst_id_arr.toString())
         // Status 200 moves on to AuditingActivity and closes this screen; any other status is only
         // logged.
-        HttpUtils.getApi().postInfomation(sp.userId,sp.token,sp.companyID,logoPath,companyName,case_lst_id_arr.toString(),indusryids.toString(),areaIds,mProvinceId,mProvince,mCityId,mCity,mStreetId,mStreet,addr_detail,company_intro,company_cert_arr,"",new_case_id_arr)
+        HttpUtils.api.postInfomation(sp.userId,sp.token,sp.companyID,logoPath,companyName,case_lst_id_arr.toString(),indusryids.toString(),areaIds,mProvinceId,mProvince,mCityId,mCity,mStreetId,mStreet,addr_detail,company_intro,company_cert_arr,"",new_case_id_arr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -872,7 +872,7 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
             val requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), statementFile)
             val body = MultipartBody.Part.createFormData("file", statementFile.name, requestFile)
             val api = RequestBody.create(MediaType.parse("multipart/form-data"), "this is file")
-            HttpUtils.getApi().uploadFile(sp.userId.toString(),sp.token,api, body)
+            HttpUtils.api.uploadFile(sp.userId.toString(),sp.token,api, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {

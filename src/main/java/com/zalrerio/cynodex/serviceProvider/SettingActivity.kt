@@ -48,7 +48,7 @@ class SettingActivity : TitleBarBaseActivity() {
     private fun initData() {
         showLoadingDialog()
         val sp = UserCache.getInstance(this)
-        HttpUtils.getApi().getState(sp.userId, sp.token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        HttpUtils.api.getState(sp.userId, sp.token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<StateBean> {
                     override fun accept(bean: StateBean) {
                         // Dismissed before the status check so the dialog closes on both outcomes.

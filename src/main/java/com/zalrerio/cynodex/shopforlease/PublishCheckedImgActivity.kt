@@ -150,7 +150,7 @@ class PublishCheckedImgActivity : TitleBarBaseActivity() {
         val description = RequestBody.create(MediaType.parse("multipart/form-data"), "this is file")
 
         // 执行请求
-        val call = HttpUtils.getApi().uploadFile(token.userId.toString(), token.token, description, body)
+        val call = HttpUtils.api.uploadFile(token.userId.toString(), token.token, description, body)
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -79,7 +79,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
      * Requires detailsData to be loaded; every caller checks this first.
      */
     private fun postCompany_Collection() {
-        HttpHandler.getApi().postLeaseDetailsCollection(
+        HttpHandler.api.postLeaseDetailsCollection(
                 UserCache.getInstance(this).getUserId(), UserCache.getInstance(this).getToken(),
                 detailsData!!.rent_info.id)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +226,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
     }
 
     private fun deleteData() {
-        HttpHandler.getApi().postLeaseDetailsDelete(
+        HttpHandler.api.postLeaseDetailsDelete(
                 UserCache.getInstance(this).getUserId(), UserCache.getInstance(this).getToken(),
                 detailsData!!.rent_info.id)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -416,7 +416,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
     }
 
     private fun getData() {
-        HttpHandler.getApi().getLeaseDetailsData(
+        HttpHandler.api.getLeaseDetailsData(
                 (UserCache.getInstance(this)).getUserId(), (UserCache.getInstance(this)).getToken(), id_2)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -127,7 +127,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
     }
 
     private fun getMenuData() {
-        HttpHandler.getApi()
+        HttpHandler.api
                 .getLeaseMenuData(UserCache.getInstance(this).userId, UserCache.getInstance(this).token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -407,7 +407,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
     }
 
     private fun getAllAreaData() {
-        HttpHandler.getApi()
+        HttpHandler.api
                 .getPcaDataLst(UserCache.getInstance(this).userId,
                         UserCache.getInstance(this).token)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -469,7 +469,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
     }
 
     private fun getCityAreaData() {
-        HttpHandler.getApi()
+        HttpHandler.api
                 .getCityAreaLst(UserCache.getInstance(this).userId,
                         UserCache.getInstance(this).token,
                         UserCache.getInstance(this).adCode)
@@ -848,7 +848,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
     }
 
     private fun getData() {
-        HttpHandler.getApi()
+        HttpHandler.api
                 .getLeaseLstData(UserCache.getInstance(this).userId,
                         UserCache.getInstance(this).token,
                         page,

@@ -192,7 +192,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
     }
 
     private fun getIndustryData() {
-        val api = HttpHandler.getApi()
+        val api = HttpHandler.api
         api.industry.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<industry>() {
@@ -297,7 +297,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
     }
 
     private fun post_Video_Share_Success() {
-        val api = HttpHandler.getApi()
+        val api = HttpHandler.api
         api.post_Video_Share_Success(MyApplication.share_video_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -433,7 +433,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
      * 点赞
      */
     private fun doLike(item: VideoLstBean.ListsBean, praise_num: TextView, video_praise_img: ImageView) {
-        val api = HttpHandler.getApi()
+        val api = HttpHandler.api
         api.doLike(item.video_id, UserCache.getInstance(this).userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -472,7 +472,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
 
     private fun sendComment(item: VideoLstBean.ListsBean, edit_input: EditText, comment: TextView) {
         val content = edit_input.text.trim().toString()
-        val api = HttpHandler.getApi()
+        val api = HttpHandler.api
         api.comment(UserCache.getInstance(this).userId,
                 item.video_id, "0", content, "0")
                 .observeOn(AndroidSchedulers.mainThread())
@@ -505,7 +505,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
     // null or empty list changes nothing except max_page.
     private fun initData() {
         val userCache = UserCache.getInstance(this)
-        val api = HttpHandler.getApi()
+        val api = HttpHandler.api
         api.getVideoList(page, industry_id, userCache.userId, userCache.token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -792,7 +792,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
         // The local copy is changed and written back to item.goods_point, so the item keeps the
         // new count when it is redrawn.
         var rateLikeNum = rateLikeNum
-        val api = HttpHandler.getApi()
+        val api = HttpHandler.api
         api.doRateLike(item.rate_id, UserCache.getInstance(this).userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(object : TaskObserver<Favbean>() {
@@ -829,7 +829,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
             user_id: Int, video_id: String, rate_id: String, content: String,
             reply_user_id: String,
             comment: TextView) {
-        val api = HttpHandler.getApi()
+        val api = HttpHandler.api
         api.comment(user_id, video_id, rate_id, content, reply_user_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(object : TaskObserver<baseBean.baseBean_2>() {
@@ -867,7 +867,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
      * 获取视频下的评论列表
      */
     private fun initRateList() {
-        val api = HttpHandler.getApi()
+        val api = HttpHandler.api
         api.getVideoRateList(video_id!!, UserCache.getInstance(this).userId, comment_page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(object : TaskObserver<RateList>() {

@@ -1,5 +1,6 @@
 package com.zalrerio.cynodex.community.fragment
 
+import com.zalrerio.cynodex.base.requireView
 import android.content.Intent
 import android.graphics.Rect
 import android.support.v7.widget.LinearLayoutManager
@@ -253,7 +254,7 @@ class CommHotFragment : BaseFragment() {
     private fun getData() {
         val userCache = UserCache.getInstance(requireActivity())
         LogUtils.d("刷新_社区_热点_行业id ="+userCache.industryId)
-        HttpHandler.getApi()
+        HttpHandler.api
                 .getCommHomeLst(userCache.userId, userCache.token, "", order,userCache.industryId.toString(), page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

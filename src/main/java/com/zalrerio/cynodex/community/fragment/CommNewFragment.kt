@@ -280,7 +280,7 @@ class CommNewFragment : BaseFragment() {
     private fun getData() {
         val cache = UserCache.getInstance(activity)
         LogUtils.d("刷新_社区_最新_行业id =" + cache.industryId)
-        HttpHandler.getApi()
+        HttpHandler.api
                 .getCommHomeLst(cache.userId, cache.token, "", order, "" + cache.industryId, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -128,7 +128,7 @@ class QueReleaseFragment : BaseFragment(){
         val instance = UserCache.getInstance(activity)
         // Network work runs on the io scheduler; results come back on the main thread so the
         // adapter and swipe view can be touched.
-        HttpHandler.getApi().getQueLst(instance.userId,instance.token,
+        HttpHandler.api.getQueLst(instance.userId,instance.token,
                 order, "", instance.industryId.toString(), "",page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -119,7 +119,7 @@ class QueReplyFragment : BaseFragment(){
     private fun getData() {
         val instance = UserCache.getInstance(activity)
         // Request on the io scheduler, callbacks on the main thread where views are updated.
-        HttpHandler.getApi().getQueLst(instance.userId,instance.token,
+        HttpHandler.api.getQueLst(instance.userId,instance.token,
                 order, "", instance.industryId.toString(), "",page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

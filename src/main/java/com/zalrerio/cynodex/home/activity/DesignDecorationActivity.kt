@@ -189,7 +189,7 @@ class DesignDecorationActivity: TitleBarBaseActivity() {
     private fun getData() {
         // industryId is turned into a string by appending it to an empty string; only page changes
         // between calls.
-        HttpHandler.getApi().getNewCaseLst("",page,0,0,""+ UserCache.getInstance(this).industryId)
+        HttpHandler.api.getNewCaseLst("",page,0,0,""+ UserCache.getInstance(this).industryId)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<NewCaseLstBean>() {
                     override fun onSubscribe(d: Disposable) {

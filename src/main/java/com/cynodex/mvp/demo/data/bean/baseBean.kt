@@ -9,4 +9,5 @@ class baseBean {
         val info: String,
         val status: Int
     )
+    class baseBean_2 : com.net.BaseBean()
 }
