@@ -42,6 +42,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        StandInServer.ensureStarted();   // the stand-in backend the app's hosts point at (stubs/server)
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent;
         String override = System.getProperty("launch.activity", "");

@@ -1,0 +1,68 @@
+package com.zalrerio.cynodex;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Starts the stand-in backend (stubs/server/StandIn.java) once per test JVM as a child process and
+ * stops it when the JVM ends. It listens on the address the JDK hosts file (target/standin/hosts,
+ * made by tools/standin-setup.sh) gives the app's hosts; if something already listens there (a
+ * stand-in started by hand for this checkout), that one is used. A system property is the guard,
+ * since Robolectric loads test classes in several class loaders.
+ */
+public final class StandInServer {
+    static final int HTTPS = 443, WSS = 7272;
+
+    public static synchronized void ensureStarted() throws Exception {
+        if (System.getProperty("standin.address") != null) return;
+        InetAddress address = InetAddress.getByName("api.shopapp.example");
+        if (!listening(address, HTTPS)) {
+            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+            Process p = new ProcessBuilder(java, "stubs/server/StandIn.java", "--address", address.getHostAddress(),
+                    "--keystore", "target/standin/server.p12", "--data", "stubs/server/data", "--exit-on-stdin-eof")
+                    .redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+            BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
+            Thread log = new Thread(() -> {
+                try {
+                    for (String line; (line = out.readLine()) != null; ) System.out.println(line);
+                } catch (Exception ignored) {
+                }
+            }, "standin-log");
+            log.setDaemon(true);
+            log.start();
+        }
+        long end = System.currentTimeMillis() + 30000;
+        while (!listening(address, HTTPS) || !listening(address, WSS)) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("stand-in did not start on " + address);
+            Thread.sleep(100);
+        }
+        System.setProperty("standin.address", address.getHostAddress());
+    }
+
+    /** Every request the stand-in received so far, oldest first (method, host, path, query, form, files, body). */
+    public static JsonArray requests() throws Exception {
+        ensureStarted();
+        try (InputStreamReader in = new InputStreamReader(new URL("https://api.shopapp.example/__requests").openStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonArray();
+        }
+    }
+
+    private static boolean listening(InetAddress address, int port) {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress(address, port), 500);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
