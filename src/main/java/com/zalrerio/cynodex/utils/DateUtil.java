@@ -1,5 +1,7 @@
 package com.zalrerio.cynodex.utils;
 
+import com.zalrerio.cynodex.widget.RushBuyCountDownTimerView;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -51,5 +53,20 @@ public class DateUtil {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
+    }
+
+    /** Counts view down from remainingTime seconds (as the server sends it); listener hears the end. */
+    public static void countDown(RushBuyCountDownTimerView view, String remainingTime,
+                                 RushBuyCountDownTimerView.OnCountDownFinishListener listener) {
+        long seconds;
+        try {
+            seconds = Math.max(0, Long.parseLong(remainingTime.trim()));
+        } catch (NumberFormatException | NullPointerException e) {
+            seconds = 0;
+        }
+        view.stop();
+        view.setOnCountDownFinishListener(listener);
+        view.setTime((int) (seconds / 3600), (int) (seconds / 60 % 60), (int) (seconds % 60));
+        view.start();
     }
 }

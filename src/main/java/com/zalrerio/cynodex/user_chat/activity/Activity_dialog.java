@@ -1085,7 +1085,7 @@ public class Activity_dialog extends BaseFragmentActivity {
 
                         if (filename != "delete_expression") { // 不是删除键，显示表情
 
-                            Field field = Class.forName("com.zalrerio.cynodex.utils.SmileUtils")
+                            Field field = Class.forName("com.zalrerio.cynodex.user_chat.utils.SmileUtils")
                                     .getField(filename);
                             mEditTextContent.append(SmileUtils.getSmiledText(Activity_dialog.this,
                                     (String) field.get(null)));
