@@ -13,16 +13,14 @@ import java.util.List;
 
 /**
  * The section tabs of an order's detail screen (demand, quotation, agreement ...); the selected
- * one is drawn highlighted and underlined.
+ * one is drawn highlighted and underlined (item_od_tab follows the view's selected state).
  */
 public class Adapter_od_tab extends BaseAdapter {
-	private Context context;
 	private LayoutInflater li;
 	private List<String> list;
 	private int selected;
 
 	public Adapter_od_tab(Context context) {
-		this.context = context;
 		li = LayoutInflater.from(context);
 	}
 
@@ -54,11 +52,9 @@ public class Adapter_od_tab extends BaseAdapter {
 		if (v == null) {
 			v = li.inflate(R.layout.item_od_tab, parent, false);
 		}
-		TextView tv = (TextView) v.findViewById(R.id.tv);
-		tv.setText(list.get(position));
-		boolean isSelected = position == selected;
-		tv.setTextColor(context.getResources().getColor(isSelected ? R.color.lightorange : R.color.font_color_6));
-		v.findViewById(R.id.view).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
+		((TextView) v.findViewById(R.id.tv)).setText(list.get(position));
+		// colours and underline follow the selected state, which the tab strip also sets on a tap
+		v.setSelected(position == selected);
 		return v;
 	}
 }
