@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -25,18 +26,18 @@ public class RushBuyCountDownTimerView extends LinearLayout {
     private final TextView tvHour, tvMinute, tvSecond, colon1, colon2;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long secondsLeft;
+    private long endTime;
     private boolean running;
     private OnCountDownFinishListener onCountDownFinishListener;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
+            long remain = endTime - SystemClock.uptimeMillis();
+            secondsLeft = Math.max(0, (remain + 999) / 1000);
+            show();
             if (secondsLeft > 0) {
-                secondsLeft--;
-                show();
-            }
-            if (secondsLeft > 0) {
-                handler.postDelayed(this, 1000);
+                handler.postAtTime(this, endTime - (secondsLeft - 1) * 1000);
             } else {
                 running = false;
                 if (onCountDownFinishListener != null) {
@@ -92,8 +93,9 @@ public class RushBuyCountDownTimerView extends LinearLayout {
 
     public void start() {
         running = true;
+        endTime = SystemClock.uptimeMillis() + secondsLeft * 1000;
         handler.removeCallbacks(tick);
-        handler.postDelayed(tick, 1000);
+        tick.run();
     }
 
     public void stop() {
@@ -139,7 +141,7 @@ public class RushBuyCountDownTimerView extends LinearLayout {
         super.onAttachedToWindow();
         if (running) {
             handler.removeCallbacks(tick);
-            handler.postDelayed(tick, 1000);
+            tick.run();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -22,15 +23,16 @@ public class SendValidateButton extends TextView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int mEnableColor = Color.parseColor("#F54C01");
     private int mDisableColor = Color.GRAY;
-    private int left;
+    private long endTime;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            left--;
-            if (left > 0) {
+            long remain = endTime - SystemClock.uptimeMillis();
+            if (remain > 0) {
+                int left = (int) ((remain + 999) / 1000);
                 setText(String.format(TEXT_TICK, left));
-                handler.postDelayed(this, 1000);
+                handler.postAtTime(this, endTime - (left - 1) * 1000L);
             } else {
                 setText(TEXT_AGAIN);
                 setEnabled(true);
@@ -62,10 +64,9 @@ public class SendValidateButton extends TextView {
     /** Starts the countdown: disabled, "60秒后重发", "59秒后重发", ... */
     public void startTickWork() {
         handler.removeCallbacks(tick);
-        left = SECONDS;
+        endTime = SystemClock.uptimeMillis() + SECONDS * 1000L;
         setEnabled(false);
         setTextColor(mDisableColor);
-        setText(String.format(TEXT_TICK, left));
-        handler.postDelayed(tick, 1000);
+        tick.run();
     }
 }
