@@ -21,7 +21,7 @@ data class PerfectBean(val status: Int = 0, val info: String = "", val data: Dat
                 val id: String = "",
                 val industry_name: String = "",
                 var is_checked: Int = 0,
-                val child_industry: List<ChildIndustryBean> = emptyList()
+                val child_industry: MutableList<ChildIndustryBean> = mutableListOf()
         ) : Serializable {
             data class ChildIndustryBean(val id: String = "", val industry_name: String = "") : Serializable
         }
