@@ -234,6 +234,7 @@ public class SlidingMenu extends ViewGroup {
         float dx = ev.getX() - downX;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                dragging |= Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 if (state == 0 && dragging && allowed(dx > 0 ? 1 : -1)) {
                     viewFor(dx > 0 ? 1 : -1).setVisibility(VISIBLE);
                     content.setTranslationX(Math.max(-behindWidth(), Math.min(behindWidth(), dx)));

@@ -160,7 +160,9 @@ public class EditorFragment extends EditorFragmentAbstract implements EditorMedi
             content = content + markup + "\n";
         } else {
             Editable text = contentView.getText();
-            int at = contentView.getSelectionEnd() < 0 ? text.length() : contentView.getSelectionEnd();
+            // at the cursor while the content is being edited, else at the end
+            int at = contentView.hasFocus() && contentView.getSelectionEnd() >= 0
+                    ? contentView.getSelectionEnd() : text.length();
             text.insert(at, markup + "\n");
         }
         uploading.put(mediaFile.getMediaId(), mediaUrl);
