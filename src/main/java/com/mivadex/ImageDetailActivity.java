@@ -119,7 +119,7 @@ public class ImageDetailActivity extends TitleBarBaseActivity {
         tvCount.setText("/" + total);
     }
 
-    private void onEventMainThread(BaseEvent event) {
+    public void onEventMainThread(BaseEvent event) {
         if (event instanceof BaseJsonEvent) {//动态分享
             // Type 1 carries the URL to share as its content. A new share popup is built for every
             // such event.

@@ -1531,7 +1531,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
         }
     }
 
-    private void onEventMainThread(BaseEvent event) {
+    public void onEventMainThread(BaseEvent event) {
         // 刷新当前页面
         if (event instanceof BaseJsonEvent && event.getEventType() == 7) {
             syncCookie(this, web_curr_url);

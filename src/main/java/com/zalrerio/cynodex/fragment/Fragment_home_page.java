@@ -219,7 +219,7 @@ public class Fragment_home_page extends LazyFragment {
 
         adapter_fashion_product = new Adapter_home_commodity(getActivity());
         mgv_fashion_product.setAdapter(adapter_fashion_product);
-        ptr.smoothScrollTo(0, 0);
+        ptr.getRefreshableView().smoothScrollTo(0, 0);
         // Non-focusable grids and lists keep the scroll view from jumping to them when their data
         // arrives.
         mgv_classify.setFocusable(false);

@@ -225,7 +225,7 @@ public class Fragment_mall_home extends LazyFragment {
         mgv_feature_market.setAdapter(adapter_feature_market);
 
         // Starts the page scrolled to the top.
-        ptr.smoothScrollTo(0, 0);
+        ptr.getRefreshableView().smoothScrollTo(0, 0);
         setListener();
 
         return rootView;

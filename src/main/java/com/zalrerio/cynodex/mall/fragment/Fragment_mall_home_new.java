@@ -146,7 +146,7 @@ public class Fragment_mall_home_new extends LazyFragment {
 	 * EventBus calls this on the main thread. Only BaseJsonEvent type 7 (mall refresh) is handled;
 	 * other events are ignored.
 	 */
-	private void onEventMainThread(BaseEvent event) {
+	public void onEventMainThread(BaseEvent event) {
 		if (event instanceof BaseJsonEvent) {
 			switch (event.getEventType()) {
 			case 7:// 刷新-商城
