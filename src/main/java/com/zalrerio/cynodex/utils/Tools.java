@@ -17,9 +17,12 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalrerio.cynodex.activity.Activity_view_thumbnail;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 
 /**
  * Device, app and input helpers the screens share.
@@ -146,5 +149,12 @@ public class Tools {
         drawable.setBounds(0, 0, width, height);
         textView.setCompoundDrawablePadding(pad);
         textView.setCompoundDrawables(null, null, drawable, null);
+    }
+
+    /** Shows one picture (a url or a local file) full screen. */
+    public static void viewImage(Context context, String path) {
+        ArrayList<String> list = new ArrayList<>();
+        list.add(path);
+        Activity_view_thumbnail.intent(context, list, 0);
     }
 }
