@@ -1,7 +1,5 @@
 package com.zalrerio.cynodex.user_center.entity;
 
-import com.zalrerio.cynodex.user_chat.entity.Entity_message_chat_history;
-
 import java.util.List;
 
 /**
@@ -12,7 +10,7 @@ public class Entity_message_center_dialog {
     private int company_id;
     private String name;
     private String logo;
-    private List<Entity_message_chat_history> chat_lists;
+    private List<ChatListsBean> chat_lists;
 
     public int getCompany_id() {
         return company_id;
@@ -38,11 +36,42 @@ public class Entity_message_center_dialog {
         this.logo = logo;
     }
 
-    public List<Entity_message_chat_history> getChat_lists() {
+    public List<ChatListsBean> getChat_lists() {
         return chat_lists;
     }
 
-    public void setChat_lists(List<Entity_message_chat_history> chat_lists) {
+    public void setChat_lists(List<ChatListsBean> chat_lists) {
         this.chat_lists = chat_lists;
+    }
+
+    /** One chat line: type 0 text, 1 picture, 2 voice. */
+    public static class ChatListsBean {
+        private int type;
+        private String content;
+        private String create_time;
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
     }
 }
