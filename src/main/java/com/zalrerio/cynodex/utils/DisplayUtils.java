@@ -15,8 +15,9 @@ public class DisplayUtils {
         return point;
     }
 
-    public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    /** px as a float: MessageCenterActivity hands it to CrazyShadow's float radius and corner. */
+    public static float dip2px(Context context, float dip) {
+        return dip * context.getResources().getDisplayMetrics().density;
     }
 
     public static int px2dip(Context context, float px) {
