@@ -40,7 +40,6 @@ import com.zalrerio.cynodex.login.UserCache;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_evaluate_list;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_shop_details;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_shopping_cart;
-import com.zalrerio.cynodex.shopping_mall.activity.Activity_view_image;
 import com.zalrerio.cynodex.shopping_mall.adapter.Adapter_cd_commitment;
 import com.zalrerio.cynodex.shopping_mall.adapter.Adapter_cd_product_attribute;
 import com.zalrerio.cynodex.shopping_mall.adapter.Adapter_commodity;
@@ -362,7 +361,7 @@ public class Activity_commodity_details extends BaseFragmentActivity {
             public void onSingleTouch(View view) {
                 // Passes the current banner index so the image viewer opens on the picture that
                 // was tapped.
-                Activity_view_image.intent(Activity_commodity_details.this, (ArrayList) entity.getGoods_pics(), mis.getCurrentItem());
+                Activity_view_thumbnail.intent(Activity_commodity_details.this, Entity_goods_pics.urls(entity.getGoods_pics()), mis.getCurrentItem());
             }
         });
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.activity.Activity_view_thumbnail;
 import com.zalrerio.cynodex.activity.base.BaseFragmentActivity;
 import com.zalrerio.cynodex.login.UserCache;
 import com.zalrerio.cynodex.mall.Activity_confirm_order;
@@ -222,8 +223,8 @@ public class Activity_commodity extends BaseFragmentActivity {
 		mis.setOnSingleTouchListener(new OnSingleTouchListener() {
 			@Override
 			public void onSingleTouch(View v) {
-				Activity_view_image.intent(Activity_commodity.this,
-						(ArrayList<Entity_goods_pics>) entity.getGoods_pics(),
+				Activity_view_thumbnail.intent(Activity_commodity.this,
+						Entity_goods_pics.urls(entity.getGoods_pics()),
 						mis.getCurrentItem());
 			}
 		});

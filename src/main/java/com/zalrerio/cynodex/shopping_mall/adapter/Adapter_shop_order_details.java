@@ -15,7 +15,6 @@ import com.ta.utdid2.android.utils.StringUtils;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_check_changing_refunding;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_returns_refunds;
-import com.zalrerio.cynodex.shopping_mall.activity.Activity_to_apply_for_return;
 import com.zalrerio.cynodex.shopping_mall.entity.Entity_commodity;
 import com.zalrerio.cynodex.utils.ImageUtil;
 
@@ -588,7 +587,7 @@ public class Adapter_shop_order_details extends BaseAdapter{
 									itemclick.onChekedItemclick(list.get(position), 2);
 								}
 							}else {
-								Activity_to_apply_for_return.intent((Activity) context, list.get(position).getItem_id());
+								Activity_returns_refunds.intent((Activity) context, 2, list.get(position).getItem_id(), null);
 							}
 							break;
 						case 9:
@@ -608,7 +607,7 @@ public class Adapter_shop_order_details extends BaseAdapter{
 									itemclick.onChekedItemclick(list.get(position), 2);
 								}
 							}else {
-                                Activity_to_apply_for_return.intent((Activity) context, list.get(position).getItem_id());
+                                Activity_returns_refunds.intent((Activity) context, 2, list.get(position).getItem_id(), null);
 							}
 							break;
 						}

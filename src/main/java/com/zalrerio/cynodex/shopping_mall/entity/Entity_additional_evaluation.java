@@ -1,12 +1,13 @@
 package com.zalrerio.cynodex.shopping_mall.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Follow-up review: text plus picture list, both null until set; the setter keeps the caller's
  * list itself.
  */
-public class Entity_additional_evaluation {
+public class Entity_additional_evaluation implements Serializable {
     private String chase_content;
     private List<String> chase_pics;
 
