@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.home_page.entity.Entity_company_service;
+import com.zalrerio.cynodex.order.activity.Activity_file_download;
 import com.zalrerio.cynodex.order.activity.Activity_view_designs;
 import com.zalrerio.cynodex.order.activity_marketing_plan.Activity_detail_demand;
 import com.zalrerio.cynodex.order.activity_supervisor.Activity_supervisor_diary;
@@ -27,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,5 +130,43 @@ public class OrderScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("平面图B", ((TextView) viewer.get().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2", ((TextView) viewer.get().findViewById(R.id.tv_current_page)).getText().toString());
+    }
+
+    private static Activity_file_download openDownload(String url, String name) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_file_download.class);
+        intent.putExtra("fileUrl", url);
+        intent.putExtra("fileName", name);
+        return Robolectric.buildActivity(Activity_file_download.class, intent).setup().get();
+    }
+
+    /** On Wi-Fi, "开始下载" fetches an order file into the download folder and offers to preview it. */
+    @Test
+    public void fileDownloadSavesTheFileAndOffersPreview() throws Exception {
+        StandInServer.ensureStarted();
+        Activity_file_download activity = openDownload("https://api.shopapp.example/upload/order/plan.png", "平面图");
+        TextView button = activity.findViewById(R.id.btn);
+        assertEquals("开始下载", button.getText().toString());
+        button.performClick();
+        for (long end = System.currentTimeMillis() + 20000; !"预览".contentEquals(button.getText()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("预览", button.getText().toString());
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "cynodex/download/平面图.png");
+        assertTrue(saved.length() > 0);
+    }
+
+    /** A file name that climbs out of the download folder is refused before anything is fetched. */
+    @Test
+    public void fileDownloadRefusesANameOutsideTheFolder() {
+        Activity_file_download activity = openDownload("https://api.shopapp.example/upload/order/plan.png", "../../evil");
+        activity.findViewById(R.id.btn).performClick();
+
+        assertEquals("下载失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始下载", ((TextView) activity.findViewById(R.id.btn)).getText().toString());
     }
 }
