@@ -25,6 +25,7 @@ import com.zalrerio.cynodex.order.entity.Entity_design;
 import com.zalrerio.cynodex.order.entity.Entity_designs;
 import com.zalrerio.cynodex.order.entity2.Entity_supervisor_diary;
 import com.zalrerio.cynodex.orderext.Adapter_designs;
+import com.zalrerio.cynodex.utils.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,7 +157,7 @@ public class OrderScreensTest {
         }
 
         assertEquals("预览", button.getText().toString());
-        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "cynodex/download/平面图.png");
+        File saved = new File(FileUtil.DOWNLOAD_PATH, "平面图.png");
         assertTrue(saved.length() > 0);
     }
 
