@@ -73,8 +73,7 @@ class HomeActivity : TitleBarBaseActivity() {
     // Request code matched in onActivityResult to show the login dialog.
     val login_error = 509
 
-    public override val contentViewLayoutId: Int
-        get() = R.layout.activity_home
+    public override fun getContentViewLayoutId(): Int = R.layout.activity_home
 
     override fun initTitleBar(): Boolean {
         return false
@@ -148,7 +147,7 @@ class HomeActivity : TitleBarBaseActivity() {
     fun showIndustryDialog() {
         // With no industries loaded, no dialog is shown. homefragment must already be set by
         // initFragment.
-        if (homefragment!!.industryLst.isEmpty()){
+        if (homefragment!!.getIndustryLst().isEmpty()){
             return
         }
         val view = LayoutInflater.from(this).inflate(R.layout.item_recyclerview, null) as View
@@ -172,7 +171,7 @@ class HomeActivity : TitleBarBaseActivity() {
                 dialog.dismiss()
             }
         })
-        adapter.addData(homefragment!!.industryLst)
+        adapter.addData(homefragment!!.getIndustryLst())
         dialog.show()
     }
 

@@ -85,7 +85,7 @@ class ToPromoteCreativityActivity : TitleBarBaseActivity() {
 
     // Event type 9 carries its content as "text#index"; the part after the first '#' is the page
     // to show. For "x#2", the pager moves to page 2 and the dialog will open with item 2 checked.
-    private fun onEventMainThread(ene: BaseEvent) {
+    fun onEventMainThread(ene: BaseEvent) {
         if (ene is BaseJsonEvent) {
             when (ene.eventType) {
                 9 -> {

@@ -88,8 +88,7 @@ class HomeFragment : BaseFragment() {
 
     private val industry_lists = ArrayList<HomeIndexBean.DataBeanX.DetailBean.IndustryListsBean>()
 
-    override val contentViewLayoutId: Int
-        get() = R.layout.fragment_home2
+    override fun getContentViewLayoutId(): Int = R.layout.fragment_home2
     private var page = 1
     private var allSize = 2
     private var industryId = ""
@@ -131,7 +130,7 @@ class HomeFragment : BaseFragment() {
     }
 
     //消息通知
-    private fun onEventMainThread(evnet: BaseEvent) {
+    fun onEventMainThread(evnet: BaseEvent) {
         if (evnet is BaseJsonEvent) {
             // Types 7 and 8 reload the whole page. page goes back to 1 so that getCommToYou
             // replaces the recommendation list rather than appending to it.
