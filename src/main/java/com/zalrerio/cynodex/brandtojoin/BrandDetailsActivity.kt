@@ -87,8 +87,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
      * Holds only the most recent subscription. Every request's onSubscribe overwrites it.
      */
     private var mDisposable: Disposable? = null
-    override val contentViewLayoutId: Int
-        get() = R.layout.activity_brand_details
+    override fun getContentViewLayoutId(): Int = R.layout.activity_brand_details
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

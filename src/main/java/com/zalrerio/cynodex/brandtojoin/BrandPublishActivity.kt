@@ -847,6 +847,7 @@ class BrandPublishActivity : TitleBarBaseActivity() {
                         imageList_zssp.addAll(it)
                         adapter_zssp?.setImages(imageList_zssp)
                     }
+                    else -> {}
                 }
             }
         }else if(requestCode  == 5631){

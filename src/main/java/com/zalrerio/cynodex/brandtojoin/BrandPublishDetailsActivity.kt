@@ -36,8 +36,7 @@ class BrandPublishDetailsActivity : TitleBarBaseActivity() {
     // This is the most characters allowed in the description, shown as "n/2000".
     private val max_cont = 2000
 
-    override val contentViewLayoutId: Int
-        get() = R.layout.activity_brand_publish_details
+    override fun getContentViewLayoutId(): Int = R.layout.activity_brand_publish_details
 
     override fun initTitleBar(): Boolean {
         return true

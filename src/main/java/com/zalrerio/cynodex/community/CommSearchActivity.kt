@@ -174,7 +174,7 @@ class CommSearchActivity : TitleBarBaseActivity() {
                             // An empty later page only ends load-more and keeps what is already
                             // listed.
                             if (page == 1) {
-                                this@CommSearchActivity.mQueAdapter!!.setNewData(ArrayList<Any>())
+                                this@CommSearchActivity.mQueAdapter!!.setNewData(ArrayList())
                                 this@CommSearchActivity.mQueAdapter!!.setEmptyView(mReloadView)
                             } else {
                                 this@CommSearchActivity.mQueAdapter!!.loadMoreEnd()
@@ -489,7 +489,7 @@ class CommSearchActivity : TitleBarBaseActivity() {
                             }
                         } else {
                             if (page == 1) {
-                                this@CommSearchActivity.mAdapter!!.setNewData(ArrayList<Any>())
+                                this@CommSearchActivity.mAdapter!!.setNewData(ArrayList())
                                 this@CommSearchActivity.mAdapter!!.setEmptyView(mReloadView)
                             } else {
                                 this@CommSearchActivity.mAdapter!!.loadMoreEnd()

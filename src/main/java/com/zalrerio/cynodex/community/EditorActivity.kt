@@ -96,7 +96,7 @@ class EditorActivity : TitleBarBaseActivity(), EditorFragmentAbstract.EditorFrag
         AutoUtils.auto(view)
         val dialog = BaseDialogUtils.getTopOrBottomDialog(this, view, Gravity.BOTTOM)
 
-        view.findViewById(R.id.dialog_selector_media_img).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.dialog_selector_media_img).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (content.indexOf("<img src=") > -1) {
                     checkedImg(content)
@@ -110,7 +110,7 @@ class EditorActivity : TitleBarBaseActivity(), EditorFragmentAbstract.EditorFrag
             }
         })
 
-        view.findViewById(R.id.dialog_selector_media_video).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.dialog_selector_media_video).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Only one video is allowed per post.
                 if (content.indexOf("video src=") > 0) {

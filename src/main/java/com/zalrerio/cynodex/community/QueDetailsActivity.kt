@@ -362,7 +362,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                     override fun onSuccess(it: Favbean) {
                         dismissLoadingDialog()
                         if (it.status == 200) {
-                            if(it.data.is_fav()==1){
+                            if(it.data.is_fav==1){
                                 rateLikeNum++
                                 imgLike.setImageResource(R.drawable.icon_video_collection_orang_x)
                             }else{
@@ -401,7 +401,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                     override fun onSuccess(it: Favbean) {
                         dismissLoadingDialog()
                         if (it.status == 200) {
-                            if(it.data.is_fav()==1){
+                            if(it.data.is_fav==1){
                                 rateLikeNum++
                                 imgLike.setImageResource(R.drawable.icon_video_collection_orang_x)
                             }else{
@@ -713,7 +713,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                     override fun onSuccess(it: Favbean) {
                         dismissLoadingDialog()
                         if (it.status == 200) {
-                            if(it.data.is_like()==1){
+                            if(it.data.is_like==1){
                                 findViewById<TextView>(R.id.que_details_zyx).text = "已赞"
                                 // The count is adjusted locally instead of refetching the details.
                                 // is_like of 1 means liked now.

@@ -36,9 +36,9 @@ import java.util.ArrayList
  */
 class CaseFragment : Fragment() {
     private lateinit var  adapter:CaseListAdapter
-    private var pagePosition = 0
+    var pagePosition = 0
     private lateinit var  sp:UserCache
-    private lateinit var industryId: String
+    lateinit var industryId: String
     /**
      * Ids of the ticked cases, collected across checkbox clicks until a delete is sent.
      */

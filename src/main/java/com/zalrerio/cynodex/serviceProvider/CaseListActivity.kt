@@ -60,7 +60,7 @@ class CaseListActivity : AppCompatActivity() {
             val fragment = CaseFragment()
             val list = industryList[i]
             // The tab index and industry id that this fragment keeps for itself.
-            fragment.pagerPos = i
+            fragment.pagePosition = i
             fragment.industryId = list.id
             fragmentLst.add(fragment)
         }

@@ -55,7 +55,7 @@ class SettingActivity : TitleBarBaseActivity() {
                         dismissLoadingDialog()
                         if (bean.status == 200) {
                             // Stored in UserCache for use beyond this screen.
-                            sp.companyId = bean.data.id
+                            sp.setCompanyId(bean.data.id)
                             enterState = bean.data.enter_status
                             companyState = bean.data.datum_status
                             company_type = bean.data.company_type

@@ -54,7 +54,7 @@ class PublishActivity:TitleBarBaseActivity() {
         leftButton.setOnClickListener{
             showBackDialog()
         }
-        titleText = "商铺出租"
+        setTitleText("商铺出租")
         // The cast is to a non-null type, so the caller must always supply a "data" extra. Without
         // it, onCreate throws before initUi runs.
         detailsInfo = intent.getSerializableExtra("data") as LeaseDetailsBean.RentInfoBean

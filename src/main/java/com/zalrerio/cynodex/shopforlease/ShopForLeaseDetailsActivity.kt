@@ -60,7 +60,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleText = "详情"
+        setTitleText("详情")
         // The "id" extra identifies which listing getData loads.
         id_2 = intent.getStringExtra("id")
         rightButtonFirst.visibility = View.VISIBLE

@@ -288,7 +288,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
 
     // greenrobot EventBus selects this handler by its method name and delivers events on the main
     // thread. Only a BaseJsonEvent with type 3 reports a share.
-    private fun onEventMainThread(evnet: BaseEvent) {
+    fun onEventMainThread(evnet: BaseEvent) {
         if (evnet is BaseJsonEvent) {
             if (evnet.getEventType() == 3) {
                 post_Video_Share_Success()
@@ -459,7 +459,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                             }
                             praise_num.text = stringValueFromNumber(favNum.toString())
                         } else {
-                            ToastUtil.showToast(value.info)
+                            showToast(value.info)
                         }
                     }
 
@@ -485,12 +485,12 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                     override fun onSuccess(value: baseBean.baseBean_2) {
                          dismissLoadingDialog()
                         if (value.status == 200) {
-                            ToastUtil.showToast("评论成功")
+                            showToast("评论成功")
                             edit_input.setText("")
                             commentNum = commentNum + 1
                             comment.text = commentNum.toString()
                         } else {
-                            ToastUtil.showToast("评论失败")
+                            showToast("评论失败")
                         }
                     }
 
@@ -841,7 +841,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                     override fun onSuccess(it: baseBean.baseBean_2) {
                         dismissLoadingDialog()
                         if (it.status == 200) {
-                            ToastUtil.showToast("评论成功")
+                            showToast("评论成功")
                             editComment!!.setText("")
                             // The local increment updates the UI at once. The page 1 reload that
                             // follows then overwrites commentNum with the server's count.
@@ -851,7 +851,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                             comment_page = 1
                             initRateList()
                         } else {
-                            ToastUtil.showToast("评论失败")
+                            showToast("评论失败")
                         }
                     }
 
@@ -904,7 +904,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                                 // empty later page only ends load-more.
                                 if (comment_page == 1) {
                                     val mRates = arrayListOf<Any>()
-                                    rateListAdapter!!.setNewData(mRates as MutableList<Rates>?)
+                                    rateListAdapter!!.setNewData(mRates as MutableList<Rates?>?)
                                     rateListAdapter!!.setEmptyView(mReloadView)
                                 } else {
                                     rateListAdapter!!.loadMoreEnd()

@@ -33,7 +33,7 @@ class BrandDetailsCommentsAdapter : BaseQuickAdapter<BrandDetailsBean.ListsBean,
         val adapter = BrandDetailsCommentsDetailsAdapter(R.layout.item_new_comments_details)
         var remain = 0
         if (data.reply_lists != null) {
-            var list = ArrayList<BrandDetailsBean.ListsBean>()
+            var list = ArrayList<BrandDetailsBean.ListsBean.ReplyListsBean>()
             // Longer reply lists are cut to their first three entries, and remain counts the
             // hidden rest: 5 replies show 3, with remain 2.
             if (data.reply_lists.size > 3) {
@@ -56,7 +56,7 @@ class BrandDetailsCommentsAdapter : BaseQuickAdapter<BrandDetailsBean.ListsBean,
                 recyclerview.adapter = adapter
                 // The "more" child swaps in the full reply list captured above, which shows every
                 // reply in place.
-                adapter.setOnItemChildClickListener { adapter, view, position ->
+                adapter.setOnItemChildClickListener { _, view, _ ->
                     if (view.id == R.id.comments_d_more) {
                         adapter.setNewData(reply_lists)
                     }

@@ -25,8 +25,17 @@ public class BrandProvinceBean extends BaseBean {
     }
 
     public static class ProvinceListsBean {
+        private String provinceid;
         private String province;
         private int state; // 1 while checked
+
+        public String getProvinceid() {
+            return provinceid;
+        }
+
+        public void setProvinceid(String provinceid) {
+            this.provinceid = provinceid;
+        }
 
         public String getProvince() {
             return province;

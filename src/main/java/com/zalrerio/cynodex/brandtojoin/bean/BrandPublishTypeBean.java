@@ -25,8 +25,17 @@ public class BrandPublishTypeBean extends BaseBean {
     }
 
     public static class ProjectListsBean {
+        private String id;
         private String project_name;
         private int state; // 1 while checked
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getProject_name() {
             return project_name;
@@ -46,8 +55,17 @@ public class BrandPublishTypeBean extends BaseBean {
     }
 
     public static class ServiceListsBean {
+        private String id;
         private String service_name;
         private int state; // 1 while checked
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getService_name() {
             return service_name;

@@ -64,7 +64,7 @@ class CommHotFragment : BaseFragment() {
         getData()
     }
 
-    private fun onEventMainThread(evnet: BaseEvent) {
+    fun onEventMainThread(evnet: BaseEvent) {
         if (evnet is BaseJsonEvent) {
             // Event types 4 and 7 reload the list from page 1.
             if (evnet.eventType == 4 || evnet.eventType == 7) {

@@ -63,7 +63,7 @@ class CommNewFragment : BaseFragment() {
         initRecyclerView()
     }
 
-    private fun onEventMainThread(evnet: BaseEvent) {
+    fun onEventMainThread(evnet: BaseEvent) {
         if (evnet is BaseJsonEvent) {
             // Event types 4 and 7 reload from the first page; every other event is ignored.
             if ((evnet).eventType == 4 || (evnet).eventType == 7) {

@@ -65,7 +65,7 @@ class CommPostFragment : BaseFragment() {
      * Event types 4 and 7 reload from page 1. Type 6 with an Int object switches the sort order,
      * resets to page 1 and tells the adapter first. Type 6 with no object only empties the list.
      */
-    private fun onEventMainThread(evnet: BaseEvent) {
+    fun onEventMainThread(evnet: BaseEvent) {
         if (evnet is BaseJsonEvent) {
             if (evnet!!.eventType == 4 || evnet!!.eventType == 7) {
                 refreshData()

@@ -56,7 +56,7 @@ class QueHotFragment : BaseFragment() {
     }
 
     // Event types 5 and 7 reload the list from the first page.
-    private fun onEventMainThread(evnet: BaseEvent) {
+    fun onEventMainThread(evnet: BaseEvent) {
         if (evnet is BaseJsonEvent && (evnet.getEventType() == 5 || evnet.getEventType() == 7) ) {
             refreshData()
         }

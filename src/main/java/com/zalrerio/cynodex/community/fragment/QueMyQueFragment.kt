@@ -61,7 +61,7 @@ class QueMyQueFragment : BaseFragment() {
         initUi()
     }
 
-    private fun onEventMainThread(evnet: BaseEvent?) {
+    fun onEventMainThread(evnet: BaseEvent?) {
         if (evnet is BaseJsonEvent) {
             // Event types 5 and 7 reload the list from its first page.
             if (evnet.eventType == 5 || evnet.eventType == 7) {

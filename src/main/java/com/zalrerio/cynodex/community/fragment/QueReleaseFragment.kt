@@ -63,7 +63,7 @@ class QueReleaseFragment : BaseFragment(){
     }
 
     // Only BaseJsonEvent types 5 and 7 reload the list from page 1.
-    private fun onEventMainThread(evnet: BaseEvent) {
+    fun onEventMainThread(evnet: BaseEvent) {
         if (evnet is BaseJsonEvent) {
             if (evnet.eventType == 5 ||
                     evnet.eventType == 7) {

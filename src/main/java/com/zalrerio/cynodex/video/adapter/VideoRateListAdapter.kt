@@ -24,7 +24,7 @@ class VideoRateListAdapter(private val context: Context) :
                 ?.setText(R.id.likeNum, item?.goods_point)
         // The liked icon is set only when is_fav() returns 1. Any other value leaves the image as
         // it is.
-        if (item?.is_fav()==1) {
+        if (item?.is_fav==1) {
             helper?.setImageResource(R.id.img_like, R.drawable.icon_video_collection_orang_x)
         }
         val view: ImageView? = helper?.getView(R.id.img_userHead)

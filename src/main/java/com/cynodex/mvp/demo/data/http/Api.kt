@@ -3,6 +3,7 @@ package com.cynodex.mvp.demo.data.http
 import com.cynodex.mvp.demo.data.bean.Favbean
 import com.cynodex.mvp.demo.data.bean.RateList
 import com.cynodex.mvp.demo.data.bean.baseBean
+import com.cynodex.mvp.demo.data.bean.industry
 import com.net.BaseBean
 import com.zalrerio.cynodex.bean.AddCase
 import com.zalrerio.cynodex.bean.CaseDetail
@@ -426,6 +427,9 @@ interface Api {
             @Field("industry_id") industryId: Any?,
             @Field("page") page: Any?
     ): Observable<HotMerchantBean>
+
+    @POST(UrlConstance.getIndustry)
+    fun getIndustry(): Observable<industry>
 
     @FormUrlEncoded
     @POST(UrlConstance.getLeaseDetailsData)
