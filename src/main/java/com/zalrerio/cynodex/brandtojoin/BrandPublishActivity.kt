@@ -817,7 +817,7 @@ class BrandPublishActivity : TitleBarBaseActivity() {
             // Request code 1003 carries the image list back under extra_image_items. Grids 3 and 4
             // are replaced by that list, while slots 1 and 2 are only ever cleared here.
             val images:MutableList<ImageItem>? = data.getSerializableExtra("extra_image_items") as ArrayList<ImageItem>
-            images?.let {
+            images?.let<MutableList<ImageItem>, Unit> {
                 when(photoType){
                     1->{
                         // The cover is reset only when the returned list is empty. A non-empty
@@ -847,7 +847,6 @@ class BrandPublishActivity : TitleBarBaseActivity() {
                         imageList_zssp.addAll(it)
                         adapter_zssp?.setImages(imageList_zssp)
                     }
-                    else -> {}
                 }
             }
         }else if(requestCode  == 5631){

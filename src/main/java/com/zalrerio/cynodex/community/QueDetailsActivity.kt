@@ -683,7 +683,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
 
                     override fun onSuccess(value: Favbean) {
                         dismissLoadingDialog()
-                        if(value.data.is_fav()==1){
+                        if(value.data.is_fav==1){
                             findViewById<TextView>(R.id.que_details_sc).text="已收藏"
                         }else{
                             findViewById<TextView>(R.id.que_details_sc).text="收藏"

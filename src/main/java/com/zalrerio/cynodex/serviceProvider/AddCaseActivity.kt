@@ -134,7 +134,7 @@ class AddCaseActivity : LoadingDialogBaseActivity() {
         industryDialog.show()
     }
     //行业改变时调用
-    fun setIndustry(data: MutableList<PerfectBean.DataBean.IndustryListsBean.ChildIndustryBean>, name:String, groupId: String){
+    fun setIndustry(data: List<PerfectBean.DataBean.IndustryListsBean.ChildIndustryBean>, name:String, groupId: String){
         industryAdapter.setNewData(data)
         tv_industry.setText(name)
         industryAdapter.notifyDataSetChanged()

@@ -428,8 +428,9 @@ interface Api {
             @Field("page") page: Any?
     ): Observable<HotMerchantBean>
 
-    @POST(UrlConstance.getIndustry)
-    fun getIndustry(): Observable<industry>
+    // Read as the property api.industry.
+    @get:POST(UrlConstance.getIndustry)
+    val industry: Observable<industry>
 
     @FormUrlEncoded
     @POST(UrlConstance.getLeaseDetailsData)
