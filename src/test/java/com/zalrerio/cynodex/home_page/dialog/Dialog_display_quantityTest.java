@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Dialog_display_quantityTest {
@@ -42,7 +39,6 @@ public class Dialog_display_quantityTest {
         ListView lv = dialog.findViewById(R.id.lv);
         lv.measure(0, 0);
         lv.layout(0, 0, 600, 1000);
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(0, null, lv);
