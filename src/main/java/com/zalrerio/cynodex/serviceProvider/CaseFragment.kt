@@ -36,9 +36,9 @@ import java.util.ArrayList
  */
 class CaseFragment : Fragment() {
     private lateinit var  adapter:CaseListAdapter
-    var pagePosition = 0
+    private var pagePosition = 0
     private lateinit var  sp:UserCache
-    lateinit var industryId: String
+    private lateinit var industryId: String
     /**
      * Ids of the ticked cases, collected across checkbox clicks until a delete is sent.
      */

@@ -60,8 +60,8 @@ class CaseListActivity : AppCompatActivity() {
             val fragment = CaseFragment()
             val list = industryList[i]
             // The tab index and industry id that this fragment keeps for itself.
-            fragment.pagePosition = i
-            fragment.industryId = list.id
+            fragment.setPagerPos(i)
+            fragment.setIndustryId(list.id)
             fragmentLst.add(fragment)
         }
         adapter = CaseChildAdapter(supportFragmentManager,fragmentLst)
