@@ -1,0 +1,113 @@
+package com.zalrerio.cynodex.serviceProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
+import com.zalrerio.cynodex.bean.PerfectBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** The service provider's case screens, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceProviderScreensTest {
+
+    @Before
+    public void start() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static JsonObject lastRequest(String path) throws Exception {
+        JsonObject last = null;
+        for (JsonElement r : StandInServer.requests()) {
+            if (r.getAsJsonObject().get("path").getAsString().equals(path)) last = r.getAsJsonObject();
+        }
+        return last;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A case opened from the list is fetched by its id and shown with its area and price units. */
+    @Test
+    public void caseDetailShowsTheCaseOfTheId() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaseDetailActivity.class).putExtra("id", "1001");
+        CaseDetailActivity activity = Robolectric.buildActivity(CaseDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.tv_name).length() > 0);
+
+        assertEquals("一点甜文三路店", text(activity, R.id.tv_name));
+        assertEquals("60m²", text(activity, R.id.tv_area));
+        assertEquals("8元", text(activity, R.id.tv_price));
+        assertEquals("1001", lastRequest("/Xdb/Newcompany/case_view").getAsJsonObject("form").get("id").getAsString());
+    }
+
+    /** The case list has one page per industry the provider has cases in, and no empty notice. */
+    @Test
+    public void caseListHasAPagePerIndustry() throws Exception {
+        CaseListActivity activity = Robolectric.buildActivity(CaseListActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null);
+
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.list_entity_case).getVisibility());
+    }
+
+    /** A case is refused, one reason at a time, until it has a sub-industry, a title and a picture. */
+    @Test
+    public void addCaseNeedsSubIndustryTitleAndPicture() throws Exception {
+        PerfectBean.DataBean.IndustryListsBean industry = new PerfectBean.DataBean.IndustryListsBean("1", "餐饮", 0,
+                new ArrayList<>(Arrays.asList(new PerfectBean.DataBean.IndustryListsBean.ChildIndustryBean("11", "奶茶店"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCaseActivity.class)
+                .putExtra("form_type", "1").putExtra("industryLists", new ArrayList<>(Arrays.asList(industry)));
+        AddCaseActivity activity = Robolectric.buildActivity(AddCaseActivity.class, intent).setup().get();
+        View submit = activity.findViewById(R.id.btn_ok_industry);
+
+        submit.performClick();
+        assertEquals("请选择子行业", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView children = activity.findViewById(R.id.recycleView_industry);
+        children.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        children.layout(0, 0, 480, 800);
+        children.getChildAt(0).performClick();
+        assertEquals("奶茶店", text(activity, R.id.tv_industry));
+        submit.performClick();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("新店");
+        submit.performClick();
+        assertEquals("请上传案例图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(lastRequest("/Xdb/Newcompany/addCase") == null);
+    }
+}
