@@ -143,7 +143,7 @@ class DesignDecorationActivity: TitleBarBaseActivity() {
             }
         })
 
-        mAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder> {
+        mAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 // The item is cast to a nullable bean and the click is ignored when it is null.
                 val bean = adapter.getItem(i) as NewCaseLstBean.CaseListsBean?
