@@ -3,7 +3,6 @@ package com.zalrerio.cynodex.home_page.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +13,7 @@ import com.zalrerio.cynodex.home_page.entity.Entity_display_quantity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -26,16 +25,15 @@ public class Dialog_display_quantityTest {
     /** One row per display item plus the add row; a typed quantity goes back into its item. */
     @Test
     public void rowsEditTheirItemsAndTheLastRowAdds() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Entity_display_quantity> items = new ArrayList<>();
         Entity_display_quantity glasses = new Entity_display_quantity();
         glasses.name = "太阳镜";
         glasses.quantity = "3";
         items.add(glasses);
         final View[] added = new View[1];
-        Dialog_display_quantity dialog = new Dialog_display_quantity(activity, items,
+        Dialog_display_quantity dialog = new Dialog_display_quantity(RuntimeEnvironment.getApplication(), items,
                 v -> added[0] = v, null, null, (position, clear) -> { });
-        dialog.show();
+        dialog.create();
         ListView lv = dialog.findViewById(R.id.lv);
         lv.measure(0, 0);
         lv.layout(0, 0, 600, 1000);
