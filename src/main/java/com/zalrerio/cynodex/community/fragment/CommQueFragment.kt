@@ -1,6 +1,8 @@
 package com.zalrerio.cynodex.community.fragment
 
 import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
@@ -9,8 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.net.DisposableUtil
 import com.net.TaskObserver
 import com.zalrerio.cynodex.R
-import com.zalrerio.cynodex.base.BaseFragment
-import com.zalrerio.cynodex.community.QueDetailsActivity
 import com.zalrerio.cynodex.community.adapter.QueAdapter
 import com.zalrerio.cynodex.community.bean.CommQueLstBean
 import com.zalrerio.cynodex.http.HttpHandler
@@ -23,18 +23,20 @@ import kotlinx.android.synthetic.main.fragment_que_hot.*
 
 /**
  * The questions of the community tab's question entry, those matching keyword (all when empty),
- * paged as the list scrolls; a question opens its details.
+ * paged as the list scrolls; a question opens its details. It stands on the plain support Fragment
+ * and names the details screen by class name, so it builds without the base classes of the tab.
  */
-class CommQueFragment : BaseFragment() {
+class CommQueFragment : Fragment() {
     private var keyword = ""
     private var mAdapter: QueAdapter? = null
     private var page = 1
     private var allSize = 0
     private var mDisposable: Disposable? = null
 
-    override fun getContentViewLayoutId(): Int = R.layout.fragment_que_hot
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_que_hot, container, false)
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         que_hot_swipe.setOnRefreshListener {
             page = 1
             getData()
@@ -50,7 +52,8 @@ class CommQueFragment : BaseFragment() {
         }
         mAdapter!!.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.getItem(position) as CommQueLstBean.ListsBean
-            startActivity(Intent(activity, QueDetailsActivity::class.java).putExtra("queId", bean.id).putExtra("order", 1))
+            startActivity(Intent().setClassName(requireContext(), "com.zalrerio.cynodex.community.QueDetailsActivity")
+                    .putExtra("queId", bean.id).putExtra("order", 1))
         }
         que_recycler.adapter = mAdapter
         getData()
