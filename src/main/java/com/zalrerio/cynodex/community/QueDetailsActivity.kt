@@ -362,7 +362,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                     override fun onSuccess(it: Favbean) {
                         dismissLoadingDialog()
                         if (it.status == 200) {
-                            if(it.data.is_fav()==1){
+                            if(it.data.is_fav==1){
                                 rateLikeNum++
                                 imgLike.setImageResource(R.drawable.icon_video_collection_orang_x)
                             }else{
@@ -401,7 +401,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                     override fun onSuccess(it: Favbean) {
                         dismissLoadingDialog()
                         if (it.status == 200) {
-                            if(it.data.is_fav()==1){
+                            if(it.data.is_fav==1){
                                 rateLikeNum++
                                 imgLike.setImageResource(R.drawable.icon_video_collection_orang_x)
                             }else{
@@ -683,7 +683,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
 
                     override fun onSuccess(value: Favbean) {
                         dismissLoadingDialog()
-                        if(value.data.is_fav()==1){
+                        if(value.data.is_fav==1){
                             findViewById<TextView>(R.id.que_details_sc).text="已收藏"
                         }else{
                             findViewById<TextView>(R.id.que_details_sc).text="收藏"
@@ -713,7 +713,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                     override fun onSuccess(it: Favbean) {
                         dismissLoadingDialog()
                         if (it.status == 200) {
-                            if(it.data.is_like()==1){
+                            if(it.data.is_like==1){
                                 findViewById<TextView>(R.id.que_details_zyx).text = "已赞"
                                 // The count is adjusted locally instead of refetching the details.
                                 // is_like of 1 means liked now.
