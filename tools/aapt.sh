@@ -30,6 +30,8 @@ unpack() {   # $1 = aars/main|aars/test, $2 = class output dir
   done
   return 0
 }
+# compiled classes of files that are now excluded must not linger: start from the AAR classes alone
+rm -rf "$BUILD_DIR/classes"
 unpack aars/main "$BUILD_DIR/classes"
 unpack aars/test "$BUILD_DIR/test-classes"
 
