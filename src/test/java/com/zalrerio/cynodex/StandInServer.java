@@ -20,6 +20,14 @@ import java.nio.charset.StandardCharsets;
  * since Robolectric loads test classes in several class loaders.
  */
 public final class StandInServer {
+    /** Surefire starts the stand-in before the first test, so the app's own start (MyApplication) reaches it. */
+    public static class Listener extends org.junit.runner.notification.RunListener {
+        @Override
+        public void testRunStarted(org.junit.runner.Description description) throws Exception {
+            ensureStarted();
+        }
+    }
+
     static final int HTTPS = 443, WSS = 7272;
 
     public static synchronized void ensureStarted() throws Exception {

@@ -3,6 +3,8 @@ package com.zalrerio.cynodex.utils;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.zalrerio.cynodex.MyApplication;
+
 /**
  * Short and long toasts.
  */
@@ -20,5 +22,10 @@ public class ToastUtil {
 
     public static void showLong(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+    }
+
+    /** A short toast on the application context, for callers without one at hand. */
+    public static void showToast(String msg) {
+        show(MyApplication.getContext(), msg);
     }
 }

@@ -17,12 +17,36 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.zalrerio.cynodex.activity.Activity_view_thumbnail;
+import com.zalrerio.cynodex.activity.H5HomeActivity;
+import com.zalrerio.cynodex.entity.Entity_ad;
+import com.zalrerio.cynodex.mall.Activity_commodity_details;
+import com.zalrerio.cynodex.order.activity.Activity_design_employ_order_details;
+import com.zalrerio.cynodex.order.activity_bid.Activity_design_bid_order_details;
+import com.zalrerio.cynodex.order.activity_marketing_plan.Activity_marketing_plan_order_details;
+import com.zalrerio.cynodex.order.activity_supervisor.Activity_supervisor_order_details;
+import com.zalrerio.cynodex.order.entity.Entity_design_employ_order;
+import com.zalrerio.cynodex.orderext.construction.ConstructionOrderExtActivity;
+import com.zalrerio.cynodex.orderext.counter.CounterOrderExtActivity;
+import com.zalrerio.cynodex.shopping_mall.entity.Entity_commodity;
+import com.zalrerio.cynodex.user_center.activity.Activity_payment_security;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * Device, app and input helpers the screens share.
@@ -156,5 +180,85 @@ public class Tools {
         ArrayList<String> list = new ArrayList<>();
         list.add(path);
         Activity_view_thumbnail.intent(context, list, 0);
+    }
+
+    /**
+     * An ad with a url opens it in the H5 screen, whose router hands known pages on to native
+     * screens; one without a url but with a content id opens that goods' details.
+     */
+    public static void adIntent(Context context, Entity_ad entity_ad) {
+        if (!TextUtils.isEmpty(entity_ad.url)) {
+            H5HomeActivity.intent(context, entity_ad.url);
+        } else if (entity_ad.content_id > 0) {
+            Activity_commodity_details.intent(context, entity_ad.content_id);
+        }
+    }
+
+    public static void goToGoodsDetails(Context context, Entity_commodity entity) {
+        Activity_commodity_details.intent(context, entity.getId());
+    }
+
+    /** The payment password screen: set it when the row offers to, else recover it. */
+    public static void intentPaymentCode(Activity activity, TextView textView) {
+        Activity_payment_security.intent(activity, "设置支付密码".equals(textView.getText().toString()) ? 0 : 2);
+    }
+
+    /** The order's detail screen, routed as Activity_service.goToMsgDetail routes order messages. */
+    public static void goToOrderDetail(Context context, Entity_design_employ_order order) {
+        String no = order.getOrder_no();
+        switch (order.getCategory()) {
+            case 2:
+                switch (order.getServer_type()) {
+                    case 1:
+                    case 6:
+                        if (order.getMode() == 1) {
+                            Activity_design_employ_order_details.intent(context, no);
+                        } else if (order.getMode() == 2) {
+                            Activity_design_bid_order_details.intent(context, no);
+                        }
+                        break;
+                    case 2:
+                        CounterOrderExtActivity.intent(context, no);
+                        break;
+                    case 3:
+                        ConstructionOrderExtActivity.intent(context, no);
+                        break;
+                }
+                break;
+            case 5:
+                Activity_supervisor_order_details.intent(context, no);
+                break;
+            case 6:
+                Activity_marketing_plan_order_details.intent(context, no);
+                break;
+        }
+    }
+
+    /** A QR code of the text, width x height, with the logo drawable at its centre. */
+    public static Bitmap createQRImageByLogo(Context context, String text, int logoRes, int width, int height) {
+        try {
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.MARGIN, 1);
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            Bitmap logo = BitmapFactory.decodeResource(context.getResources(), logoRes);
+            if (logo != null) {
+                int size = width / 5;
+                new Canvas(bitmap).drawBitmap(logo, null,
+                        new RectF((width - size) / 2f, (height - size) / 2f, (width + size) / 2f, (height + size) / 2f), null);
+            }
+            return bitmap;
+        } catch (WriterException e) {
+            return null;
+        }
     }
 }

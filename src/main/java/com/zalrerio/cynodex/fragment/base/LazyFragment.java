@@ -1,6 +1,8 @@
 package com.zalrerio.cynodex.fragment.base;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 /**
  * A fragment that loads when the user first sees it: onFirstUserVisible runs once, the first time
@@ -53,5 +55,12 @@ public class LazyFragment extends Fragment {
 
     /** The user sees this fragment again. */
     public void onUserVisible() {
+    }
+
+    /** The list's empty view: the text under the picture, as BaseFragmentActivity's. */
+    public View getEmptyView(TextView tv_empty, int res, String content) {
+        tv_empty.setCompoundDrawablesWithIntrinsicBounds(0, res, 0, 0);
+        tv_empty.setText(content);
+        return tv_empty;
     }
 }

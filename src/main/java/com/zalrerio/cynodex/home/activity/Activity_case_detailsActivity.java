@@ -329,7 +329,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                 if(caseBean == null){
                     getData();
                 }else{
-                    Activity_company_home.intent(this,caseBean.getCompany().getNew_company_id());
+                    Activity_company_home.intent(this,Integer.parseInt(caseBean.getCompany().getNew_company_id()));
                 }
                 break;
             case R.id.case_details_fx:

@@ -233,7 +233,7 @@ class DesignDecorationActivity: TitleBarBaseActivity() {
                            mAdapter!!.setEmptyView(mReloadView)
                         }
 
-                        dd_recycler.isRefreshing = false
+                        dd_recycler.setRefreshing(false)
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
@@ -241,7 +241,7 @@ class DesignDecorationActivity: TitleBarBaseActivity() {
                         dismissLoadingDialog()
                         // Marks the footer as failed; page is not stepped back here.
                         mAdapter!!.loadMoreFail()
-                        dd_recycler.isRefreshing = false
+                        dd_recycler.setRefreshing(false)
                     }
                 })
     }

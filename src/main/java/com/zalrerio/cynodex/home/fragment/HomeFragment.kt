@@ -889,7 +889,7 @@ class HomeFragment : BaseFragment() {
             }
         }
         title_msg_layout.setOnClickListener {
-            if (isLogin) {
+            if (isLogin()) {
                 startActivity(Intent(activity, MessageCenterActivity::class.java))
             } else {
                 activity!!.showLoginDialog()

@@ -110,7 +110,7 @@ public class Activity_supervisor_individual_page extends BaseFragmentActivity {
 		adapter_ch_evaluate = new Adapter_ch_evaluate(this);
 		mlv_evaluate.setAdapter(adapter_ch_evaluate);
 		
-		ptr.smoothScrollTo(0, 0);
+		ptr.getRefreshableView().smoothScrollTo(0, 0);
 		// Stops the nested lists from taking focus, which would make the scroll view jump to them
 		// instead of staying at the top.
 		mlv_track_record.setFocusable(false);

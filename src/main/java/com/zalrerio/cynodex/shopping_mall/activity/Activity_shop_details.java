@@ -114,7 +114,7 @@ public class Activity_shop_details extends BaseFragmentActivity {
         adapter = new Adapter_commodity(this);
         mgv_commodity.setAdapter(adapter);
         // Starts the page at the top.
-        ptr.smoothScrollTo(0, 0L);
+        ptr.getRefreshableView().smoothScrollTo(0, 0);
         // Keeps the nested grid and list from taking focus, since a focused child makes the
         // ScrollView jump to it.
         mgv_commodity.setFocusable(false);
