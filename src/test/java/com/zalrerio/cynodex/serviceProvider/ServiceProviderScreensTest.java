@@ -17,7 +17,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.zalrerio.cynodex.bean.PerfectBean;
+import com.zalrerio.cynodex.login.UserCache;
+import com.zalrerio.cynodex.utils.ImagePickerUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -83,9 +88,15 @@ public class ServiceProviderScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.list_entity_case).getVisibility());
     }
 
-    /** A case is refused, one reason at a time, until it has a sub-industry, a title and a picture. */
+    /**
+     * A case is refused, one reason at a time, until it has a sub-industry, a title and a picture;
+     * then the picked picture is uploaded and the case is sent with it, and the screen closes.
+     */
     @Test
-    public void addCaseNeedsSubIndustryTitleAndPicture() throws Exception {
+    public void addCaseNeedsSubIndustryTitleAndPictureThenSendsTheCase() throws Exception {
+        UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
+        user.setUserId(9);
+        user.setToken("t9");
         PerfectBean.DataBean.IndustryListsBean industry = new PerfectBean.DataBean.IndustryListsBean("1", "餐饮", 0,
                 new ArrayList<>(Arrays.asList(new PerfectBean.DataBean.IndustryListsBean.ChildIndustryBean("11", "奶茶店"))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCaseActivity.class)
@@ -107,7 +118,28 @@ public class ServiceProviderScreensTest {
         ((EditText) activity.findViewById(R.id.et_name)).setText("新店");
         submit.performClick();
         assertEquals("请上传案例图片", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
         assertTrue(lastRequest("/Xdb/Newcompany/addCase") == null);
+
+        RecyclerView pictures = activity.findViewById(R.id.recycleView);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 480, 800);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        pictures.getChildAt(0).performClick(); // the add cell opens the album
+        assertEquals("com.lzy.imagepicker.ui.ImageGridActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        File picture = File.createTempFile("case", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ImageItem picked = new ImageItem();
+        picked.path = picture.getPath();
+        activity.onActivityResult(ImagePickerUtils.Companion.getOPEN_PHOTO_ALBUM(), 0,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(picked))));
+        waitFor(() -> pictures.getAdapter().getItemCount() == 2);
+        submit.performClick();
+        waitFor(activity::isFinishing);
+
+        JsonObject sent = lastRequest("/Xdb/Newcompany/addCase").getAsJsonObject("form");
+        assertEquals("11", sent.get("child_industry_id").getAsString());
+        assertEquals("新店", sent.get("case_title").getAsString());
+        assertEquals("https://api.shopapp.example/Uploads/upload/picture.jpg", sent.get("case_logo").getAsString());
     }
 }
