@@ -1,15 +1,14 @@
 package com.zalrerio.cynodex.serviceProvider
 
-import android.app.Activity
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.zalrerio.cynodex.R
+import com.zalrerio.cynodex.utils.GlideUtils
 import com.zalrerio.cynodex.utils.ImagePickerUtils
 
 /**
@@ -71,7 +70,7 @@ class ImagePickerAdapter(private val mContext: Context, data: List<ImageItem>, p
                 ivDelete.visibility = View.GONE
                 clickPosition = ImagePickerUtils.IMAGE_ITEM_ADD
             } else {
-                ImagePicker.getInstance().imageLoader.displayImage(mContext as Activity, mData[position].path, ivImg, 0, 0)
+                GlideUtils.load(mContext, mData[position].path, ivImg)
                 ivDelete.visibility = View.VISIBLE
                 clickPosition = position
             }

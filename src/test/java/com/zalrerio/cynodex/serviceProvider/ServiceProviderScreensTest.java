@@ -142,4 +142,51 @@ public class ServiceProviderScreensTest {
         assertEquals("新店", sent.get("case_title").getAsString());
         assertEquals("https://api.shopapp.example/Uploads/upload/picture.jpg", sent.get("case_logo").getAsString());
     }
+
+    /** A person's application is sent with the identity picture just uploaded, then the profile form opens. */
+    @Test
+    public void applicationIsSentThenTheProfileOpens() throws Exception {
+        UserCache.getInstance(RuntimeEnvironment.getApplication()).setToken("t9");
+        RequestActivity activity = Robolectric.buildActivity(RequestActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_name)).setText("王小明");
+        ((EditText) activity.findViewById(R.id.et_id)).setText("11010519491231002X");
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000000");
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals("请先上传身份证正面照", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        activity.findViewById(R.id.front_add).performClick();
+        File picture = File.createTempFile("card", ".jpg");
+        ImageItem picked = new ImageItem();
+        picked.path = picture.getPath();
+        activity.onActivityResult(ImagePickerUtils.Companion.getOPEN_PHOTO_ALBUM(), 0,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(picked))));
+        waitFor(() -> activity.findViewById(R.id.iv_front).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(activity::isFinishing);
+
+        JsonObject sent = lastRequest("/Xdb/Newcompany/do_enter").getAsJsonObject("form");
+        assertEquals("王小明", sent.get("company_real_name").getAsString());
+        assertEquals("https://api.shopapp.example/Uploads/upload/picture.jpg", sent.get("id_card_front").getAsString());
+        ArrayList<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) opened.add(next.getComponent().getClassName());
+        assertTrue(opened.contains(PerfectInfoActivity.class.getName()));
+        assertEquals("88", UserCache.getInstance(RuntimeEnvironment.getApplication()).getCompanyID());
+    }
+
+    /** A profile under review is shown as saved, without the save and finish buttons. */
+    @Test
+    public void profileUnderReviewShowsTheSavedCompany() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfectInfoActivity.class)
+                .putExtra("type", 2).putExtra("isRevise", "1");
+        PerfectInfoActivity activity = Robolectric.buildActivity(PerfectInfoActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.edt_companyName).length() > 0);
+
+        assertEquals("一点甜装饰", text(activity, R.id.edt_companyName));
+        assertEquals("浙江省杭州市西湖区", text(activity, R.id.select_area));
+        assertEquals("餐饮", text(activity, R.id.edt_industry));
+        assertEquals(View.GONE, activity.findViewById(R.id.perfect_save).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_next).getVisibility());
+    }
 }
