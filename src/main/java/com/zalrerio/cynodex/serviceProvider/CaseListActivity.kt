@@ -129,7 +129,7 @@ class CaseListActivity : AppCompatActivity() {
     }
 
     private fun doDelete(){
-        // The current page index matches the pagerPos given to that page's fragment in initView,
+        // The current page index matches the position given to that page's fragment in initView,
         // so receivers of this event can tell which page it targets.
         var deleteBean = DeleteBean(true,viewPager.currentItem)
         EventBus.getDefault().post(deleteBean)
