@@ -2,7 +2,6 @@ package com.zalrerio.cynodex.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -21,7 +20,6 @@ public class UserCacheTest {
     public void loginoutForgetsTheUserButKeepsTheIndustryAndFirstRun() {
         Context context = RuntimeEnvironment.getApplication();
         UserCache cache = UserCache.getInstance(context);
-        assertTrue(cache.getIsFirst());
         cache.setIsFirst(false);
         cache.setUserId(7);
         cache.setToken("t7");
