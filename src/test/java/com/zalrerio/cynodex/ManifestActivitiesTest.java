@@ -15,7 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -40,65 +42,19 @@ public class ManifestActivitiesTest {
         return names;
     }
 
-    /** Activities whose openers' extras or faults are still being mended (the set only shrinks, to empty). */
-    static final Set<String> PENDING = new HashSet<>(Arrays.asList(
-            "activity.Activity_choose_picture_to_view",
-            "order.activity.Activity_hosting_bounty",
-            "activity.Activity_main",
-            "activity.Activity_select_one_picture",
-            "activity.Activity_view_thumbnail",
-            "activity.AnkoActivity",
-            "activity.NewHomeActivity",
-            "brandtojoin.BrandDetailsActivity",
-            "brandtojoin.BrandOnlineConsultingActivity",
-            "brandtojoin.BrandPublishDetailsActivity",
-            "brandtojoin.BrandToJoinLstActivity",
-            "community.CommDetailsActivity",
-            "community.QueDetailsActivity",
-            "home.HomeActivity",
-            "home.activity.Activity_case_detailsActivity",
-            "home.activity.Activity_case_list",
-            "home.activity.Activity_company_home",
-            "home.activity.DesignDecorationActivity",
-            "home.activity.PromoteCreativityDetailsActivity",
-            "home_page.activity.Activity_company_list",
-            "home_page.activity.Activity_hire_us_company",
-            "home_page.activity.Activity_list_page",
-            "home_page.activity.Activity_project_details",
-            "mall.Activity_confirm_order",
-            "message.MessageDetailsActivity",
-            "order.activity.Activity_acceptance_payment",
-            "order.activity.Activity_continue_hire",
-            "order.activity.Activity_file_download",
-            "order.activity.Activity_file_download_notification",
-            "order.activity.Activity_hire_designs_list",
-            "order.activity.Activity_invite_financial_payment",
-            "order.activity.Activity_view_designs",
-            "order.activity.Activity_xdb_additional_evaluation",
-            "order.activity.Activity_xdb_evaluate",
-            "order.activity_bid.Activity_bid_designs_list",
-            "order.activity_bid.Activity_bid_details",
-            "order.activity_bid.Activity_bid_hosting_bounty",
-            "order.activity_bid.Activity_confirm_designs",
-            "order.activity_bid.Activity_view_bid_thumbnail",
-            "order.activity_supervisor.Activity_invite_financial_payment",
-            "order.activity_supervisor.Activity_supervisor_diary",
-            "orderext.AgreementActivity",
-            "orderext.AssembleListActivity",
-            "orderext.ExtraAgreementItemActivity",
-            "orderext.construction.ConstructionSchedule2Activity",
-            "orderext.counter.CounterSchedule2Activity",
-            "serviceProvider.AddCaseActivity",
-            "shopforlease.PublishActivity",
-            "shopforlease.ShopForLeaseDetailsActivity",
-            "shopforlease.ShopForLeaseLstActivity",
-            "shopping_mall.activity.Activity_confirm_receiving",
-            "shopping_mall.activity.Activity_logistics_details_web",
-            "shopping_mall.activity.Activity_logistics_information",
-            "shopping_mall.activity.Activity_pay",
-            "shopping_mall.activity.Activity_pay_success",
-            "user_center.activity.Activity_extension_detail_child",
-            "user_center.activity.Activity_service"));
+    /** Activities whose openers' extras or faults are still being mended (the list only shrinks, to empty). */
+    static final Set<String> PENDING = new HashSet<>();
+
+    static {
+        try {
+            for (String line : Files.readAllLines(Paths.get("src/test/resources/pending-activities.txt"))) {
+                if (!line.startsWith("#")) PENDING.add(line.trim());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
 
     private final String name;
 
