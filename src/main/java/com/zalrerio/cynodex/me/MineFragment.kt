@@ -63,7 +63,7 @@ class MineFragment : BaseFragment() {
      * Only a BaseJsonEvent of type 7 is handled, and it reloads data only while the host reports a
      * logged-in user. Other event types are ignored.
      */
-    private fun onEventMainThread(evnet: BaseEvent) {
+    fun onEventMainThread(evnet: BaseEvent) {
         if (evnet is BaseJsonEvent) {
             when (evnet.eventType) {
                 7 -> if (activity!!.isLogin) {

@@ -1,0 +1,74 @@
+package com.zalrerio.cynodex.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
+import com.zalrerio.cynodex.login.UserCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The message centre, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void showsTheMessagesAndUnreadCountsAndOpensAServiceNotice() throws Exception {
+        StandInServer.ensureStarted();
+        UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
+        user.setUserId(5);
+        user.setToken("t5");
+        user.commit();
+        final MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.msg_recycler);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+
+        assertEquals("2条未读消息", ((TextView) activity.findViewById(R.id.msg_num_tv)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.msg_hd_tv)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.msg_ptxx_tv).getVisibility());
+
+        activity.findViewById(R.id.msg_fwtz).performClick();   // the service tab asks for type 2 from page 1
+        waitFor(() -> lastForm().contains("\"type\":\"2\""));
+        assertEquals("{\"user_id\":\"5\",\"token\":\"t5\",\"type\":\"2\",\"page\":\"1\"}", lastForm());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();   // a service notice opens its full text
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    private static String lastForm() {
+        try {
+            String form = "";
+            for (JsonElement r : StandInServer.requests()) {
+                if (r.getAsJsonObject().get("path").getAsString().equals("/User/Message/index")) form = r.getAsJsonObject().get("form").toString();
+            }
+            return form;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.zalrerio.cynodex.user_center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
+import com.zalrerio.cynodex.login.UserCache;
+import com.zalrerio.cynodex.user_center.activity.Activity_my_shipping_address;
+import com.zalrerio.cynodex.user_center.activity.Activity_my_shipping_address_details;
+import com.zalrerio.cynodex.user_center.activity.Activity_my_wallet;
+import com.zalrerio.cynodex.user_center.activity.Activity_payment_security;
+import com.zalrerio.cynodex.user_center.service_join.activity.Activity_new_design;
+import com.zalrerio.cynodex.user_center.service_join.activity.Activity_service_category;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The account screens the mine tab opens, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterScreensTest {
+
+    @Before
+    public void logIn() throws Exception {
+        StandInServer.ensureStarted();
+        UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
+        user.setUserId(5);
+        user.setToken("t5");
+        user.commit();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The form the stand-in last received on a path starting with prefix ("" when none). */
+    private static String lastForm(String prefix) {
+        try {
+            String form = "";
+            for (JsonElement r : StandInServer.requests()) {
+                if (r.getAsJsonObject().get("path").getAsString().startsWith(prefix)) form = r.getAsJsonObject().get("form").toString();
+            }
+            return form;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void anAddressIsPickedFromTheListEditedAndSaved() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity_my_shipping_address.class, new Intent().putExtra("address_type", 0)).setup().get();
+        final ListView addresses = list.findViewById(R.id.lv);
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2);
+        addresses.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+
+        Activity_my_shipping_address_details details = Robolectric.buildActivity(Activity_my_shipping_address_details.class, edit).setup().get();
+        EditText name = details.findViewById(R.id.et_consignee);
+        assertEquals("小王", name.getText().toString());
+        waitFor(() -> lastForm("/Mall/MallAddress/get_pro_city_area").equals("{}") && details.findViewById(R.id.tb_tv_right) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        name.setText("王先生");
+        details.findViewById(R.id.tb_tv_right).performClick();
+        waitFor(details::isFinishing);
+        assertEquals("{\"name\":\"王先生\",\"mobile\":\"13800000000\",\"province\":\"广东省\",\"provinceid\":\"440000\",\"city\":\"深圳市\","
+                + "\"cityid\":\"440300\",\"area\":\"南山区\",\"areaid\":\"440305\",\"detail\":\"科技园一路 1 号\",\"post_code\":\"518000\",\"is_default\":\"1\"}",
+                lastForm("/Mall/MallAddress/edit/user_id/5/token/t5/id/1"));
+    }
+
+    @Test
+    public void paymentSecurityOpensForChangingAPasswordThatIsSet() throws Exception {
+        Activity wallet = Robolectric.buildActivity(Activity_my_wallet.class).setup().get();
+        wallet.findViewById(R.id.tv_payment_security).performClick();
+        waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(Activity_payment_security.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("STATE", 0));
+    }
+
+    @Test
+    public void providerOnboardingShowsItsStepsAndOpensOne() throws Exception {
+        Activity join = Robolectric.buildActivity(Activity_service_category.class).setup().get();
+        final View steps = join.findViewById(R.id.ll_auditing);
+        waitFor(() -> steps.getVisibility() == View.VISIBLE);
+        assertEquals("资料审核中，请耐心等待", ((TextView) join.findViewById(R.id.tv_list_tip)).getText().toString());
+        ListView list = join.findViewById(R.id.lv_new_design_list);
+        assertEquals(2, list.getAdapter().getCount());   // the case step shows once the shop is open
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(join).getNextStartedActivity();
+        assertEquals(Activity_new_design.class.getName(), opened.getComponent().getClassName());
+        assertEquals("入驻信息", opened.getStringExtra("settingMsg"));
+        assertTrue(opened.getIntExtra("companyId", 0) == 1);
+    }
+}
