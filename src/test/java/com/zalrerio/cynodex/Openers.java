@@ -15,7 +15,7 @@ final class Openers {
     static Intent intentFor(String name, Activity host) throws Exception {
         String simple = name.substring(name.lastIndexOf('.') + 1);
         Intent intent = OpenersHome.intentFor(simple, host);
-        if (intent == null) intent = OpenersOrder.intentFor(simple, host);
+        if (intent == null) intent = OpenersOrder.intentFor(name.substring("com.zalrerio.cynodex.".length()), host);
         if (intent == null) intent = OpenersMall.intentFor(simple, host);
         if (intent == null) intent = OpenersUser.intentFor(simple, host);
         return intent;
