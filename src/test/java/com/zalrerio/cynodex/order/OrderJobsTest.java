@@ -1,0 +1,326 @@
+package com.zalrerio.cynodex.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalrerio.cynodex.OpenersOrder;
+import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
+import com.zalrerio.cynodex.order.activity.Activity_apply_refund;
+import com.zalrerio.cynodex.order.activity.Activity_cynodex_order_list;
+import com.zalrerio.cynodex.order.activity.Activity_design_employ_order_details;
+import com.zalrerio.cynodex.order.activity.Activity_hire_designs_list;
+import com.zalrerio.cynodex.order.activity.Activity_xdb_additional_evaluation;
+import com.zalrerio.cynodex.order.activity.Activity_xdb_evaluate;
+import com.zalrerio.cynodex.order.activity_bid.Activity_bid_designs_list;
+import com.zalrerio.cynodex.order.activity_bid.Activity_bid_hosting_bounty;
+import com.zalrerio.cynodex.order.activity_bid.Activity_confirm_designs;
+import com.zalrerio.cynodex.order.activity_bid.Activity_design_bid_order_details;
+import com.zalrerio.cynodex.order.activity_marketing_plan.Activity_marketing_plan_order_details;
+import com.zalrerio.cynodex.order.activity_measure_shop.Activity_measure_shop_employ_order_details;
+import com.zalrerio.cynodex.order.activity_supervisor.Activity_supervisor_order_details;
+import com.zalrerio.cynodex.order.entity.Entity_design_bid_order_details;
+import com.zalrerio.cynodex.order.entity.Entity_design_employ_order_details;
+import com.zalrerio.cynodex.order.entity.Entity_designs;
+import com.zalrerio.cynodex.orderext.construction.ConstructionOrderExtActivity;
+import com.zalrerio.cynodex.orderext.counter.CounterOrderExtActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/** The jobs of the service orders: the list, each order's details, escrow, designs, evaluation, refund. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private Activity host;
+
+    @Before
+    public void start() throws Exception {
+        StandInServer.ensureStarted();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setResultStatusForTest(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** What the app last posted to a path (user id and token segments left out). */
+    private static JsonObject lastForm(String path) throws Exception {
+        JsonObject last = null;
+        for (JsonElement r : StandInServer.requests()) {
+            if (r.getAsJsonObject().get("path").getAsString().startsWith(path + "/")) last = r.getAsJsonObject();
+        }
+        return last == null ? null : last.getAsJsonObject("form");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts what the opener starts from the host. */
+    private <T extends Activity> T open(Class<T> type, Consumer<Activity> opener) {
+        opener.accept(host);
+        return Robolectric.buildActivity(type, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static Adapter rows(ListView list) {
+        Adapter rows = list.getAdapter();
+        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+    }
+
+    /** The add cell of a picture grid picks a picture, which is uploaded and shown before the add cell. */
+    private static void addPicture(Activity screen, GridView grid) throws Exception {
+        grid.performItemClick(null, 0, 0);
+        File picture = File.createTempFile("picked", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("imageAbsolutePath", picture.getPath()));
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+    }
+
+    /** A tap on an order of the list opens the details screen of its kind, with its number. */
+    @Test
+    public void orderListOpensEachOrdersDetails() throws Exception {
+        Activity_cynodex_order_list activity = Robolectric.buildActivity(Activity_cynodex_order_list.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr)).getRefreshableView();
+        waitFor(() -> rows(list).getCount() == 5);
+
+        Class<?>[] kinds = {Activity_design_employ_order_details.class, Activity_design_bid_order_details.class, null,
+                Activity_supervisor_order_details.class, Activity_marketing_plan_order_details.class};
+        String[] numbers = {"XDB201905010001", "XDB201905010005", null, "XDB201905040009", "XDB201905030004"};
+        for (int i = 0; i < kinds.length; i++) {
+            View row = rows(list).getView(i, null, list);
+            row.findViewById(R.id.ll_main).performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            if (kinds[i] == null) { // a whole fit-out order opens through its sub-orders
+                assertNull(opened);
+                ListView subs = row.findViewById(R.id.mlv);
+                subs.getAdapter().getView(0, null, subs).performClick();
+                assertEquals(CounterOrderExtActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                subs.getAdapter().getView(1, null, subs).performClick();
+                opened = shadowOf(activity).getNextStartedActivity();
+                assertEquals(ConstructionOrderExtActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals("XDB201905080007", opened.getStringExtra(ConstructionOrderExtActivity.KEY_ORDER_NO));
+                continue;
+            }
+            assertEquals(kinds[i].getName(), opened.getComponent().getClassName());
+            assertEquals(numbers[i], opened.getStringExtra("ORDER_NO"));
+        }
+    }
+
+    /** Each family of order details fetches its order and shows it with its provider. */
+    @Test
+    public void orderDetailFamiliesShowTheirOrder() throws Exception {
+        Activity[] screens = {
+                open(Activity_design_employ_order_details.class, h -> Activity_design_employ_order_details.intent(h, "XDB201905010001")),
+                open(Activity_design_bid_order_details.class, h -> Activity_design_bid_order_details.intent(h, "XDB201905010005")),
+                open(CounterOrderExtActivity.class, h -> CounterOrderExtActivity.intent(h, "XDB201905080006")),
+                open(ConstructionOrderExtActivity.class, h -> ConstructionOrderExtActivity.intent(h, "XDB201905080007")),
+                open(Activity_supervisor_order_details.class, h -> Activity_supervisor_order_details.intent(h, "XDB201905040009")),
+                open(Activity_marketing_plan_order_details.class, h -> Activity_marketing_plan_order_details.intent(h, "XDB201905030004")),
+                open(Activity_measure_shop_employ_order_details.class, h -> Activity_measure_shop_employ_order_details.intent(h, "XDB201905030004"))};
+        for (Activity screen : screens) {
+            waitFor(() -> text(screen, R.id.tv_company).startsWith("匠心展陈设计"));
+        }
+        assertEquals("服装店新店设计", text(screens[0], R.id.tv_demand));
+        assertEquals("订单编号:  XDB201905080006", text(screens[2], R.id.order_no));
+        assertEquals("咖啡店营销方案", text(screens[5], R.id.tv_demand));
+    }
+
+    /**
+     * The first payment of a showcase order is held in escrow through Alipay: unpaid it stays
+     * open; paid, it closes with success.
+     */
+    @Test
+    public void escrowPaymentGoesThroughAlipay() throws Exception {
+        CounterOrderExtActivity counter = open(CounterOrderExtActivity.class, h -> CounterOrderExtActivity.intent(h, "XDB201905080006"));
+        TextView escrow = counter.findViewById(R.id.double_button).findViewById(R.id.btn1);
+        waitFor(() -> "托管首款".contentEquals(escrow.getText()));
+        escrow.performClick();
+        Intent pay = nextStarted(counter);
+        assertEquals(Activity_bid_hosting_bounty.class.getName(), pay.getComponent().getClassName());
+        assertEquals("PAY201905100001", pay.getStringExtra(Activity_bid_hosting_bounty.OUT_TRADE_NO));
+
+        Activity_bid_hosting_bounty bounty = Robolectric.buildActivity(Activity_bid_hosting_bounty.class, pay).setup().get();
+        assertEquals("托管首款", text(bounty, R.id.tb_tv));
+        assertEquals("9000.00", text(bounty, R.id.tv_sum_payable));
+        bounty.findViewById(R.id.fl_alipay).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bounty.isFinishing());
+
+        PayTask.setResultStatusForTest("9000");
+        bounty.findViewById(R.id.fl_alipay).performClick();
+        waitFor(bounty::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bounty).getResultCode());
+        assertEquals("订单支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An uploaded plan of a hired designer is confirmed from the order: the version is posted and the list closes. */
+    @Test
+    public void hiredDesignIsConfirmed() throws Exception {
+        Activity_design_employ_order_details detail = open(Activity_design_employ_order_details.class,
+                h -> Activity_design_employ_order_details.intent(h, "XDB201905010001"));
+        waitFor(() -> text(detail, R.id.tv_company).startsWith("匠心展陈设计"));
+        detail.findViewById(R.id.btn1).performClick();
+        Intent versions = shadowOf(detail).getNextStartedActivity();
+        assertEquals(31, ((Entity_designs) versions.getSerializableExtra("Entity_designs")).getId());
+
+        Activity_hire_designs_list list = Robolectric.buildActivity(Activity_hire_designs_list.class, versions).setup().get();
+        waitFor(() -> ((ListView) list.findViewById(R.id.lv)).getAdapter().getCount() == 2);
+        assertEquals("确认平面图", text(list, R.id.btn1));
+        list.findViewById(R.id.btn1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        waitFor(list::isFinishing);
+
+        JsonObject sent = lastForm("/Xdb/Orderdesignhire/comfirm_designs");
+        assertEquals("XDB201905010001", sent.get("order_no").getAsString());
+        assertEquals("31", sent.get("designs_id").getAsString());
+        assertEquals("确认平面图成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A bid order's plan is confirmed on the payment page with the pay password. */
+    @Test
+    public void bidDesignIsConfirmedWithThePayPassword() throws Exception {
+        Entity_design_bid_order_details order = OpenersOrder.bidOrder();
+        Activity_bid_designs_list list = open(Activity_bid_designs_list.class,
+                h -> Activity_bid_designs_list.intent(h, order, order.getDesigns().get(0)));
+        list.findViewById(R.id.btn1).performClick();
+        Activity_confirm_designs confirm = Robolectric.buildActivity(Activity_confirm_designs.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("确认平面图", text(confirm, R.id.tb_tv));
+        assertEquals("3500.00", text(confirm, R.id.tv_unpaid_amount));
+
+        confirm.findViewById(R.id.btn).performClick();
+        assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+        ((EditText) confirm.findViewById(R.id.et_payment_code)).setText("246810");
+        confirm.findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor(confirm::isFinishing);
+
+        JsonObject sent = lastForm("/Xdb/Orderdesignbid/final_comfirm_and_pay");
+        assertEquals("41", sent.get("designs_id").getAsString());
+        assertEquals("246810", sent.get("pay_pass").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+    }
+
+    /** An evaluation needs its text and three star ratings; then the grade and the stars are posted. */
+    @Test
+    public void evaluationPostsTheGradeAndStars() throws Exception {
+        Entity_design_employ_order_details order = OpenersOrder.hireOrder();
+        Activity_xdb_evaluate evaluate = open(Activity_xdb_evaluate.class,
+                h -> Activity_xdb_evaluate.intent(h, "XDB201905010001", order.getCompany(), "2019-05-20 10:00"));
+        assertEquals("匠心展陈设计", text(evaluate, R.id.tv_company));
+        evaluate.findViewById(R.id.btn_evaluate).performClick();
+        assertEquals("请填写您的评价内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) evaluate.findViewById(R.id.et)).setText("平面图很用心");
+        evaluate.findViewById(R.id.btn_evaluate).performClick();
+        assertEquals("请选择服务态度星级", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) evaluate.findViewById(R.id.rb_service_attitude)).setRating(5);
+        ((RatingBar) evaluate.findViewById(R.id.rb_technical_execution)).setRating(4);
+        ((RatingBar) evaluate.findViewById(R.id.rb_work_pacing)).setRating(3);
+        ((RadioButton) evaluate.findViewById(R.id.rb1)).setChecked(true);
+        evaluate.findViewById(R.id.btn_evaluate).performClick();
+        waitFor(evaluate::isFinishing);
+
+        JsonObject sent = lastForm("/Xdb/Order/rate");
+        assertEquals("1", sent.get("type").getAsString());
+        assertEquals("2", sent.get("rate").getAsString());
+        assertEquals("5.0", sent.get("attitude").getAsString());
+        assertEquals("4.0", sent.get("quality").getAsString());
+        assertEquals("3.0", sent.get("speed").getAsString());
+        assertEquals("平面图很用心", sent.get("content").getAsString());
+    }
+
+    /** An additional evaluation shows the first one and posts its text with the picture just uploaded. */
+    @Test
+    public void additionalEvaluationPostsTextAndPicture() throws Exception {
+        Activity_xdb_additional_evaluation more = open(Activity_xdb_additional_evaluation.class,
+                h -> Activity_xdb_additional_evaluation.intent(h, "XDB201905010001", OpenersOrder.rating()));
+        assertEquals("综合评价：好评", text(more, R.id.tv_comprehensive_assessment));
+        addPicture(more, more.findViewById(R.id.mgv_insert_picture));
+
+        ((EditText) more.findViewById(R.id.et)).setText("用了一个月，效果很好");
+        more.findViewById(R.id.btn_publish).performClick();
+        waitFor(more::isFinishing);
+        JsonObject sent = lastForm("/Xdb/Order/rate");
+        assertEquals("2", sent.get("type").getAsString());
+        assertEquals("https://api.shopapp.example/Uploads/upload/picture.jpg", sent.get("photos").getAsString());
+    }
+
+    /** A refund needs a reason, an amount, an explanation and a voucher; then all of them are posted. */
+    @Test
+    public void refundRequestIsPostedWithItsVoucher() throws Exception {
+        Activity_apply_refund refund = open(Activity_apply_refund.class, h -> Activity_apply_refund.intent(h, "XDB201905010001", 0));
+        refund.findViewById(R.id.btn).performClick();
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> {
+            refund.findViewById(R.id.ll_reason).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        assertEquals("设计稿与需求不符", ((EditText) refund.findViewById(R.id.et_reason)).getText().toString());
+        ((EditText) refund.findViewById(R.id.et_refund_amount)).setText("1500");
+        ((EditText) refund.findViewById(R.id.et_explain)).setText("平面图与需求不符");
+        refund.findViewById(R.id.btn).performClick();
+        assertEquals("请上传凭证", ShadowToast.getTextOfLatestToast());
+
+        addPicture(refund, refund.findViewById(R.id.mgv));
+        refund.findViewById(R.id.btn).performClick();
+        waitFor(refund::isFinishing);
+
+        JsonObject sent = lastForm("/Xdb/Refund/do_apply_refund");
+        assertEquals("设计稿与需求不符", sent.get("reason").getAsString());
+        assertEquals("1500", sent.get("money").getAsString());
+        assertEquals("0", sent.get("reject_id").getAsString());
+        assertEquals("https://api.shopapp.example/Uploads/upload/picture.jpg", sent.get("pics").getAsString());
+        assertTrue(ShadowToast.getTextOfLatestToast().equals("提交申请成功"));
+    }
+}
