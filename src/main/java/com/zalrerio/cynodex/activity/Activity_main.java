@@ -34,7 +34,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tendcloud.tenddata.TCAgent;
 import com.zalrerio.cynodex.R;
-import com.zalrerio.cynodex.activity.base.BaseSlidingFragmentActivity;
 import com.zalrerio.cynodex.dialog_pop.Dialog_find_new_version;
 import com.zalrerio.cynodex.dialog_pop.Dialog_free_login;
 import com.zalrerio.cynodex.dialog_pop.Dialog_msg_remind;
@@ -69,9 +68,11 @@ import org.json.JSONObject;
 
 /**
  * 主界面
+ * It hosts the company list tab and its side menus, whose fragments reach their host as a
+ * CompanyListActivity (fragment_company_list, menu, the left and right case menus).
  */
 
-public class Activity_main extends BaseSlidingFragmentActivity {
+public class Activity_main extends CompanyListActivity {
     public static final String HINT_IS_SHOW = "hint_is_show";
     public static boolean isSetIndustry;
     public static final String INDUSTRY_NAME = "industry_name";
@@ -86,7 +87,6 @@ public class Activity_main extends BaseSlidingFragmentActivity {
     @ViewInject(R.id.rg)
     public RadioGroup rg;
     private Fragment_home_page fragment_home_page;
-    public Fragment_company_list fragment_company_list;
     public Fragment_discover fragment_discover;
     private Fragment_mall_home_new fragment_mall_home_new;
     @ViewInject(R.id.rb0)
@@ -103,12 +103,9 @@ public class Activity_main extends BaseSlidingFragmentActivity {
     private ViewPager vp;
     private List<View> views = new ArrayList<>();
     private List<Fragment> mFragments = new ArrayList<>();
-    public SlidingMenu menu;
     private FragmentPagerAdapter mAdapter;
     public Fragment_menu_left_company fragment_menu_left_home;
-    public Fragment_menu_left_case fragment_menu_left_company;
     public Fragment_menu_left_mall fragment_menu_left_mall;
-    public Fragment_menu_right_case fragment_menu_right_case;
     private boolean isEnterHome;
     private boolean isRun;
     @ViewInject(R.id.ib)
@@ -120,7 +117,6 @@ public class Activity_main extends BaseSlidingFragmentActivity {
     private boolean is_first;
     private PopupWindow_red_packet popupWindow_red_packet;
     private int page;
-    public boolean isShowRightSideslip = true;//true:有右侧侧滑
 
     private Dialog_find_new_version dialog_find_new_version;
     private Dialog_msg_remind dialog_msg_remind;

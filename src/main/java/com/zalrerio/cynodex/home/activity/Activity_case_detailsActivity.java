@@ -123,7 +123,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
      * Only a BaseJsonEvent whose event type is 2 reloads the details. Every other event is
      * ignored.
      */
-    private void onEventMainThread(BaseEvent baseEvent) {
+    public void onEventMainThread(BaseEvent baseEvent) {
         if(baseEvent instanceof BaseJsonEvent&&baseEvent.getEventType()==2){
             getData();
         }

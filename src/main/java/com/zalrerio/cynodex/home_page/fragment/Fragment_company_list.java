@@ -25,6 +25,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrerio.cynodex.activity.CompanyListActivity;
+import com.zalrerio.cynodex.activity.base.BaseSlidingFragmentActivity;
+import com.zalrerio.cynodex.fragment.Fragment_menu_left_case;
 import com.zalrerio.cynodex.fragment.base.LazyFragment;
 import com.zalrerio.cynodex.home.activity.Activity_company_home;
 import com.zalrerio.cynodex.home.activity.directory.Activity_mm_help_new;
@@ -91,7 +93,8 @@ public class Fragment_company_list extends LazyFragment {
     private LinearLayout ll_want_mm;
     @ViewInject(com.zalrerio.cynodex.R.id.tv_tip)
     private TextView tv_tip;
-    private CompanyListActivity activity_main;
+    /** CompanyListActivity (and Activity_main, one of them), or Activity_company_list with a menu of its own. */
+    private BaseSlidingFragmentActivity activity_main;
     @ViewInject(R.id.cb_show_only_idle)
     private CheckBox cb_show_only_idle;
     /**
@@ -123,7 +126,7 @@ public class Fragment_company_list extends LazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity_main = (CompanyListActivity) getActivity();
+        activity_main = (BaseSlidingFragmentActivity) getActivity();
         view = inflater.inflate(com.zalrerio.cynodex.R.layout.fragment_company_list, container, false);
         ViewUtils.inject(this, view);
         tb_ib_left1.setVisibility(View.VISIBLE);
@@ -176,8 +179,10 @@ public class Fragment_company_list extends LazyFragment {
                 index();
                 // Pull-down also retries loading the left menu categories if that list is still
                 // empty.
-                if (activity_main.fragment_menu_left_company.list.size() < 1) {
-                    activity_main.fragment_menu_left_company.getCategory();
+                Fragment_menu_left_case menu_left = activity_main instanceof CompanyListActivity
+                        ? ((CompanyListActivity) activity_main).fragment_menu_left_company : null;
+                if (menu_left != null && menu_left.list.size() < 1) {
+                    menu_left.getCategory();
                 }
             }
 
@@ -258,10 +263,10 @@ public class Fragment_company_list extends LazyFragment {
                 getActivity().finish();
                 break;
             case com.zalrerio.cynodex.R.id.tb_ib_left1:
-                activity_main.menu.showMenu();
+                activity_main.getSlidingMenu().showMenu();
                 break;
             case R.id.tb_ib_right:
-                activity_main.menu.showSecondaryMenu();
+                activity_main.getSlidingMenu().showSecondaryMenu();
                 break;
             case com.zalrerio.cynodex.R.id.tv_default:
                 // Tapping the tab that is already selected does not reload. Any new sort starts

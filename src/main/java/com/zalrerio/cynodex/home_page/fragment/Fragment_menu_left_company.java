@@ -64,9 +64,9 @@ public class Fragment_menu_left_company extends Fragment {
         mView = inflater.inflate(R.layout.fragment_menu_left_case, container, false);
         ViewUtils.inject(this, mView);
 
-        // This cast requires the host to be Activity_case_list; the handler later reads its entity
-        // name.
-        activity_case_list = (Activity_case_list) getActivity();
+        // On Activity_case_list the handler marks the category of its entity; Activity_company_list
+        // has none.
+        activity_case_list = getActivity() instanceof Activity_case_list ? (Activity_case_list) getActivity() : null;
 
         tv.setText("案例库");
         adapter = new Adapter_menu_left(getActivity());
@@ -107,7 +107,7 @@ public class Fragment_menu_left_company extends Fragment {
 
                     // Only the first category whose name exactly equals the activity entity's name
                     // is marked. If none match, no row starts selected.
-                    for(int i=0;i<list.size();i++){
+                    for(int i=0;activity_case_list != null && i<list.size();i++){
                         if(list.get(i).name.equals(activity_case_list.entity.name)){
                             list.get(i).isSelected=true;
                             break;

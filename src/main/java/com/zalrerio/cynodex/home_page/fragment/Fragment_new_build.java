@@ -13,9 +13,9 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -44,7 +44,7 @@ public class Fragment_new_build extends Fragment {
     @ViewInject(R.id.tv_case_or_company)
     private TextView tv_case_or_company;
     @ViewInject(m.xin.com.cynodex.R.id.lv)
-    private PullToRefreshListView lv;
+    private ListView lv; // the plain ListView of fragment_list_page, as the other list fragments have it
     @ViewInject(R.id.gv)
     private GridView gv;
     @ViewInject(R.id.ll_page)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.activity.Activity_main;
+import com.zalrerio.cynodex.activity.NewHomeActivity;
+import com.zalrerio.cynodex.activity.base.BaseSlidingFragmentActivity;
 import com.zalrerio.cynodex.adapter.Adapter_home_category;
 import com.zalrerio.cynodex.entity.Entity_ad;
 import com.zalrerio.cynodex.entity.Entity_home_category;
@@ -86,7 +90,8 @@ public class Fragment_mall_home_new extends LazyFragment {
 	private Entity_home_mall currentRow = null;
 	private List<Entity_ad> list_cache = new ArrayList<>();
 
-	private HomeActivity activity;
+	/** The host: HomeActivity, or NewHomeActivity and Activity_main with their sliding menus. */
+	private FragmentActivity activity;
 	
 	/**
 	 * The three request codes come back as msg.what in _MyHandler. get_shop_ad passes the literal
@@ -104,7 +109,7 @@ public class Fragment_mall_home_new extends LazyFragment {
 	@SuppressLint("SimpleDateFormat") @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (HomeActivity) getActivity();
+		activity = getActivity();
 		// Paired with the unregister in onDestroy.
 		EventBus.getDefault().register(this);
 		View v = inflater.inflate(R.layout.fragment_mall_home_new, container,
@@ -179,7 +184,7 @@ public class Fragment_mall_home_new extends LazyFragment {
 				// Reloads all three sections. The spinner stops when the first reply of any kind
 				// reaches _MyHandler.
 				onFirstUserVisible();
-				activity.getFragment_menu_left_mall().refresh();
+				refreshLeftMenu();
 			}
 		});
 
@@ -210,6 +215,19 @@ public class Fragment_mall_home_new extends LazyFragment {
 		});
 	}
 
+	/** Reloads the host's left mall menu (Activity_main adds it when its mall tab first shows). */
+	private void refreshLeftMenu() {
+		Fragment_menu_left_mall menu = activity instanceof HomeActivity ? ((HomeActivity) activity).getFragment_menu_left_mall()
+				: activity instanceof NewHomeActivity ? ((NewHomeActivity) activity).fragment_menu_left_mall
+				: ((Activity_main) activity).fragment_menu_left_mall;
+		if (menu != null) menu.refresh();
+	}
+
+	private void showMenu() {
+		if (activity instanceof HomeActivity) ((HomeActivity) activity).showMenu();
+		else ((BaseSlidingFragmentActivity) activity).getSlidingMenu().showMenu();
+	}
+
 	// 第一次可见时调用 刷新
 	@Override
 	public void onFirstUserVisible() {
@@ -228,7 +246,7 @@ public class Fragment_mall_home_new extends LazyFragment {
 	private void myOnClick(View view) {
 		switch (view.getId()) {
 		case R.id.tb_ib_left:
-			activity.showMenu();
+			showMenu();
 			break;
 		case R.id.et:
 			Activity_search.intent(getActivity(), 2);
@@ -282,7 +300,7 @@ public class Fragment_mall_home_new extends LazyFragment {
 			switch (msg.what) {
 			case 666://切换行业
 				onFirstUserVisible();
-				activity.getFragment_menu_left_mall().refresh();
+				refreshLeftMenu();
 				break;
 			case shop_ad:
 				JSONObject result1 = (JSONObject) msg.obj;
