@@ -3,7 +3,6 @@ package com.zalrerio.cynodex.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,12 +19,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrerio.cynodex.OpenersOrder;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
+import com.zalrerio.cynodex.order.activity.Activity_acceptance_payment;
 import com.zalrerio.cynodex.order.activity.Activity_apply_refund;
 import com.zalrerio.cynodex.order.activity.Activity_cynodex_order_list;
 import com.zalrerio.cynodex.order.activity.Activity_design_employ_order_details;
@@ -42,6 +42,7 @@ import com.zalrerio.cynodex.order.activity_supervisor.Activity_supervisor_order_
 import com.zalrerio.cynodex.order.entity.Entity_design_bid_order_details;
 import com.zalrerio.cynodex.order.entity.Entity_design_employ_order_details;
 import com.zalrerio.cynodex.order.entity.Entity_designs;
+import com.zalrerio.cynodex.orderext.after_sale.activity.Activity_apply_after_sale;
 import com.zalrerio.cynodex.orderext.construction.ConstructionOrderExtActivity;
 import com.zalrerio.cynodex.orderext.counter.CounterOrderExtActivity;
 
@@ -64,10 +65,12 @@ import java.util.function.Consumer;
 public class OrderJobsTest {
 
     private Activity host;
+    /** Requests the stand-in had before this test: earlier tests' requests are not this one's. */
+    private static int before;
 
     @Before
     public void start() throws Exception {
-        StandInServer.ensureStarted();
+        before = StandInServer.requests().size();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -83,11 +86,12 @@ public class OrderJobsTest {
         }
     }
 
-    /** What the app last posted to a path (user id and token segments left out). */
+    /** What the app last posted to a path in this test (user id and token segments left out). */
     private static JsonObject lastForm(String path) throws Exception {
         JsonObject last = null;
-        for (JsonElement r : StandInServer.requests()) {
-            if (r.getAsJsonObject().get("path").getAsString().startsWith(path + "/")) last = r.getAsJsonObject();
+        JsonArray requests = StandInServer.requests();
+        for (int i = before; i < requests.size(); i++) {
+            if (requests.get(i).getAsJsonObject().get("path").getAsString().startsWith(path + "/")) last = requests.get(i).getAsJsonObject();
         }
         return last == null ? null : last.getAsJsonObject("form");
     }
@@ -121,6 +125,16 @@ public class OrderJobsTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("imageAbsolutePath", picture.getPath()));
         waitFor(() -> grid.getAdapter().getCount() == 2);
+    }
+
+    /** Picks a reason from the dialog the reason row opens once the reasons have arrived. */
+    private static void pickReason(Activity screen, int position) throws Exception {
+        waitFor(() -> {
+            screen.findViewById(R.id.ll_reason).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        reasons.performItemClick(reasons.getAdapter().getView(position, null, reasons), position, position);
     }
 
     /** A tap on an order of the list opens the details screen of its kind, with its number. */
@@ -224,6 +238,23 @@ public class OrderJobsTest {
         assertEquals("确认平面图成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Acceptance with a pending draft confirms the draft first, then pays the provider with the pay password. */
+    @Test
+    public void acceptanceConfirmsTheDraftThenPays() throws Exception {
+        Entity_design_employ_order_details order = OpenersOrder.hireOrder();
+        Activity_acceptance_payment accept = open(Activity_acceptance_payment.class, h -> Activity_acceptance_payment.intent(h,
+                "XDB201905010001", "3000.00", 0, "2019-05-01 10:00", "2019-05-02 09:30", "2019-05-05 18:00", order.getCompany().getName(), 31));
+        assertEquals("3000.00", text(accept, R.id.tv_paid_amount));
+        ((EditText) accept.findViewById(R.id.et_payment_code)).setText("246810");
+        accept.findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor(accept::isFinishing);
+
+        assertEquals("31", lastForm("/Xdb/Orderdesignhire/comfirm_designs").get("designs_id").getAsString());
+        assertEquals("246810", lastForm("/Xdb/Orderdesignhire/final_comfirm_and_pay").get("pay_pass").getAsString());
+        assertEquals("完成验收", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A bid order's plan is confirmed on the payment page with the pay password. */
     @Test
     public void bidDesignIsConfirmedWithThePayPassword() throws Exception {
@@ -300,12 +331,7 @@ public class OrderJobsTest {
         Activity_apply_refund refund = open(Activity_apply_refund.class, h -> Activity_apply_refund.intent(h, "XDB201905010001", 0));
         refund.findViewById(R.id.btn).performClick();
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> {
-            refund.findViewById(R.id.ll_reason).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        pickReason(refund, 1);
         assertEquals("设计稿与需求不符", ((EditText) refund.findViewById(R.id.et_reason)).getText().toString());
         ((EditText) refund.findViewById(R.id.et_refund_amount)).setText("1500");
         ((EditText) refund.findViewById(R.id.et_explain)).setText("平面图与需求不符");
@@ -321,6 +347,25 @@ public class OrderJobsTest {
         assertEquals("1500", sent.get("money").getAsString());
         assertEquals("0", sent.get("reject_id").getAsString());
         assertEquals("https://api.shopapp.example/Uploads/upload/picture.jpg", sent.get("pics").getAsString());
-        assertTrue(ShadowToast.getTextOfLatestToast().equals("提交申请成功"));
+        assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An after-sale request of a showcase order is posted with its reason, description and voucher. */
+    @Test
+    public void afterSaleRequestIsPosted() throws Exception {
+        Activity_apply_after_sale afterSale = open(Activity_apply_after_sale.class, h -> Activity_apply_after_sale.intent(h, "XDB201905080006", 0));
+        pickReason(afterSale, 2);
+        ((EditText) afterSale.findViewById(R.id.et_explain)).setText("展柜玻璃有裂纹");
+        afterSale.findViewById(R.id.btn).performClick();
+        assertEquals("请上传凭证", ShadowToast.getTextOfLatestToast());
+        addPicture(afterSale, afterSale.findViewById(R.id.mgv));
+        afterSale.findViewById(R.id.btn).performClick();
+        waitFor(afterSale::isFinishing);
+
+        JsonObject sent = lastForm("/Xdb/Saleservice/do_apply_refund");
+        assertEquals("XDB201905080006", sent.get("order_no").getAsString());
+        assertEquals("双方协商一致退款", sent.get("reason").getAsString());
+        assertEquals("展柜玻璃有裂纹", sent.get("desc").getAsString());
+        assertEquals("https://api.shopapp.example/Uploads/upload/picture.jpg", sent.get("pics").getAsString());
     }
 }

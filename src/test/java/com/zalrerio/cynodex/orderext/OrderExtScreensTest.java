@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalrerio.cynodex.OpenersOrder;
 import com.zalrerio.cynodex.R;
@@ -34,9 +34,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class OrderExtScreensTest {
 
+    /** Requests the stand-in had before this test: earlier tests' requests are not this one's. */
+    private static int before;
+
     @Before
     public void start() throws Exception {
-        StandInServer.ensureStarted();
+        before = StandInServer.requests().size();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -48,8 +51,9 @@ public class OrderExtScreensTest {
 
     private static JsonObject lastRequest(String path) throws Exception {
         JsonObject last = null;
-        for (JsonElement r : StandInServer.requests()) {
-            if (r.getAsJsonObject().get("path").getAsString().startsWith(path)) last = r.getAsJsonObject();
+        JsonArray requests = StandInServer.requests();
+        for (int i = before; i < requests.size(); i++) {
+            if (requests.get(i).getAsJsonObject().get("path").getAsString().startsWith(path)) last = requests.get(i).getAsJsonObject();
         }
         return last;
     }
