@@ -1,9 +1,10 @@
 package com.zalrerio.cynodex;
 
+import static com.zalrerio.cynodex.AppScreens.sample;
+
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalrerio.cynodex.activity.Activity_choose_picture_to_view;
@@ -24,20 +25,10 @@ import com.zalrerio.cynodex.home_page.entity.Entity_accessory;
 import com.zalrerio.cynodex.home_page.entity.Entity_company;
 import com.zalrerio.cynodex.mall.Activity_confirm_order;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
 /** Openers of the activities in activity, fragment, mall, login, home, home_page (see Openers). */
 final class OpenersHome {
-
-    /** The "data" of the stand-in's sample answer for a path (stubs/server/data/path.json). */
-    static JSONObject sample(String path) throws IOException {
-        byte[] json = Files.readAllBytes(Paths.get("stubs/server/data/" + path + ".json"));
-        return JSON.parseObject(new String(json, StandardCharsets.UTF_8)).getJSONObject("data");
-    }
 
     static Intent intentFor(String simpleName, Activity host) throws Exception {
         switch (simpleName) {

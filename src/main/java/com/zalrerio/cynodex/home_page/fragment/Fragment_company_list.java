@@ -416,9 +416,9 @@ public class Fragment_company_list extends LazyFragment {
                         ptr.setPadding((int) getResources().getDimension(com.zalrerio.cynodex.R.dimen.margin), 0, (int) getResources().getDimension(com.zalrerio.cynodex.R.dimen.margin), 0);
 
                         List<Entity_supervisor> list = JSON.parseArray(ja_company.toString(), Entity_supervisor.class);
-                        // p still equals the page just requested here, because it is advanced
-                        // below. Page 1 replaces the list instead of appending to it.
-                        if (p == 1) {
+                        // The answer's page decides: page 1 replaces the list instead of appending
+                        // to it (onCreateView and onFirstUserVisible both load page 1 on first show).
+                        if (data.optInt("page") == 1) {
                             list_supervisor.clear();
                             // Row 1 is the first data row after the leading pull row.
                             mFirstVisibleItem = 1;
@@ -439,7 +439,7 @@ public class Fragment_company_list extends LazyFragment {
                         ptr.setPadding(0, 0, 0, 0);
 
                         List<Entity_company> list = JSON.parseArray(ja_company.toString(), Entity_company.class);
-                        if (p == 1) {
+                        if (data.optInt("page") == 1) {
                             Fragment_company_list.this.list.clear();
                             mFirstVisibleItem = 1;
                         }

@@ -1,0 +1,65 @@
+package com.zalrerio.cynodex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/** Waiting for the stand-in's answers to reach a screen, what the app sent it, and its sample answers. */
+public final class AppScreens {
+
+    /** The "data" of the stand-in's sample answer for a path (stubs/server/data/path.json). */
+    public static com.alibaba.fastjson.JSONObject sample(String path) throws IOException {
+        byte[] json = Files.readAllBytes(Paths.get("stubs/server/data/" + path + ".json"));
+        return JSON.parseObject(new String(json, StandardCharsets.UTF_8)).getJSONObject("data");
+    }
+
+    /** Runs the main looper until done holds (the app's HTTP answers arrive from other threads). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The popup window the app showed last (null if none). */
+    public static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The last request whose path starts with pathPrefix (ThinkPHP key/value segments may follow), or null. */
+    public static JsonObject lastRequest(String pathPrefix) throws Exception {
+        JsonObject last = null;
+        for (JsonElement r : StandInServer.requests()) {
+            if (r.getAsJsonObject().get("path").getAsString().startsWith(pathPrefix)) last = r.getAsJsonObject();
+        }
+        return last;
+    }
+
+    /** Whether a request whose path starts with pathPrefix reached the stand-in. */
+    public static boolean sent(String pathPrefix) {
+        try {
+            return lastRequest(pathPrefix) != null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
