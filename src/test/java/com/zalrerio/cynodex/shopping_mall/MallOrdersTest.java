@@ -1,0 +1,290 @@
+package com.zalrerio.cynodex.shopping_mall;
+
+import static com.zalrerio.cynodex.shopping_mall.MallScreens.form;
+import static com.zalrerio.cynodex.shopping_mall.MallScreens.mark;
+import static com.zalrerio.cynodex.shopping_mall.MallScreens.request;
+import static com.zalrerio.cynodex.shopping_mall.MallScreens.text;
+import static com.zalrerio.cynodex.shopping_mall.MallScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_check_changing_refunding;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_confirm_receiving;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_evaluate_list;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_logistics_details_web;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_logistics_information;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_returns_refunds;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_shop_additional_evaluation;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_shop_details;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_shop_evaluate;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_shop_order_details;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_shop_view_evaluation;
+import com.zalrerio.cynodex.shopping_mall.entity.Entity_shop_order;
+import com.zalrerio.cynodex.user_chat.activity.Activity_dialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A shop order after payment: details, receipt, logistics, refunds and returns, evaluations; the shop page. */
+@RunWith(RobolectricTestRunner.class)
+public class MallOrdersTest {
+
+    private Activity host;
+
+    @Before
+    public void start() throws Exception {
+        MallScreens.signIn();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Entity_shop_order order() throws Exception {
+        return JSON.parseObject(MallScreens.sample("User/Mallorder/view").getJSONObject("order").toJSONString(), Entity_shop_order.class);
+    }
+
+    /** A shipped order shows its state, receiver and goods; "确认收货" leads to the receipt confirmation. */
+    @Test
+    public void shippedOrderShowsAndLeadsToConfirmingReceipt() throws Exception {
+        int mark = mark();
+        Activity_shop_order_details.intent(host, 5001, false);
+        Activity_shop_order_details details = open(host, Activity_shop_order_details.class);
+        request(mark, "/User/Mallorder/view/user_id/9/token/t9/id/5001");
+        waitFor(() -> "已发货".equals(text(details, R.id.tv_state)));
+
+        assertEquals("收货人：张三", text(details, R.id.tv_consignee));
+        assertEquals("订单编号：M20240501102000001", text(details, R.id.tv_order_number));
+        assertEquals(2, ((ListView) details.findViewById(R.id.mlv)).getAdapter().getCount());
+        assertEquals(1, ((GridView) details.findViewById(R.id.mgv_commodity_want_buy)).getAdapter().getCount());
+        assertEquals("延长收货", text(details, R.id.btn0));
+        assertEquals("确认收货", text(details, R.id.btn2));
+
+        details.findViewById(R.id.btn2).performClick();
+        Activity_confirm_receiving confirm = open(details, Activity_confirm_receiving.class);
+        assertEquals("订单编号：M20240501102000001", text(confirm, R.id.tv_order_number));
+        assertEquals(2, ((ListView) confirm.findViewById(R.id.mlv)).getAdapter().getCount());
+    }
+
+    /** Receipt is confirmed with the payment password only; the order then reports back. */
+    @Test
+    public void receiptIsConfirmedWithThePaymentPassword() throws Exception {
+        Activity_confirm_receiving.intent(host, order());
+        Activity_confirm_receiving confirm = open(host, Activity_confirm_receiving.class);
+        confirm.findViewById(R.id.btn).performClick();
+        assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+
+        int mark = mark();
+        ((EditText) confirm.findViewById(R.id.et_payment_code)).setText("123456");
+        confirm.findViewById(R.id.btn).performClick();
+        JsonObject sent = request(mark, "/User/Mallorder/receiving_goods/user_id/9/token/t9");
+        assertEquals("5001", form(sent, "id"));
+        assertEquals("123456", form(sent, "pay_pass"));
+        waitFor(confirm::isFinishing);
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+    }
+
+    /** The logistics page loads the order's tracking address. */
+    @Test
+    public void logisticsPageLoadsTheTrackingAddress() throws Exception {
+        Activity_logistics_details_web.intent(host, order().getLogistics_url());
+        Activity_logistics_details_web page = open(host, Activity_logistics_details_web.class);
+        com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.wv);
+        assertEquals("https://m.shopapp.example/logistics/5001", web.getUrl());
+    }
+
+    /** A return is refused until it has a reason and an amount; then it is applied for the order item. */
+    @Test
+    public void returnIsAppliedWithReasonAndAmount() throws Exception {
+        Activity_returns_refunds.intent(host, 2, 7001, null);
+        Activity_returns_refunds apply = open(host, Activity_returns_refunds.class);
+        assertEquals("申请退货", text(apply, R.id.tb_tv));
+        apply.findViewById(R.id.btn).performClick();
+        assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
+
+        apply.findViewById(R.id.ll_reason).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler) != null);
+        RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        reasons.layout(0, 0, 480, 800);
+        reasons.getChildAt(1).performClick();
+        assertEquals("不想要了", text(apply, R.id.et_reason));
+        apply.findViewById(R.id.btn).performClick();
+        assertEquals("请输入退款金额", ShadowToast.getTextOfLatestToast());
+
+        int mark = mark();
+        ((EditText) apply.findViewById(R.id.et_refund_amount)).setText("299");
+        apply.findViewById(R.id.btn).performClick();
+        JsonObject sent = request(mark, "/User/Mallorder/apply_reject/user_id/9/token/t9");
+        assertEquals("7001", form(sent, "id"));
+        assertEquals("不想要了", form(sent, "reason"));
+        assertEquals("299", form(sent, "money"));
+        assertEquals("2", form(sent, "type"));
+        waitFor(apply::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+    }
+
+    /** An agreed return asks the buyer for the logistics, which need a company and a number. */
+    @Test
+    public void agreedReturnTakesTheReturnLogistics() throws Exception {
+        Activity_check_changing_refunding.intent(host, 88, false);
+        Activity_check_changing_refunding state = open(host, Activity_check_changing_refunding.class);
+        waitFor(() -> "商家同意退款退货".equals(text(state, R.id.tv_state)));
+        assertEquals("填写物流信息", text(state, R.id.btn2));
+
+        state.findViewById(R.id.btn2).performClick();
+        Activity_logistics_information logistics = open(state, Activity_logistics_information.class);
+        assertEquals("李四", text(logistics, R.id.et_recipients));
+        logistics.findViewById(R.id.btn).performClick();
+        assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
+        logistics.findViewById(R.id.et_logistics_company).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        assertEquals("中通快递", text(logistics, R.id.et_logistics_company));
+        logistics.findViewById(R.id.btn).performClick();
+        assertEquals("请填写退货单号", ShadowToast.getTextOfLatestToast());
+
+        int mark = mark();
+        ((EditText) logistics.findViewById(R.id.et_returns_number)).setText("ZT1234567");
+        logistics.findViewById(R.id.btn).performClick();
+        JsonObject sent = request(mark, "/User/Mallorder/do_logistics/user_id/9/token/t9");
+        assertEquals("88", form(sent, "id"));
+        assertEquals("中通快递", form(sent, "express"));
+        assertEquals("ZT1234567", form(sent, "express_no"));
+        waitFor(logistics::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(logistics).getResultCode());
+    }
+
+    /** The seller sees the same agreed return as waiting for the buyer, and only confirms. */
+    @Test
+    public void sellerSeesTheAgreedReturnAsWaiting() throws Exception {
+        Activity_check_changing_refunding.intent(host, 88, true);
+        Activity_check_changing_refunding state = open(host, Activity_check_changing_refunding.class);
+        waitFor(() -> "等待买家寄回货品".equals(text(state, R.id.tv_state)));
+        assertEquals("等待买家填写物流信息。", text(state, R.id.tv_content));
+
+        state.findViewById(R.id.btn2).performClick();
+        assertTrue(state.isFinishing());
+        assertEquals(null, shadowOf(state).getNextStartedActivity());
+    }
+
+    /** Evaluating needs a text for every item and the three shop ratings; then the order's evaluation is sent. */
+    @Test
+    public void orderIsEvaluated() throws Exception {
+        Activity_shop_evaluate.intent(host, order().getItems(), "M20240501102000001");
+        Activity_shop_evaluate evaluate = open(host, Activity_shop_evaluate.class);
+        ListView items = evaluate.findViewById(R.id.mlv);
+        ((EditText) items.getAdapter().getView(0, null, items).findViewById(R.id.et)).setText("灯光柔和");
+        evaluate.findViewById(R.id.btn).performClick();
+        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+
+        View second = items.getAdapter().getView(1, null, items);
+        ((EditText) second.findViewById(R.id.et)).setText("偏暗");
+        ((RadioButton) second.findViewById(R.id.rb2)).setChecked(true);
+        evaluate.findViewById(R.id.btn).performClick();
+        assertEquals("请给店铺评价", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 3; i++) {
+            View row = (View) evaluate.findViewById(new int[]{R.id.tv0, R.id.tv1, R.id.tv2}[i]).getParent();
+            ((RatingBar) row.findViewById(new int[]{R.id.rb0, R.id.rb1, R.id.rb2}[i])).setRating(5 - i);
+        }
+        assertEquals("4.0", text(evaluate, R.id.tv1));
+        int mark = mark();
+        evaluate.findViewById(R.id.btn).performClick();
+        JSONObject sent = JSON.parseObject(request(mark, "/user/mallcomments/docomment/user_id/9/token/t9").get("body").getAsString());
+        assertEquals("M20240501102000001", sent.getString("order_no"));
+        assertEquals(4.0, sent.getDoubleValue("service_star"), 0);
+        assertEquals(JSON.parse("{\"grade\":1,\"itemId\":7001,\"content\":\"灯光柔和\",\"pics\":\"\"}"), sent.getJSONArray("comment_lists").getJSONObject(0));
+        assertEquals(3, sent.getJSONArray("comment_lists").getJSONObject(1).getIntValue("grade"));
+        waitFor(evaluate::isFinishing);
+        assertEquals("发表评价成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An additional evaluation shows the first one and sends the new text per item. */
+    @Test
+    public void additionalEvaluationIsSent() throws Exception {
+        Activity_shop_additional_evaluation.intent(host, "M20240501102000001");
+        Activity_shop_additional_evaluation additional = open(host, Activity_shop_additional_evaluation.class);
+        ListView items = additional.findViewById(R.id.lv);
+        waitFor(() -> items.getAdapter().getCount() == 1);
+        View row = items.getAdapter().getView(0, null, items);
+        assertEquals("灯光柔和，满意", ((android.widget.TextView) row.findViewById(R.id.tv_evaluation_content)).getText().toString());
+        additional.findViewById(R.id.btn).performClick();
+        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) row.findViewById(R.id.et)).setText("用了一个月还好");
+        int mark = mark();
+        additional.findViewById(R.id.btn).performClick();
+        JSONObject sent = JSON.parseObject(request(mark, "/user/mallcomments/do_append_comment/user_id/9/token/t9").get("body").getAsString());
+        assertEquals("M20240501102000001", sent.getString("order_no"));
+        assertEquals(JSON.parse("{\"itemId\":7001,\"content\":\"用了一个月还好\",\"pics\":\"\"}"), sent.getJSONArray("comment_lists").getJSONObject(0));
+        waitFor(additional::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(additional).getResultCode());
+    }
+
+    /** The evaluation of an order is fetched by its number and listed; so are the evaluations of a goods. */
+    @Test
+    public void evaluationsShow() throws Exception {
+        int mark = mark();
+        Activity_shop_view_evaluation.intent(host, "M20240501102000001");
+        Activity_shop_view_evaluation view = open(host, Activity_shop_view_evaluation.class);
+        request(mark, "/user/mallcomments/view/user_id/9/token/t9/order_no/M20240501102000001");
+        ListView list = view.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        Activity_evaluate_list.intent(host, 101);
+        Activity_evaluate_list goods = open(host, Activity_evaluate_list.class);
+        waitFor(() -> "评价(2)".equals(text(goods, R.id.tv_evaluate_quantity)));
+        assertEquals("4.5", text(goods, R.id.tv_evaluate_average));
+        ListView reviews = ((PullToRefreshListView) goods.findViewById(R.id.ptr)).getRefreshableView();
+        assertEquals(2, reviews.getAdapter().getCount() - reviews.getHeaderViewsCount() - reviews.getFooterViewsCount());
+    }
+
+    /** The shop page shows the shop and its goods, narrows them to a category, and leads to goods and the seller. */
+    @Test
+    public void shopPageShowsAndNarrowsItsGoods() throws Exception {
+        Activity_shop_details.intent(host, 21);
+        Activity_shop_details shop = open(host, Activity_shop_details.class);
+        waitFor(() -> "光影灯饰旗舰店".equals(text(shop, R.id.tv_name)));
+        GridView goods = shop.findViewById(R.id.mgv_commodity);
+        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals("2\n全部商品", text(shop, R.id.rb1));
+
+        shop.findViewById(R.id.tv_category).performClick();
+        ListView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        int mark = mark();
+        categories.performItemClick(null, 1, 1);
+        request(mark, "/Mall/Mallshop/index/id/21/type_id/2/order/0/p/1");
+
+        goods.performItemClick(null, 0, 0);
+        assertEquals(101, shadowOf(shop).getNextStartedActivity().getIntExtra("ID", 0));
+        shop.findViewById(R.id.tv_contact_seller).performClick();
+        assertEquals(Activity_dialog.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+}
