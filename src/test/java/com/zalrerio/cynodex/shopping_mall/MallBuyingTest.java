@@ -26,7 +26,9 @@ import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.mall.Activity_commodity_details;
 import com.zalrerio.cynodex.mall.Activity_confirm_order;
 import com.zalrerio.cynodex.me.order.BuyersOrderActivity;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_choose_shipping_address;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity_list;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_invoice_info;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_pay;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_pay_success;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_search_commodity;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Finding goods, the cart and paying, against the stand-in backend. */
@@ -251,5 +254,41 @@ public class MallBuyingTest {
         assertEquals(Activity.RESULT_OK, shadowOf(receipt).getResultCode());
         assertTrue(receipt.isFinishing());
         assertEquals(BuyersOrderActivity.class.getName(), shadowOf(receipt).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An invoice for the order: a VAT one needs company information; an ordinary one goes to the chosen invoice address. */
+    @Test
+    public void invoiceIsRequestedForTheChosenAddress() throws Exception {
+        Activity_invoice_info.intent(host, 1, "", 1);
+        Activity_invoice_info invoice = open(Activity_invoice_info.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        GridView kinds = invoice.findViewById(R.id.mgv_area);
+        kinds.getAdapter().getView(2, null, kinds).performClick();
+        invoice.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请添加公司信息", ShadowToast.getTextOfLatestToast());
+
+        kinds.getAdapter().getView(1, null, kinds).performClick();
+        assertEquals("收票人：张三", text(invoice, R.id.tv_ticket_name));
+        invoice.findViewById(R.id.rl_ticket_info).performClick();
+        Intent choose = shadowOf(invoice).getNextStartedActivity();
+        Activity_choose_shipping_address addresses = Robolectric.buildActivity(Activity_choose_shipping_address.class, choose).setup().get();
+        ListView list = addresses.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        assertTrue(addresses.isFinishing());
+        shadowOf(invoice).receiveResult(choose, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("收票人：李四", text(invoice, R.id.tv_ticket_name));
+
+        int mark = mark();
+        invoice.findViewById(R.id.btn_sure).performClick();
+        JsonObject sent = request(mark, "/Xdb/Bills/add_bills/user_id/9/token/t9");
+        assertEquals("1", form(sent, "bill_type"));
+        assertEquals("42", form(sent, "bill_info_id"));
+        assertEquals("个人", form(sent, "title"));
+        assertEquals("明细", form(sent, "content"));
+        waitFor(invoice::isFinishing);
+        Intent result = shadowOf(invoice).getResultIntent();
+        assertEquals("普通发票", result.getStringExtra("bills_type"));
+        assertEquals("61", result.getStringExtra("bills_id"));
     }
 }
