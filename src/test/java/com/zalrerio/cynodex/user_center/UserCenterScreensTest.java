@@ -103,7 +103,7 @@ public class UserCenterScreensTest {
         waitFor(() -> steps.getVisibility() == View.VISIBLE);
         assertEquals("资料审核中，请耐心等待", ((TextView) join.findViewById(R.id.tv_list_tip)).getText().toString());
         ListView list = join.findViewById(R.id.lv_new_design_list);
-        assertEquals(2, list.getAdapter().getCount());   // the case step shows once the shop is open
+        assertEquals(3, list.getAdapter().getCount());   // the shop is open, so the case step shows too
         list.performItemClick(null, 0, 0);
         Intent opened = shadowOf(join).getNextStartedActivity();
         assertEquals(Activity_new_design.class.getName(), opened.getComponent().getClassName());
