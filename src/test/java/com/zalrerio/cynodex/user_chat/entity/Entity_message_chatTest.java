@@ -21,7 +21,7 @@ public class Entity_message_chatTest {
     @Test
     public void chatHistoryIsStoredAndPagedPerConversation() throws Exception {
         DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("CynoDex");
+        config.setDbName("ChatHistoryTest");   // a database no other test has opened
         DbUtils db = DbUtils.create(config);
         assertNull(db.findAll(Selector.from(Entity_message_chat.class).where("find_chat", "=", "7-1")));
         for (int i = 1; i <= 5; i++) {
