@@ -1,20 +1,34 @@
 package com.zalrerio.cynodex;
 
+import static com.zalrerio.cynodex.AppScreens.sample;
+
 import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.zalrerio.cynodex.brandtojoin.BrandDetailsActivity;
+import com.zalrerio.cynodex.brandtojoin.BrandOnlineConsultingActivity;
+import com.zalrerio.cynodex.brandtojoin.BrandPublishDetailsActivity;
+import com.zalrerio.cynodex.brandtojoin.BrandToJoinLstActivity;
+import com.zalrerio.cynodex.brandtojoin.bean.BrandListBean;
+import com.zalrerio.cynodex.brandtojoin.bean.BrandPublishData;
 import com.zalrerio.cynodex.me.order.DecorateOrderActivity;
 import com.zalrerio.cynodex.message.MessageDetailsActivity;
 import com.zalrerio.cynodex.message.bean.MessageLstBean;
+import com.zalrerio.cynodex.shopforlease.PublishActivity;
+import com.zalrerio.cynodex.shopforlease.ShopForLeaseDetailsActivity;
+import com.zalrerio.cynodex.shopforlease.ShopForLeaseLstActivity;
+import com.zalrerio.cynodex.shopforlease.bean.LeaseDetailsBean;
 import com.zalrerio.cynodex.user_center.activity.*;
 import com.zalrerio.cynodex.user_center.entity.Entity_my_shipping_address;
 import com.zalrerio.cynodex.user_center.service_join.activity.Activity_new_design;
 import com.zalrerio.cynodex.user_chat.activity.Activity_dialog;
 import com.zalrerio.cynodex.user_chat.activity.Activity_dialog_h5;
 
+import java.io.Serializable;
+
 /** Openers of the activities in user_center, me, message, user_chat, community, brandtojoin, shopforlease, serviceProvider, video (see Openers). */
-final class OpenersUser {
+public final class OpenersUser {
 
     static Intent intentFor(String simpleName, Activity host) throws Exception {
         switch (simpleName) {
@@ -47,8 +61,56 @@ final class OpenersUser {
             case "MessageDetailsActivity":   // MessageCenterActivity: a service notice
                 return new Intent(host, MessageDetailsActivity.class).putExtra("data", new Gson().fromJson(
                         "{id:'32',message_type:2,message_status:'1',content:'工单已开始施工',create_time:'2018-06-01 09:00'}", MessageLstBean.ListBean.class));
+            // brandtojoin, shopforlease
+            case "BrandToJoinLstActivity":   // HomeFragment: the "<page>#ppjm" entry
+                return new Intent(host, BrandToJoinLstActivity.class).putExtra("share_url", "https://m.shop.example/Xdb/Cooper/index.html");
+            case "ShopForLeaseLstActivity":   // HomeFragment: the "<page>#spzc" entry
+                return new Intent(host, ShopForLeaseLstActivity.class).putExtra("share_url", "https://m.shop.example/Xdb/Shoprent/index.html");
+            case "BrandDetailsActivity":   // BrandToJoinLstActivity: a tapped brand
+                return new Intent(host, BrandDetailsActivity.class).putExtra("id", sample("Xdb/Cooper/index").getJSONArray("lists").getJSONObject(0).getString("id"));
+            case "BrandOnlineConsultingActivity":   // BrandToJoinLstActivity: a brand's consult button
+                return new Intent(host, BrandOnlineConsultingActivity.class).putExtra("data", (Serializable) sample("Xdb/Cooper/index").getJSONArray("lists").getObject(0, BrandListBean.ListsBean.class));
+            case "BrandPublishDetailsActivity":   // BrandPublishActivity: the filled-in brand
+                return new Intent(host, BrandPublishDetailsActivity.class).putExtra("data", brandToPublish());
+            case "ShopForLeaseDetailsActivity":   // ShopForLeaseLstActivity: a tapped shop
+                return new Intent(host, ShopForLeaseDetailsActivity.class).putExtra("id", sample("Xdb/Shoprent/index").getJSONArray("list").getJSONObject(0).getString("id"));
+            case "PublishActivity":   // ShopForLeaseLstActivity: publish a new shop lease
+                return new Intent(host, PublishActivity.class).putExtra("data", (Serializable) new LeaseDetailsBean.RentInfoBean());
             default:
                 return null;
         }
+    }
+
+    /** What BrandPublishActivity hands on once its form is filled (pictures as uploaded URLs). */
+    public static BrandPublishData brandToPublish() throws Exception {
+        String pic = sample("Upload/Index/upload_single").getString("url");
+        BrandPublishData brand = new BrandPublishData();
+        brand.setCp_thumb(pic);
+        brand.setCp_goods_ad(pic);
+        brand.setCp_pics(pic + "," + pic);
+        brand.setCp_goods_pics(pic);
+        brand.setCp_title("一点甜奶茶");
+        brand.setCp_contactor("张先生");
+        brand.setCp_mobile("13800000000");
+        brand.setBrand_title("一点甜");
+        brand.setIndustry_id("1");
+        brand.setBrand_project("奶茶");
+        brand.setBrand_createtime("2016-03-01");
+        brand.setAgent_area("330000");
+        brand.setCp_investment_id("2");
+        brand.setJoin_cost("0");
+        brand.setCp_service("1");
+        brand.setCpy_opa_num("12");
+        brand.setCpy_join_num("80");
+        brand.setCpy_name("一点甜餐饮管理有限公司");
+        brand.setCpy_address1("浙江省杭州市西湖区");
+        brand.setProvinceid("330000");
+        brand.setProvince("浙江省");
+        brand.setCityid("330100");
+        brand.setCity("杭州市");
+        brand.setAreaid("330106");
+        brand.setArea("西湖区");
+        brand.setCpy_address("文三路1号");
+        return brand;
     }
 }

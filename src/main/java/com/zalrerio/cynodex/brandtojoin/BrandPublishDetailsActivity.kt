@@ -109,7 +109,7 @@ class BrandPublishDetailsActivity : TitleBarBaseActivity() {
     }
 
     private fun postData() {
-        HttpHandler.api.postBrandPublishData(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, data!!.cp_thumb, data!!.cp_goods_ad, data!!.provinceid, data!!.province, data!!.cityid, data!!.city, data!!.areaid, data!!.areaid, data!!.cp_contactor, data!!.cp_mobile, data!!.cp_title, data!!.cp_pics, data!!.cp_goods_pics, data!!.brand_title, data!!.industry_id, data!!.brand_project, data!!.brand_createtime, data!!.agent_area, data!!.cp_investment_id, data!!.join_cost, data!!.cp_service, data!!.cpy_opa_num, data!!.cpy_join_num,
+        HttpHandler.api.postBrandPublishData(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, data!!.cp_thumb, data!!.cp_goods_ad, data!!.provinceid, data!!.province, data!!.cityid, data!!.city, data!!.areaid, data!!.area, data!!.cp_contactor, data!!.cp_mobile, data!!.cp_title, data!!.cp_pics, data!!.cp_goods_pics, data!!.brand_title, data!!.industry_id, data!!.brand_project, data!!.brand_createtime, data!!.agent_area, data!!.cp_investment_id, data!!.join_cost, data!!.cp_service, data!!.cpy_opa_num, data!!.cpy_join_num,
                 data!!.cpy_name, data!!.cpy_address1, data!!.cpy_address, data!!.cp_content)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
