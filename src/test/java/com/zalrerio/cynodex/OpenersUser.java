@@ -1,23 +1,40 @@
 package com.zalrerio.cynodex;
 
+import static com.zalrerio.cynodex.AppScreens.sample;
+
 import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.zalrerio.cynodex.bean.PerfectBean;
+import com.zalrerio.cynodex.community.CommDetailsActivity;
+import com.zalrerio.cynodex.community.QueDetailsActivity;
 import com.zalrerio.cynodex.me.order.DecorateOrderActivity;
 import com.zalrerio.cynodex.message.MessageDetailsActivity;
 import com.zalrerio.cynodex.message.bean.MessageLstBean;
+import com.zalrerio.cynodex.serviceProvider.AddCaseActivity;
 import com.zalrerio.cynodex.user_center.activity.*;
 import com.zalrerio.cynodex.user_center.entity.Entity_my_shipping_address;
 import com.zalrerio.cynodex.user_center.service_join.activity.Activity_new_design;
 import com.zalrerio.cynodex.user_chat.activity.Activity_dialog;
 import com.zalrerio.cynodex.user_chat.activity.Activity_dialog_h5;
 
+import java.io.Serializable;
+
 /** Openers of the activities in user_center, me, message, user_chat, community, brandtojoin, shopforlease, serviceProvider, video (see Openers). */
 final class OpenersUser {
 
     static Intent intentFor(String simpleName, Activity host) throws Exception {
         switch (simpleName) {
+            // community, serviceProvider, video
+            case "CommDetailsActivity":   // CommHotFragment: a post of the community list
+                return new Intent(host, CommDetailsActivity.class).putExtra("commId", sample("Xdb/Community/index").getJSONArray("community_list").getJSONObject(0).getString("id"));
+            case "QueDetailsActivity":   // CommHotFragment: a question of the community list
+                return new Intent(host, QueDetailsActivity.class).putExtra("queId", sample("Xdb/Community/index").getJSONArray("doubt_list").getJSONObject(0).getString("id")).putExtra("order", 1);
+            case "AddCaseActivity": {   // CaseListActivity: the industries the server offers
+                PerfectBean industry = new Gson().fromJson("{data:" + sample("Xdb/Newcompany/get_industrys") + "}", PerfectBean.class);
+                return new Intent(host, AddCaseActivity.class).putExtra("industryLists", (Serializable) industry.getData().getIndustry_lists()).putExtra("form_type", "1");
+            }
             // user_center, me, message, user_chat
             case "Activity_testgetcode": Activity_testgetcode.intent(host, 0); return Openers.started(host);
             case "Activity_modify_account_information": Activity_modify_account_information.intent(host, 0, "小王"); return Openers.started(host);
