@@ -29,14 +29,16 @@ public final class StandInServer {
     }
 
     static final int HTTPS = 443, WSS = 7272;
+    static final String OVERLAY = "target/standin/overlay";
 
     public static synchronized void ensureStarted() throws Exception {
         if (System.getProperty("standin.address") != null) return;
         InetAddress address = InetAddress.getByName("api.shopapp.example");
+        clearAnswers();
         if (!listening(address, HTTPS)) {
             String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
             Process p = new ProcessBuilder(java, "stubs/server/StandIn.java", "--address", address.getHostAddress(),
-                    "--keystore", "target/standin/server.p12", "--data", "stubs/server/data", "--exit-on-stdin-eof")
+                    "--keystore", "target/standin/server.p12", "--data", "stubs/server/data", "--overlay", OVERLAY, "--exit-on-stdin-eof")
                     .redirectErrorStream(true).start();
             Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
             BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
@@ -55,6 +57,22 @@ public final class StandInServer {
             Thread.sleep(100);
         }
         System.setProperty("standin.address", address.getHostAddress());
+    }
+
+    /** From now on the stand-in answers the path (as stubs/server/data names it) with this envelope. */
+    public static void answer(String path, String envelope) throws Exception {
+        java.nio.file.Path file = java.nio.file.Paths.get(OVERLAY, path + ".json");
+        java.nio.file.Files.createDirectories(file.getParent());
+        java.nio.file.Files.write(file, envelope.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Takes back every answer given with answer(). */
+    public static void clearAnswers() throws Exception {
+        java.nio.file.Path dir = java.nio.file.Paths.get(OVERLAY);
+        if (!java.nio.file.Files.exists(dir)) return;
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir)) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        }
     }
 
     /** Every request the stand-in received so far, oldest first (method, host, path, query, form, files, body). */

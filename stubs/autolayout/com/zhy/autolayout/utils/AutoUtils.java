@@ -73,8 +73,19 @@ public class AutoUtils {
         }
     }
 
-    /** {width factor, height factor}, or null when the manifest names no design size. */
+    private static float[] scale;
+    private static boolean scaleRead;
+
+    /** {width factor, height factor}, or null when the manifest names no design size (read once). */
     private static float[] scale(Context context) {
+        if (!scaleRead) {
+            scale = readScale(context);
+            scaleRead = true;
+        }
+        return scale;
+    }
+
+    private static float[] readScale(Context context) {
         Bundle meta;
         try {
             ApplicationInfo info = context.getPackageManager()
