@@ -48,7 +48,7 @@ public class MallTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class).putExtra("type", 2);
         NewHomeActivity mall = Robolectric.buildActivity(NewHomeActivity.class, open).setup().get();
         ListView list = ((PullToRefreshListView) mall.findViewById(R.id.ptr)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount());
+        waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
         GridView categories = mall.findViewById(R.id.mgv_category);
         waitFor(() -> categories.getAdapter().getCount() == 4);
         assertEquals("灯具", ((TextView) categories.getAdapter().getView(0, null, categories).findViewById(R.id.tv)).getText().toString());
