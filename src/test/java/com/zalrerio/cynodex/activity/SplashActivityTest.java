@@ -2,6 +2,7 @@ package com.zalrerio.cynodex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,9 @@ public class SplashActivityTest {
     }
 
     private static Intent home(SplashActivity splash) {
+        Button skip = splash.findViewById(R.id.welcome_btn);
         Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("finishing " + splash.isFinishing() + ", skip " + skip.getVisibility() + " " + skip.getText(), next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         return next;
