@@ -44,7 +44,7 @@ public class SplashActivityTest {
 
     /** Runs the main looper until the stand-in's answer has come back and been handled. */
     private static void awaitAnswer(SplashActivity splash, Button skip) throws Exception {
-        for (int i = 0; i < 200 && skip.getVisibility() != View.VISIBLE && !splash.isFinishing(); i++) {
+        for (int i = 0; i < 200 && "跳过".equals(skip.getText().toString()) && !splash.isFinishing(); i++) {   // the layout shows a bare 跳过 until the answer
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
