@@ -159,6 +159,7 @@ public class ShopForLeaseTest {
         waitFor(() -> text(activity, R.id.lease_details_title).equals("文三路临街旺铺转租"));
         assertEquals("701", field("/Xdb/Shoprent/detail", "id"));
         assertEquals("发布：2024-05-08", text(activity, R.id.lease_details_time));
+        assertEquals("转让", text(activity, R.id.lease_details_type));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lease_details_change_layout).getVisibility());   // a transfer fee of 30000
         assertEquals("30000", text(activity, R.id.lease_details_change_money));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lease_details_bottom_mobile).getVisibility());   // not the author
