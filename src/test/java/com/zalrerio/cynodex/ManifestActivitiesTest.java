@@ -1,6 +1,5 @@
 package com.zalrerio.cynodex;
 
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,13 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -42,20 +36,6 @@ public class ManifestActivitiesTest {
         return names;
     }
 
-    /** Activities whose openers' extras or faults are still being mended (the list only shrinks, to empty). */
-    static final Set<String> PENDING = new HashSet<>();
-
-    static {
-        try {
-            for (String line : Files.readAllLines(Paths.get("src/test/resources/pending-activities.txt"))) {
-                if (!line.startsWith("#")) PENDING.add(line.trim());
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-
     private final String name;
 
     public ManifestActivitiesTest(String name) {
@@ -64,7 +44,6 @@ public class ManifestActivitiesTest {
 
     @Test
     public void starts() throws Exception {
-        assumeFalse(PENDING.contains(name.replace("com.zalrerio.cynodex.", "")));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = Openers.intentFor(name, host);
         if (intent == null) intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
