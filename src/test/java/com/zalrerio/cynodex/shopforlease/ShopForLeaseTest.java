@@ -24,12 +24,14 @@ import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.login.UserCache;
 import com.zalrerio.cynodex.shopforlease.bean.LeaseDetailsBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,8 @@ public class ShopForLeaseTest {
     /** Requests the stand-in had before this test: earlier tests' requests are not this one's. */
     private static int before;
     private Activity host;
+    /** The list opened by this test: destroyed after it, which stops its location client. */
+    private ActivityController<ShopForLeaseLstActivity> listScreen;
 
     @Before
     public void logIn() throws Exception {
@@ -51,6 +55,11 @@ public class ShopForLeaseTest {
         user.setToken("t5");
         user.commit();
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void closeList() {
+        if (listScreen != null) listScreen.pause().stop().destroy();
     }
 
     /** The form this test last posted to path (null if none). */
@@ -100,7 +109,9 @@ public class ShopForLeaseTest {
     private ShopForLeaseLstActivity openList() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        ShopForLeaseLstActivity activity = open(ShopForLeaseLstActivity.class, new Intent().putExtra("share_url", "https://m.shop.example/Xdb/Shoprent/index.html"));
+        listScreen = Robolectric.buildActivity(ShopForLeaseLstActivity.class,
+                new Intent(host, ShopForLeaseLstActivity.class).putExtra("share_url", "https://m.shop.example/Xdb/Shoprent/index.html")).setup();
+        ShopForLeaseLstActivity activity = listScreen.get();
         AMapLocation fix = new AMapLocation("lbs");
         fix.setErrorCode(0);
         fix.setAdCode("330106");
