@@ -1,0 +1,267 @@
+package com.zalrerio.cynodex.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
+import com.zalrerio.cynodex.community.bean.CommDetailsRateLstBean;
+import com.zalrerio.cynodex.login.UserCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.util.function.BooleanSupplier;
+
+/** The community: a post's and a question's details, search, and posting. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    /** Requests the stand-in had before this test: earlier tests' requests are not this one's. */
+    private static int before;
+    private UserCache user;
+
+    @Before
+    public void start() throws Exception {
+        before = StandInServer.requests().size();
+        user = UserCache.getInstance(RuntimeEnvironment.getApplication());
+        user.setUserId(0);
+        user.setIndustryId(1);
+    }
+
+    private void logIn() {
+        user.setUserId(9);
+        user.setToken("t9");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The requests sent to a path in this test, oldest first. */
+    private static JsonArray sent(String path) throws Exception {
+        JsonArray all = StandInServer.requests(), found = new JsonArray();
+        for (int i = before; i < all.size(); i++) {
+            if (all.get(i).getAsJsonObject().get("path").getAsString().equals(path)) found.add(all.get(i));
+        }
+        return found;
+    }
+
+    private static JsonObject lastForm(String path) throws Exception {
+        JsonArray found = sent(path);
+        return found.size() == 0 ? null : found.get(found.size() - 1).getAsJsonObject().getAsJsonObject("form");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A tap on a row of a list: what the list's own item listener does with it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void tap(RecyclerView list, int position) {
+        BaseQuickAdapter rows = (BaseQuickAdapter) list.getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, null, position);
+    }
+
+    /** The view under root showing exactly this text (the title bar's buttons have no id). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the reply dialog the screen opened and posts it. */
+    private static void reply(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_ed)).setText(text);
+        dialog.findViewById(R.id.dialog_post).performClick();
+    }
+
+    /** A post's details show the post and its comments, fetched by the post's id. */
+    @Test
+    public void postDetailsShowThePostAndItsComments() throws Exception {
+        CommDetailsActivity details = Robolectric.buildActivity(CommDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommDetailsActivity.class).putExtra("commId", "21")).setup().get();
+        RecyclerView comments = details.findViewById(R.id.comm_details_recycler);
+        waitFor(() -> text(details, R.id.comm_details_title).length() > 0 && comments.getAdapter().getItemCount() >= 2);
+
+        assertEquals("餐厅灯光怎么选", text(details, R.id.comm_details_title));
+        assertEquals("浏览88 ·  2024-05-10", text(details, R.id.comm_details_ll));
+        assertEquals("老王", text(details, R.id.comm_details_name));
+        assertEquals("12", text(details, R.id.comm_details_like_num));
+        assertEquals("2 个评论", text(details, R.id.comm_details_rate_num));
+        assertEquals("暖白光更百搭", ((CommDetailsRateLstBean.RateListsBean) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().get(0)).getRate_content());
+        assertEquals("21", lastForm("/Xdb/Community/view").get("id").getAsString());
+        assertEquals("21", lastForm("/Xdb/Community/topic_rate_lists").get("id").getAsString());
+    }
+
+    /**
+     * Liking and commenting need a user: logged out, a like asks to log in and sends nothing.
+     * Logged in, the like is sent and counted, and a comment is sent encoded and the comments reload.
+     */
+    @Test
+    public void postIsLikedAndCommentedByAUser() throws Exception {
+        CommDetailsActivity details = Robolectric.buildActivity(CommDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommDetailsActivity.class).putExtra("commId", "21")).setup().get();
+        waitFor(() -> text(details, R.id.comm_details_like_num).equals("12"));
+        details.findViewById(R.id.comm_zyx_top).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(lastForm("/Xdb/Community/topic_like"));
+
+        logIn();
+        details.findViewById(R.id.comm_zyx_top).performClick();
+        waitFor(() -> text(details, R.id.comm_details_like_num).equals("13"));
+        assertEquals("已赞", text(details, R.id.comm_details_zan));
+        assertEquals("21", lastForm("/Xdb/Community/topic_like").get("id").getAsString());
+
+        int listed = sent("/Xdb/Community/topic_rate_lists").size();
+        details.findViewById(R.id.comm_details_pl).performClick();
+        reply("");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        reply("选暖光");
+        waitFor(() -> {
+            try {
+                return sent("/Xdb/Community/topic_rate_lists").size() > listed;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        JsonObject comment = lastForm("/Xdb/Community/rate_publish");
+        assertEquals("21", comment.get("id").getAsString());
+        assertEquals("选暖光", URLDecoder.decode(comment.get("rate_content").getAsString(), "UTF-8"));
+    }
+
+    /** A question's details show it with its answers and the related questions, the question itself left out. */
+    @Test
+    public void questionDetailsShowAnswersAndRelatedQuestions() throws Exception {
+        QueDetailsActivity details = Robolectric.buildActivity(QueDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QueDetailsActivity.class).putExtra("queId", "81").putExtra("order", 1)).setup().get();
+        RecyclerView related = details.findViewById(R.id.que_details_lst);
+        waitFor(() -> text(details, R.id.que_details_nr).length() > 0 && ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 2);
+
+        assertEquals("奶茶店装修要多少钱", text(details, R.id.que_details_nr));
+        assertEquals("2个回答", text(details, R.id.que_details_hd));
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.que_details_recycler)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.que_details_more_layout).getVisibility());
+        assertEquals("81", lastForm("/Xdb/Doubt/view").get("id").getAsString());
+        assertEquals("81", lastForm("/Xdb/Doubt/index").get("exclude").getAsString());
+    }
+
+    /** A user answers a question: the answer is sent with the question's id and the details reload. */
+    @Test
+    public void questionIsAnswered() throws Exception {
+        logIn();
+        QueDetailsActivity details = Robolectric.buildActivity(QueDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QueDetailsActivity.class).putExtra("queId", "81").putExtra("order", 1)).setup().get();
+        waitFor(() -> text(details, R.id.que_details_nr).length() > 0);
+        details.findViewById(R.id.que_details_pl).performClick();
+        reply("");
+        assertEquals("请输入回答内容", ShadowToast.getTextOfLatestToast());
+        reply("两三万起");
+        waitFor(() -> {
+            try {
+                return sent("/Xdb/Doubt/view").size() == 2;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        JsonObject answer = lastForm("/Xdb/Doubt/rate_publish");
+        assertEquals("81", answer.get("id").getAsString());
+        assertEquals("两三万起", answer.get("rate_content").getAsString());
+        assertEquals("9", answer.get("user_id").getAsString());
+    }
+
+    /** A search sends the words typed with the page's order and lists what came back; a post found opens its details. */
+    @Test
+    public void searchListsWhatWasFound() throws Exception {
+        CommSearchActivity search = Robolectric.buildActivity(CommSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommSearchActivity.class)
+                .putExtra(CommSearchActivity.Companion.getFORM_TYPE_KEY(), CommSearchActivity.Companion.getFORM_TYPE_COMM()).putExtra("order", 2)).setup().get();
+        ((EditText) search.findViewById(R.id.comm_search)).setText("灯光");
+        search.findViewById(R.id.search_btn).performClick();
+        RecyclerView found = search.findViewById(R.id.search_recycler);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 3);
+        JsonObject query = lastForm("/Xdb/Community/index");
+        assertEquals("灯光", query.get("keyword").getAsString());
+        assertEquals("2", query.get("order").getAsString());
+        tap(found, 0);
+        assertEquals("21", shadowOf(search).getNextStartedActivity().getStringExtra("commId"));
+
+        CommSearchActivity questions = Robolectric.buildActivity(CommSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommSearchActivity.class)
+                .putExtra(CommSearchActivity.Companion.getFORM_TYPE_KEY(), CommSearchActivity.Companion.getFORM_TYPE_QUE())).setup().get();
+        ((EditText) questions.findViewById(R.id.comm_search)).setText("招牌");
+        questions.findViewById(R.id.search_btn).performClick();
+        RecyclerView asked = questions.findViewById(R.id.search_recycler);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) asked.getAdapter()).getData().size() == 2);
+        assertEquals("招牌", lastForm("/Xdb/Doubt/index").get("keyword").getAsString());
+    }
+
+    /** A post needs a title and content; then it is sent with the user's industry and the editor closes. */
+    @Test
+    public void postIsPublished() throws Exception {
+        logIn();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("title", "发帖子")).setup().get();
+        View publish = withText(editor.getWindow().getDecorView(), "发布");
+        publish.performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        ViewGroup form = (ViewGroup) editor.getFragmentManager().findFragmentById(R.id.postEditor).getView();
+        ((EditText) form.getChildAt(0)).setText("小店开业");
+        ((EditText) form.getChildAt(1)).setText("欢迎光临");
+        publish.performClick();
+        waitFor(editor::isFinishing);
+
+        JsonObject post = lastForm("/Xdb/Community/publish");
+        assertEquals("小店开业", post.get("title").getAsString());
+        assertTrue(post.get("content").getAsString().contains("欢迎光临"));
+        assertEquals("1", post.get("industry_id").getAsString());
+    }
+
+    /** A question needs its text; then it is sent encoded with the user's industry and the editor closes. */
+    @Test
+    public void questionIsAsked() throws Exception {
+        logIn();
+        EditorQueActivity editor = Robolectric.buildActivity(EditorQueActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditorQueActivity.class).putExtra("title", "提问")).setup().get();
+        View submit = withText(editor.getWindow().getDecorView(), "提交");
+        submit.performClick();
+        assertEquals("请描述您的问题", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) editor.findViewById(R.id.que_edit)).setText("门头多大合适");
+        submit.performClick();
+        waitFor(editor::isFinishing);
+        JsonObject question = lastForm("/Xdb/Doubt/publish");
+        assertEquals("门头多大合适", URLDecoder.decode(question.get("doubt").getAsString(), "UTF-8"));
+        assertEquals("1", question.get("industry_id").getAsString());
+    }
+}

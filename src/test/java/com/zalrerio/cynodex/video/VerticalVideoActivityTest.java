@@ -1,0 +1,93 @@
+package com.zalrerio.cynodex.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dueeeke.videoplayer.player.IjkVideoView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
+import com.zalrerio.cynodex.login.UserCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The vertical video feed: the shown video plays, and a user likes it. */
+@RunWith(RobolectricTestRunner.class)
+public class VerticalVideoActivityTest {
+
+    /** Requests the stand-in had before this test: earlier tests' requests are not this one's. */
+    private static int before;
+
+    @Before
+    public void start() throws Exception {
+        before = StandInServer.requests().size();
+        UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
+        user.setUserId(9);
+        user.setToken("t9");
+        user.setIndustryId(1);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static JsonObject lastForm(String path) throws Exception {
+        JsonObject last = null;
+        JsonArray requests = StandInServer.requests();
+        for (int i = before; i < requests.size(); i++) {
+            if (requests.get(i).getAsJsonObject().get("path").getAsString().equals(path)) last = requests.get(i).getAsJsonObject();
+        }
+        return last == null ? null : last.getAsJsonObject("form");
+    }
+
+    /** The player that the page on screen holds, or null while it has none. */
+    private static IjkVideoView player(ViewPager pager) {
+        if (pager.getChildCount() == 0) return null;
+        ViewGroup container = pager.getChildAt(0).findViewById(R.id.container);
+        return container.getChildCount() > 0 && container.getChildAt(0) instanceof IjkVideoView ? (IjkVideoView) container.getChildAt(0) : null;
+    }
+
+    /** The feed of the user's industry shows the video with its author, and plays its URL in the page. */
+    @Test
+    public void feedPlaysTheShownVideo() throws Exception {
+        VerticalVideoActivity feed = Robolectric.buildActivity(VerticalVideoActivity.class).setup().get();
+        ViewPager pager = feed.findViewById(R.id.verticalviewpager);
+        waitFor(() -> player(pager) != null && player(pager).isPlaying());
+
+        assertEquals("https://api.shopapp.example/Uploads/video/901.mp4", player(pager).getUrl());
+        View page = pager.getChildAt(0);
+        assertEquals("老王", ((TextView) page.findViewById(R.id.userName)).getText().toString());
+        assertEquals("小吃店装修全过程", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1", lastForm("/Xdb/video/video_lists").get("industry_id").getAsString());
+    }
+
+    /** A like of the shown video is sent with its id and the count shown goes up. */
+    @Test
+    public void likeCountsTheVideo() throws Exception {
+        VerticalVideoActivity feed = Robolectric.buildActivity(VerticalVideoActivity.class).setup().get();
+        ViewPager pager = feed.findViewById(R.id.verticalviewpager);
+        waitFor(() -> player(pager) != null);
+        TextView likes = pager.getChildAt(0).findViewById(R.id.praise_num);
+        assertEquals("18", likes.getText().toString());
+        pager.getChildAt(0).findViewById(R.id.video_praise_img).performClick();
+        waitFor(() -> "19".contentEquals(likes.getText()));
+        assertEquals("901", lastForm("/Xdb/video/video_click_fav").get("video_id").getAsString());
+    }
+}
