@@ -26,6 +26,17 @@ public final class StandInServer {
         public void testRunStarted(org.junit.runner.Description description) throws Exception {
             ensureStarted();
         }
+
+        /** Lets the stand-in answer what the finished test asked, so no late answer reaches the next test. */
+        @Override
+        public void testFinished(org.junit.runner.Description description) throws Exception {
+            long end = System.currentTimeMillis() + 3000;
+            for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                try (InputStreamReader in = new InputStreamReader(new URL("https://api.shopapp.example/__inflight").openStream(), StandardCharsets.UTF_8)) {
+                    quiet = new BufferedReader(in).readLine().equals("0") ? quiet + 1 : 0;
+                }
+            }
+        }
     }
 
     static final int HTTPS = 443, WSS = 7272;
