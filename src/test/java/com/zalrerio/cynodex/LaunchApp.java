@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * "Starts the app" under Robolectric: resolves the manifest's MAIN/LAUNCHER activity, launches it,
- * prints the view tree and writes a PNG.  Not matched by Surefire's default includes, so it only runs with
+ * prints the view tree and writes a PNG; then follows it to the activity it opens (home) and shows that too.  Not matched by Surefire's default includes, so it only runs with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.x.SomeActivity] [-Dlaunch.png=target/screenshots/launch.png]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +64,38 @@ public class LaunchApp {
             return;
         }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        String png = System.getProperty("launch.png", "target/screenshots/launch.png");
+        Intent next = show(activity, png);
+        if (override.isEmpty()) {
+            // Follow the app past the splash: a later run counts the ad down by itself; on the first
+            // run the user skips the guide ("跳过").
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                next = shadowOf(activity).peekNextStartedActivity();
+            }
+            View skip = activity.findViewById(R.id.welcome_btn);
+            if (next == null && skip != null) {
+                System.out.println("=== tapping " + ((TextView) skip).getText());
+                skip.performClick();
+                next = shadowOf(activity).peekNextStartedActivity();
+            }
+            if (next != null) {
+                shadowOf(activity).getNextStartedActivity();   // taken off the list of started ones
+                System.out.println("=== launching " + next.getComponent().getClassName());
+                Activity after = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                show(after, png.replaceFirst("(\\.png)?$", "-" + after.getClass().getSimpleName() + ".png"));
+            }
+        }
+        assertNotNull(activity);
+    }
 
+    /** Prints the activity's view tree (and a dialog on top) and writes its PNG; returns what it started. */
+    private static Intent show(Activity activity, String png) throws Exception {
+        for (int i = 0; i < 20; i++) {   // the stand-in's first answers
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.out.println("=== title: " + activity.getTitle());
         View root = activity.getWindow().getDecorView();
         dump(root, 0);
@@ -76,11 +106,9 @@ public class LaunchApp {
         }
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null) System.out.println("=== it started: " + next);
-
-        String png = System.getProperty("launch.png", "target/screenshots/launch.png");
         writePng(root, new File(png));
         System.out.println("=== screenshot: " + new File(png).getAbsolutePath());
-        assertNotNull(activity);
+        return next;
     }
 
     /** Draws a view tree into a bitmap and writes it as PNG. */
