@@ -27,15 +27,26 @@ public final class StandInServer {
             ensureStarted();
         }
 
-        /** Lets the stand-in answer what the finished test asked, so no late answer reaches the next test. */
+        /**
+         * Lets the stand-in answer what the finished test asked and the app's worker threads (xUtils,
+         * OkHttp, RxJava, Glide) hand their results to the main looper, which Robolectric empties
+         * before the next test: no late answer reaches the next test.
+         */
         @Override
         public void testFinished(org.junit.runner.Description description) throws Exception {
             long end = System.currentTimeMillis() + 3000;
             for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; Thread.sleep(20)) {
                 try (InputStreamReader in = new InputStreamReader(new URL("https://api.shopapp.example/__inflight").openStream(), StandardCharsets.UTF_8)) {
-                    quiet = new BufferedReader(in).readLine().equals("0") ? quiet + 1 : 0;
+                    quiet = new BufferedReader(in).readLine().equals("0") && !workersBusy() ? quiet + 1 : 0;
                 }
             }
+        }
+
+        private static boolean workersBusy() {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getState() == Thread.State.RUNNABLE && t.getName().matches("xutils-http|OkHttp.*|RxCached.*|RxComputation.*|fifo-pool.*")) return true;
+            }
+            return false;
         }
     }
 
