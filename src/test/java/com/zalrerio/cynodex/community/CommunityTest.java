@@ -1,6 +1,7 @@
 package com.zalrerio.cynodex.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.community.bean.CommDetailsRateLstBean;
 import com.zalrerio.cynodex.login.UserCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ public class CommunityTest {
         user = UserCache.getInstance(RuntimeEnvironment.getApplication());
         user.setUserId(0);
         user.setIndustryId(1);
+    }
+
+    @After
+    public void clearAnswers() throws Exception {
+        StandInServer.clearAnswers();
     }
 
     private void logIn() {
@@ -263,5 +270,40 @@ public class CommunityTest {
         JsonObject question = lastForm("/Xdb/Doubt/publish");
         assertEquals("门头多大合适", URLDecoder.decode(question.get("doubt").getAsString(), "UTF-8"));
         assertEquals("1", question.get("industry_id").getAsString());
+    }
+
+    /** A post the server refuses shows the server's reason, and a like then fetches the post again instead of liking it. */
+    @Test
+    public void refusedPostShowsWhyAndIsNotLiked() throws Exception {
+        logIn();
+        StandInServer.answer("Xdb/Community/view", "{\"status\":404,\"info\":\"帖子已删除\",\"data\":null}");
+        CommDetailsActivity details = Robolectric.buildActivity(CommDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommDetailsActivity.class).putExtra("commId", "21")).setup().get();
+        waitFor(() -> "帖子已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(details, R.id.comm_details_title));
+
+        details.findViewById(R.id.comm_zyx_top).performClick();
+        waitFor(() -> {
+            try {
+                return sent("/Xdb/Community/view").size() == 2;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertNull(lastForm("/Xdb/Community/topic_like"));
+    }
+
+    /** A question the server refuses keeps the editor open with its text, to be sent again. */
+    @Test
+    public void refusedQuestionKeepsTheEditorOpen() throws Exception {
+        logIn();
+        StandInServer.answer("Xdb/Doubt/publish", "{\"status\":500,\"info\":\"内容违规\",\"data\":null}");
+        EditorQueActivity editor = Robolectric.buildActivity(EditorQueActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditorQueActivity.class).putExtra("title", "提问")).setup().get();
+        ((EditText) editor.findViewById(R.id.que_edit)).setText("门头多大合适");
+        withText(editor.getWindow().getDecorView(), "提交").performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
+        assertEquals("门头多大合适", text(editor, R.id.que_edit));
     }
 }
