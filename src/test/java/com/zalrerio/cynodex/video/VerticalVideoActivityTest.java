@@ -1,6 +1,7 @@
 package com.zalrerio.cynodex.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -72,7 +73,8 @@ public class VerticalVideoActivityTest {
         waitFor(() -> player(pager) != null && player(pager).isPlaying());
 
         assertEquals("https://api.shopapp.example/Uploads/video/901.mp4", player(pager).getUrl());
-        View page = pager.getChildAt(0);
+        ViewGroup page = (ViewGroup) pager.getChildAt(0);
+        assertTrue("the player is drawn over the page's cover", page.indexOfChild((View) player(pager).getParent()) > page.indexOfChild(page.findViewById(R.id.cover_img)));
         assertEquals("老王", ((TextView) page.findViewById(R.id.userName)).getText().toString());
         assertEquals("小吃店装修全过程", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1", lastForm("/Xdb/video/video_lists").get("industry_id").getAsString());
