@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,9 @@ import com.google.gson.JsonObject;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.community.bean.CommDetailsRateLstBean;
+import com.zalrerio.cynodex.community.fragment.CommHotFragment;
+import com.zalrerio.cynodex.community.fragment.QueHotFragment;
+import com.zalrerio.cynodex.home.HomeActivity;
 import com.zalrerio.cynodex.login.UserCache;
 
 import org.junit.After;
@@ -37,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 import java.util.function.BooleanSupplier;
 
-/** The community: a post's and a question's details, search, and posting. */
+/** The community: the post and question lists, a post's and a question's details, search, and posting. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -88,6 +93,11 @@ public class CommunityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** A tap on a row of a list: what the list's own item listener does with it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void tap(RecyclerView list, int position) {
@@ -112,6 +122,34 @@ public class CommunityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_ed)).setText(text);
         dialog.findViewById(R.id.dialog_post).performClick();
+    }
+
+    /** The community tab lists the hot posts under the questions, and the question module lists the questions; each opens its details. */
+    @Test
+    public void communityTabListsPostsAndQuestions() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_comm).performClick();
+        CommunityFragment community = fragment(home.getSupportFragmentManager(), CommunityFragment.class);
+        RecyclerView posts = fragment(community.getChildFragmentManager(), CommHotFragment.class).getView().findViewById(R.id.hot_recycler);
+        BaseQuickAdapter<?, ?> postRows = (BaseQuickAdapter<?, ?>) posts.getAdapter();
+        waitFor(() -> postRows.getData().size() == 3 && postRows.getHeaderLayoutCount() == 1);
+
+        ViewGroup questions = (ViewGroup) postRows.createViewHolder(posts, postRows.getItemViewType(0)).itemView;   // the header rows
+        assertEquals(2, questions.getChildCount());
+        assertEquals("奶茶店装修要多少钱", ((TextView) questions.getChildAt(0).findViewById(R.id.comm_head_content)).getText().toString());
+        questions.getChildAt(0).performClick();
+        assertEquals("81", shadowOf(home).getNextStartedActivity().getStringExtra("queId"));
+        tap(posts, 0);
+        Intent post = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommDetailsActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("21", post.getStringExtra("commId"));
+
+        community.getView().findViewById(R.id.comm_que).performClick();
+        assertEquals("提问", ((TextView) community.getView().findViewById(R.id.top_text)).getText().toString());
+        RecyclerView asked = fragment(community.getChildFragmentManager(), QueHotFragment.class).getView().findViewById(R.id.que_recycler);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) asked.getAdapter()).getData().size() == 2);
+        tap(asked, 1);
+        assertEquals("82", shadowOf(home).getNextStartedActivity().getStringExtra("queId"));
     }
 
     /** A post's details show the post and its comments, fetched by the post's id. */
