@@ -1,6 +1,7 @@
 package com.zalrerio.cynodex.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +24,12 @@ import com.google.gson.JsonObject;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.community.bean.CommDetailsRateLstBean;
+import com.zalrerio.cynodex.community.fragment.CommHotFragment;
+import com.zalrerio.cynodex.community.fragment.QueHotFragment;
+import com.zalrerio.cynodex.home.HomeActivity;
 import com.zalrerio.cynodex.login.UserCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 import java.util.function.BooleanSupplier;
 
-/** The community: a post's and a question's details, search, and posting. */
+/** The community: the post and question lists, a post's and a question's details, search, and posting. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -49,6 +56,11 @@ public class CommunityTest {
         user = UserCache.getInstance(RuntimeEnvironment.getApplication());
         user.setUserId(0);
         user.setIndustryId(1);
+    }
+
+    @After
+    public void clearAnswers() throws Exception {
+        StandInServer.clearAnswers();
     }
 
     private void logIn() {
@@ -81,6 +93,11 @@ public class CommunityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** A tap on a row of a list: what the list's own item listener does with it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void tap(RecyclerView list, int position) {
@@ -105,6 +122,34 @@ public class CommunityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_ed)).setText(text);
         dialog.findViewById(R.id.dialog_post).performClick();
+    }
+
+    /** The community tab lists the hot posts under the questions, and the question module lists the questions; each opens its details. */
+    @Test
+    public void communityTabListsPostsAndQuestions() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_comm).performClick();
+        CommunityFragment community = fragment(home.getSupportFragmentManager(), CommunityFragment.class);
+        RecyclerView posts = fragment(community.getChildFragmentManager(), CommHotFragment.class).getView().findViewById(R.id.hot_recycler);
+        BaseQuickAdapter<?, ?> postRows = (BaseQuickAdapter<?, ?>) posts.getAdapter();
+        waitFor(() -> postRows.getData().size() == 3 && postRows.getHeaderLayoutCount() == 1);
+
+        ViewGroup questions = (ViewGroup) postRows.createViewHolder(posts, postRows.getItemViewType(0)).itemView;   // the header rows
+        assertEquals(2, questions.getChildCount());
+        assertEquals("奶茶店装修要多少钱", ((TextView) questions.getChildAt(0).findViewById(R.id.comm_head_content)).getText().toString());
+        questions.getChildAt(0).performClick();
+        assertEquals("81", shadowOf(home).getNextStartedActivity().getStringExtra("queId"));
+        tap(posts, 0);
+        Intent post = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommDetailsActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("21", post.getStringExtra("commId"));
+
+        community.getView().findViewById(R.id.comm_que).performClick();
+        assertEquals("提问", ((TextView) community.getView().findViewById(R.id.top_text)).getText().toString());
+        RecyclerView asked = fragment(community.getChildFragmentManager(), QueHotFragment.class).getView().findViewById(R.id.que_recycler);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) asked.getAdapter()).getData().size() == 2);
+        tap(asked, 1);
+        assertEquals("82", shadowOf(home).getNextStartedActivity().getStringExtra("queId"));
     }
 
     /** A post's details show the post and its comments, fetched by the post's id. */
@@ -263,5 +308,40 @@ public class CommunityTest {
         JsonObject question = lastForm("/Xdb/Doubt/publish");
         assertEquals("门头多大合适", URLDecoder.decode(question.get("doubt").getAsString(), "UTF-8"));
         assertEquals("1", question.get("industry_id").getAsString());
+    }
+
+    /** A post the server refuses shows the server's reason, and a like then fetches the post again instead of liking it. */
+    @Test
+    public void refusedPostShowsWhyAndIsNotLiked() throws Exception {
+        logIn();
+        StandInServer.answer("Xdb/Community/view", "{\"status\":404,\"info\":\"帖子已删除\",\"data\":null}");
+        CommDetailsActivity details = Robolectric.buildActivity(CommDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommDetailsActivity.class).putExtra("commId", "21")).setup().get();
+        waitFor(() -> "帖子已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(details, R.id.comm_details_title));
+
+        details.findViewById(R.id.comm_zyx_top).performClick();
+        waitFor(() -> {
+            try {
+                return sent("/Xdb/Community/view").size() == 2;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertNull(lastForm("/Xdb/Community/topic_like"));
+    }
+
+    /** A question the server refuses keeps the editor open with its text, to be sent again. */
+    @Test
+    public void refusedQuestionKeepsTheEditorOpen() throws Exception {
+        logIn();
+        StandInServer.answer("Xdb/Doubt/publish", "{\"status\":500,\"info\":\"内容违规\",\"data\":null}");
+        EditorQueActivity editor = Robolectric.buildActivity(EditorQueActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditorQueActivity.class).putExtra("title", "提问")).setup().get();
+        ((EditText) editor.findViewById(R.id.que_edit)).setText("门头多大合适");
+        withText(editor.getWindow().getDecorView(), "提交").performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
+        assertEquals("门头多大合适", text(editor, R.id.que_edit));
     }
 }
