@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,6 +55,35 @@ public final class AppScreens {
             if (r.getAsJsonObject().get("path").getAsString().startsWith(pathPrefix)) last = r.getAsJsonObject();
         }
         return last;
+    }
+
+    /** The form the app last posted to path since the request numbered since (null if none). */
+    public static JsonObject lastForm(int since, String path) {
+        JsonObject last = null;
+        JsonArray requests;
+        try {
+            requests = StandInServer.requests();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = since; i < requests.size(); i++) {
+            JsonObject r = requests.get(i).getAsJsonObject();
+            if (r.get("path").getAsString().equals(path)) last = r.getAsJsonObject("form");
+        }
+        return last;
+    }
+
+    /** A field of that form (null if none). */
+    public static String field(int since, String path, String name) {
+        JsonObject form = lastForm(since, path);
+        return form == null || !form.has(name) ? null : form.get(name).getAsString();
+    }
+
+    /** Lays a list out on a 720x1280 screen and gives the row at position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Whether a request whose path starts with pathPrefix reached the stand-in. */

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.login.UserCache;
@@ -62,25 +62,12 @@ public class ShopForLeaseTest {
         if (listScreen != null) listScreen.pause().stop().destroy();
     }
 
-    /** The form this test last posted to path (null if none). */
     private static JsonObject lastForm(String path) {
-        JsonObject last = null;
-        JsonArray requests;
-        try {
-            requests = StandInServer.requests();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        for (int i = before; i < requests.size(); i++) {
-            JsonObject r = requests.get(i).getAsJsonObject();
-            if (r.get("path").getAsString().equals(path)) last = r.getAsJsonObject("form");
-        }
-        return last;
+        return AppScreens.lastForm(before, path);
     }
 
     private static String field(String path, String name) {
-        JsonObject form = lastForm(path);
-        return form == null || !form.has(name) ? null : form.get(name).getAsString();
+        return AppScreens.field(before, path, name);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -91,11 +78,8 @@ public class ShopForLeaseTest {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
-    /** Lays the list out and gives the row at position. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return AppScreens.row(list, position);
     }
 
     private static void type(Activity activity, int id, String value) {
