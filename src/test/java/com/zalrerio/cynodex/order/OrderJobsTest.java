@@ -1,5 +1,6 @@
 package com.zalrerio.cynodex.order;
 
+import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** The jobs of the service orders: the list, each order's details, escrow, designs, evaluation, refund. */
@@ -77,13 +77,6 @@ public class OrderJobsTest {
     @After
     public void unpaid() {
         PayTask.setResultStatusForTest(null);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** What the app last posted to a path in this test (user id and token segments left out). */

@@ -1,12 +1,12 @@
 package com.zalrerio.cynodex.orderext;
 
+import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 /** The screens of a showcase (counter) or construction order's extension: schedule, agreement, acceptance. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +39,6 @@ public class OrderExtScreensTest {
     @Before
     public void start() throws Exception {
         before = StandInServer.requests().size();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static JsonObject lastRequest(String path) throws Exception {

@@ -1,5 +1,6 @@
 package com.zalrerio.cynodex.user_center;
 
+import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The account screens the mine tab opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +43,6 @@ public class UserCenterScreensTest {
         user.setUserId(5);
         user.setToken("t5");
         user.commit();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The form the stand-in last received on a path starting with prefix ("" when none). */

@@ -1,5 +1,6 @@
 package com.zalrerio.cynodex.user_chat.activity;
 
+import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,18 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The order chat with a company, over the stand-in's chat socket. */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_dialogTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void connectsToTheCompanyAndSendsAMessageThatIsKept() throws Exception {
