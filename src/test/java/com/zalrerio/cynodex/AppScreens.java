@@ -86,6 +86,16 @@ public final class AppScreens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * A new default EventBus, as a new process has: the screens of earlier tests are never destroyed,
+     * so their subscriptions would still hear this test's events (a login's BaseEvent 7) and redraw.
+     */
+    public static void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Whether a request whose path starts with pathPrefix reached the stand-in. */
     public static boolean sent(String pathPrefix) {
         try {

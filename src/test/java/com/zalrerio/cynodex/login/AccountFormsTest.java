@@ -1,5 +1,6 @@
 package com.zalrerio.cynodex.login;
 
+import static com.zalrerio.cynodex.AppScreens.freshEventBus;
 import static com.zalrerio.cynodex.AppScreens.lastRequest;
 import static com.zalrerio.cynodex.AppScreens.sent;
 import static com.zalrerio.cynodex.AppScreens.waitFor;
@@ -30,6 +31,7 @@ public class AccountFormsTest {
     @Before
     public void start() throws Exception {
         StandInServer.ensureStarted();
+        freshEventBus();
     }
 
     /** Types the phone and asks for the code; the stand-in's code is 246810. */

@@ -1,5 +1,6 @@
 package com.zalrerio.cynodex.login;
 
+import static com.zalrerio.cynodex.AppScreens.freshEventBus;
 import static com.zalrerio.cynodex.AppScreens.lastRequest;
 import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,7 @@ public class LoginTest {
     @Before
     public void loggedOut() throws Exception {
         StandInServer.ensureStarted();
+        freshEventBus();
         UserCache.getInstance(RuntimeEnvironment.getApplication()).loginout();
     }
 
