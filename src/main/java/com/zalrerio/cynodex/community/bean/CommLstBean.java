@@ -99,60 +99,7 @@ public class CommLstBean extends BaseBean {
         }
     }
 
-    public static class DoubtListBean {
-        private String id;
-        private String doubt;
-        private String user_name;
-        private String mid_avatar;
-        private String topic_hits;
-        private String topic_rate_count;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getDoubt() {
-            return doubt;
-        }
-
-        public void setDoubt(String doubt) {
-            this.doubt = doubt;
-        }
-
-        public String getUser_name() {
-            return user_name;
-        }
-
-        public void setUser_name(String user_name) {
-            this.user_name = user_name;
-        }
-
-        public String getMid_avatar() {
-            return mid_avatar;
-        }
-
-        public void setMid_avatar(String mid_avatar) {
-            this.mid_avatar = mid_avatar;
-        }
-
-        public String getTopic_hits() {
-            return topic_hits;
-        }
-
-        public void setTopic_hits(String topic_hits) {
-            this.topic_hits = topic_hits;
-        }
-
-        public String getTopic_rate_count() {
-            return topic_rate_count;
-        }
-
-        public void setTopic_rate_count(String topic_rate_count) {
-            this.topic_rate_count = topic_rate_count;
-        }
+    /** A question shown above the posts: the fields of a question row. */
+    public static class DoubtListBean extends CommQueLstBean.ListsBean {
     }
 }

@@ -25,61 +25,8 @@ public class LeaseDetailsBean extends BaseBean {
         this.list = list;
     }
 
-    public static class ListBean {
-        private String id;
-        private String rent_title;
-        private String rent_logo;
-        private String rent_money;
-        private String rent_region;
-        private String create_time;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getRent_title() {
-            return rent_title;
-        }
-
-        public void setRent_title(String rent_title) {
-            this.rent_title = rent_title;
-        }
-
-        public String getRent_logo() {
-            return rent_logo;
-        }
-
-        public void setRent_logo(String rent_logo) {
-            this.rent_logo = rent_logo;
-        }
-
-        public String getRent_money() {
-            return rent_money;
-        }
-
-        public void setRent_money(String rent_money) {
-            this.rent_money = rent_money;
-        }
-
-        public String getRent_region() {
-            return rent_region;
-        }
-
-        public void setRent_region(String rent_region) {
-            this.rent_region = rent_region;
-        }
-
-        public String getCreate_time() {
-            return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
-        }
+    /** A recommended shop: the same fields as a row of the list. */
+    public static class ListBean extends LeaseLstItemBean.ListBean {
     }
 
     /** The shop; also the form data the publish screens hand on. */
