@@ -48,6 +48,7 @@ public class BrandToJoinTest {
         UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
         user.setUserId(5);
         user.setToken("t5");
+        user.setlat("");   // no fix cached by an earlier test
         user.commit();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -144,14 +145,15 @@ public class BrandToJoinTest {
         assertEquals("501", field("/Xdb/Cooper/collection", "id"));
     }
 
-    @Test
-    public void consultingSendsTheFormWithTheCachedLocationAndCloses() throws Exception {
-        UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
-        user.setlat("30.274084");   // a fix cached earlier
-        user.setlng("120.155070");
-        user.setCityName("杭州市");
+    private BrandOnlineConsultingActivity openConsulting() throws Exception {
         BrandListBean.ListsBean brand = sample("Xdb/Cooper/index").getJSONArray("lists").getObject(0, BrandListBean.ListsBean.class);
-        BrandOnlineConsultingActivity activity = open(BrandOnlineConsultingActivity.class, new Intent().putExtra("data", brand));
+        return open(BrandOnlineConsultingActivity.class, new Intent().putExtra("data", brand));
+    }
+
+    @Test
+    public void consultingSendsTheFormWithTheDeviceLocationAndCloses() throws Exception {
+        AppScreens.deviceAt(30.274084, 120.15507);
+        BrandOnlineConsultingActivity activity = openConsulting();
         assertEquals("一点甜奶茶", text(activity, R.id.brand_title));
 
         activity.findViewById(R.id.btn_sure_lease).performClick();
@@ -167,7 +169,16 @@ public class BrandToJoinTest {
         assertEquals("13900000000", form.get("msg_mobile").getAsString());
         assertEquals("加盟费多少？", form.get("msg_content").getAsString());
         assertEquals("30.274084", form.get("lat").getAsString());
-        assertEquals("杭州市", form.get("city").getAsString());
+        assertEquals("120.15507", form.get("lng").getAsString());
+    }
+
+    @Test
+    public void consultingWithoutADeviceLocationAsksForItAndSendsNothing() throws Exception {
+        AppScreens.grantLocation();
+        BrandOnlineConsultingActivity activity = openConsulting();
+        activity.findViewById(R.id.btn_sure_lease).performClick();
+        assertEquals("请打开定位权限!!", ShadowToast.getTextOfLatestToast());
+        assertNull(lastForm("/Xdb/Cooper/msg_publish"));
     }
 
     @Test

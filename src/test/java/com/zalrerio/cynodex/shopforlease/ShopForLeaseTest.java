@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.zalrerio.cynodex.AppScreens;
@@ -35,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** The shop-for-lease jobs: the list and its filters, a shop's details, publishing a lease. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopForLeaseTest {
@@ -53,6 +49,7 @@ public class ShopForLeaseTest {
         UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
         user.setUserId(5);
         user.setToken("t5");
+        user.setlat("");   // no fix cached by an earlier test
         user.commit();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -86,26 +83,12 @@ public class ShopForLeaseTest {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    /**
-     * Opens the list with the permissions granted and hands its location listener the fix the map
-     * SDK would report (it reports none on the JVM): the list loads for the located city.
-     */
+    /** Opens the list on a device whose location is known: the list loads for the located city. */
     private ShopForLeaseLstActivity openList() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        AppScreens.deviceAt(30.274084, 120.15507);
         listScreen = Robolectric.buildActivity(ShopForLeaseLstActivity.class,
                 new Intent(host, ShopForLeaseLstActivity.class).putExtra("share_url", "https://m.shop.example/Xdb/Shoprent/index.html")).setup();
-        ShopForLeaseLstActivity activity = listScreen.get();
-        AMapLocation fix = new AMapLocation("lbs");
-        fix.setErrorCode(0);
-        fix.setAdCode("330106");
-        fix.setCity("杭州市");
-        fix.setLatitude(30.274084);
-        fix.setLongitude(120.155070);
-        Field listener = ShopForLeaseLstActivity.class.getDeclaredField("myLocationListener");
-        listener.setAccessible(true);
-        ((AMapLocationListener) listener.get(activity)).onLocationChanged(fix);
-        return activity;
+        return listScreen.get();
     }
 
     @Test
@@ -113,7 +96,7 @@ public class ShopForLeaseTest {
         ShopForLeaseLstActivity activity = openList();
         RecyclerView list = activity.findViewById(R.id.lease_recycler);
         waitFor(() -> rows(list).getData().size() == 2);
-        assertEquals("330106", field("/Base/Index/get_area_by_areaid", "areaid"));
+        assertEquals("30.274084", UserCache.getInstance(activity).getlat());   // the located fix
         assertEquals("330100", field("/Xdb/Shoprent/index", "city_id"));   // the whole located city
         assertEquals("1", field("/Xdb/Shoprent/index", "page"));
 
