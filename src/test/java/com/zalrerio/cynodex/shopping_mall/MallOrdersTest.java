@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_check_changing_refunding;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_confirm_receiving;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_evaluate_list;
@@ -90,6 +91,43 @@ public class MallOrdersTest {
         Activity_confirm_receiving confirm = open(details, Activity_confirm_receiving.class);
         assertEquals("订单编号：M20240501102000001", text(confirm, R.id.tv_order_number));
         assertEquals(2, ((ListView) confirm.findViewById(R.id.mlv)).getAdapter().getCount());
+    }
+
+    /** The order details of the sample order, answered in the given state. */
+    private Activity_shop_order_details orderIn(int status, String state) throws Exception {
+        JSONObject view = MallScreens.sample("User/Mallorder/view");
+        view.getJSONObject("order").put("status", status);
+        StandInServer.answer("User/Mallorder/view", "{\"status\":200,\"info\":\"success\",\"data\":" + view.toJSONString() + "}");
+        Activity_shop_order_details.intent(host, 5001, false);
+        Activity_shop_order_details details = open(host, Activity_shop_order_details.class);
+        waitFor(() -> state.equals(text(details, R.id.tv_state)));
+        return details;
+    }
+
+    /** The buyer extends a shipped order's receipt, reminds the seller to ship a paid one and deletes a closed one. */
+    @Test
+    public void orderIsExtendedRemindedAndDeleted() throws Exception {
+        try {
+            int mark = mark();
+            orderIn(3, "已发货").findViewById(R.id.btn0).performClick();   // 延长收货
+            request(mark, "/User/Mallorder/delay_recive_time/user_id/9/token/t9/order_no/M20240501102000001");
+            waitFor(() -> "延长收货成功".equals(ShadowToast.getTextOfLatestToast()));
+
+            Activity_shop_order_details paid = orderIn(2, "待发货");
+            assertEquals("提醒发货", text(paid, R.id.btn2));
+            paid.findViewById(R.id.btn2).performClick();
+            request(mark, "/Message/Index/add_mall_message/user_id/9/token/t9/order_no/M20240501102000001");
+            waitFor(() -> "提醒卖家发货成功".equals(ShadowToast.getTextOfLatestToast()));
+
+            Activity_shop_order_details closed = orderIn(7, "交易关闭");
+            closed.findViewById(R.id.btn0).performClick();   // 删除订单
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_affirm).performClick();
+            request(mark, "/User/Mallorder/delete/user_id/9/token/t9/id/5001");
+            waitFor(closed::isFinishing);
+            assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInServer.clearAnswers();
+        }
     }
 
     /** Receipt is confirmed with the payment password only; the order then reports back. */

@@ -2,25 +2,32 @@ package com.zalrerio.cynodex.user_center;
 
 import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.login.UserCache;
+import com.zalrerio.cynodex.user_center.activity.Activity_add_bankcard;
+import com.zalrerio.cynodex.user_center.activity.Activity_modify_account_information;
 import com.zalrerio.cynodex.user_center.activity.Activity_my_shipping_address;
 import com.zalrerio.cynodex.user_center.activity.Activity_my_shipping_address_details;
 import com.zalrerio.cynodex.user_center.activity.Activity_my_wallet;
 import com.zalrerio.cynodex.user_center.activity.Activity_payment_security;
+import com.zalrerio.cynodex.user_center.entity.Entity_my_shipping_address;
 import com.zalrerio.cynodex.user_center.service_join.activity.Activity_new_design;
 import com.zalrerio.cynodex.user_center.service_join.activity.Activity_service_category;
 
@@ -30,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** The account screens the mine tab opens, against the stand-in backend. */
@@ -80,13 +89,85 @@ public class UserCenterScreensTest {
     }
 
     @Test
-    public void paymentSecurityOpensForChangingAPasswordThatIsSet() throws Exception {
+    public void paymentSecurityChangesAPasswordThatIsSet() throws Exception {
+        UserCache.getInstance(RuntimeEnvironment.getApplication()).setPhone("13800000000");
         Activity wallet = Robolectric.buildActivity(Activity_my_wallet.class).setup().get();
         wallet.findViewById(R.id.tv_payment_security).performClick();
         waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         Intent opened = shadowOf(wallet).getNextStartedActivity();
         assertEquals(Activity_payment_security.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("STATE", 0));
+
+        Activity security = Robolectric.buildActivity(Activity_payment_security.class, opened).setup().get();
+        View getCode = security.findViewById(R.id.svb_testgetcode);
+        getCode.performClick();
+        waitFor(() -> !getCode.isEnabled());   // the texted code arrived
+        ((EditText) security.findViewById(R.id.et_verification_code)).setText("246810");
+        ((EditText) security.findViewById(R.id.et_payment_code)).setText("135790");
+        ((EditText) security.findViewById(R.id.et_verify_password)).setText("135790");
+        ((CheckBox) security.findViewById(R.id.cb)).setChecked(true);
+        security.findViewById(R.id.btn_confirm).performClick();
+        waitFor(security::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(security).getResultCode());
+        assertEquals("{\"pay_pass\":\"135790\",\"re_pay_pass\":\"135790\",\"code\":\"246810\"}", lastForm("/User/Securitycenter/pay_pass/user_id/5/token/t5"));
+    }
+
+    /** The bank picker lists the server's banks; the card is saved with the payment password and the texted code. */
+    @Test
+    public void aBankCardIsSavedWithABankFromThePicker() throws Exception {
+        UserCache.getInstance(RuntimeEnvironment.getApplication()).setPhone("13800000000");
+        Activity add = Robolectric.buildActivity(Activity_add_bankcard.class, new Intent().putExtra("action", 0)).setup().get();
+        waitFor(() -> {   // the picker opens once the banks arrived
+            add.findViewById(R.id.et_card_name).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(3, banks.getAdapter().getCount());
+        banks.performItemClick(null, 1, 1);
+        assertEquals("中国建设银行", AppScreens.text(add, R.id.et_card_name));
+        ((EditText) add.findViewById(R.id.et_card_account)).setText("小王");
+        ((EditText) add.findViewById(R.id.et_card_num)).setText("6217000010001234567");
+        ((EditText) add.findViewById(R.id.et_card_sure)).setText("6217000010001234567");
+        add.findViewById(R.id.btn_next).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password) != null);   // 银行信息确认
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View getCode = confirm.findViewById(R.id.btn_getVarify_code);
+        getCode.performClick();
+        waitFor(() -> !getCode.isEnabled());
+        ((EditText) confirm.findViewById(R.id.et_pay_password)).setText("123456");
+        ((EditText) confirm.findViewById(R.id.et_varify_code)).setText("246810");
+        confirm.findViewById(R.id.btn).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("{\"bank_card_num\":\"6217000010001234567\",\"re_bank_card_num\":\"6217000010001234567\",\"bank_account\":\"小王\","
+                + "\"bank_name\":\"中国建设银行\",\"pay_pass\":\"123456\",\"sms_code\":\"246810\"}", lastForm("/Admin/Bank/do_save/user_id/5/token/t5"));
+    }
+
+    @Test
+    public void aNicknameIsSaved() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity_modify_account_information.intent(host, 0, "小王");
+        Activity edit = Robolectric.buildActivity(Activity_modify_account_information.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et)).setText("王老板");
+        edit.findViewById(R.id.tb_tv_right).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("{\"user_nicename\":\"王老板\"}", lastForm("/User/User/account_info_edit/user_id/5/token/t5"));
+        assertEquals("王老板", shadowOf(edit).getResultIntent().getStringExtra(""));
+    }
+
+    @Test
+    public void anAddressIsDeleted() throws Exception {
+        Entity_my_shipping_address address = new Entity_my_shipping_address();
+        address.setId(1);
+        Intent open = new Intent().putExtra("Entity_my_shipping_address", address).putExtra("address_type", 0);
+        Activity details = Robolectric.buildActivity(Activity_my_shipping_address_details.class, open).setup().get();
+        details.findViewById(m.xin.com.cynodex.R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_affirm).performClick();   // 确认删除此收货地址吗？
+        waitFor(details::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertTrue(AppScreens.sent("/Mall/MallAddress/delete/user_id/5/token/t5/id/1"));
     }
 
     @Test
@@ -102,5 +183,9 @@ public class UserCenterScreensTest {
         assertEquals(Activity_new_design.class.getName(), opened.getComponent().getClassName());
         assertEquals("入驻信息", opened.getStringExtra("settingMsg"));
         assertTrue(opened.getIntExtra("companyId", 0) == 1);
+
+        Activity design = Robolectric.buildActivity(Activity_new_design.class, opened).setup().get();
+        waitFor(() -> "小王".equals(AppScreens.text(design, R.id.et_personal_name)));   // the person registered, shown read-only
+        assertFalse(design.findViewById(R.id.et_personal_name).isEnabled());
     }
 }
