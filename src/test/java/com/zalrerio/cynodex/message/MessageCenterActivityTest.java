@@ -21,6 +21,7 @@ import com.zalrerio.cynodex.user_center.activity.Activity_message_center;
 import com.zalrerio.cynodex.user_center.activity.Activity_service;
 import com.zalrerio.cynodex.user_center.activity.Activity_withdrawal_detail;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +41,17 @@ public class MessageCenterActivityTest {
         }
     }
 
-    @Test
-    public void showsTheMessagesAndUnreadCountsAndOpensAServiceNotice() throws Exception {
+    @Before
+    public void logIn() throws Exception {
         StandInServer.ensureStarted();
         UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
         user.setUserId(5);
         user.setToken("t5");
         user.commit();
+    }
+
+    @Test
+    public void showsTheMessagesAndUnreadCountsAndOpensAServiceNotice() throws Exception {
         final MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.msg_recycler);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
@@ -69,11 +74,6 @@ public class MessageCenterActivityTest {
     /** The old message centre's 服务消息 lists the notices; a withdrawal notice opens the withdrawal's details. */
     @Test
     public void serviceMessagesListAndAWithdrawalNoticeOpensItsDetails() throws Exception {
-        StandInServer.ensureStarted();
-        UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
-        user.setUserId(5);
-        user.setToken("t5");
-        user.commit();
         Activity_message_center centre = Robolectric.setupActivity(Activity_message_center.class);
         ListView kinds = centre.findViewById(R.id.mlv);
         waitFor(() -> kinds.getAdapter().getCount() == 2);
