@@ -164,10 +164,9 @@ class HomeActivity : TitleBarBaseActivity() {
                 // integer, so a malformed id aborts the click before the dialog is dismissed.
                 industryId = Integer.parseInt(bean.id)
                 industryName = bean.industry_name
-                // At this point the choice lives only in industryId and industryName. UserCache,
-                // and so the id setindestry sends, still holds the previous industry until
-                // myHandler copies these fields across on the reply.
-                setindestry()
+                // At this point the choice lives only in industryId and industryName, so the
+                // request names industryId itself; myHandler copies both into UserCache on the reply.
+                HttpUtil.getInstance(this@HomeActivity).set_cur_industry(myHandler, industryId, 0, false)
                 dialog.dismiss()
             }
         })

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.dialog_pop.Dialog_free_login;
+import com.zalrerio.cynodex.home.fragment.HomeFragment;
 import com.zalrerio.cynodex.login.UserCache;
 import com.zalrerio.cynodex.shopforlease.PublishActivity;
 
@@ -69,5 +73,22 @@ public class HomeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_push_sp).performClick();
         assertEquals(PublishActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         user.setUserId(0);
+    }
+
+    /** The home page's industry choice posts the chosen industry, not the one held before. */
+    @Test
+    public void industryChoicePostsTheChosenId() throws Exception {
+        String path = "/Util/Industry/set_cur_industry";
+        UserCache.getInstance(RuntimeEnvironment.getApplication()).setIndustryId(1);   // the industry held before
+        int start = StandInServer.requests().size();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment page = (HomeFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        AppScreens.waitFor(() -> !page.getIndustryLst().isEmpty() && AppScreens.field(start, path, "id") != null);
+        page.getView().findViewById(R.id.tb_type).performClick();
+        RecyclerView industries = ShadowDialog.getLatestDialog().findViewById(R.id.item_recycler);
+        int since = StandInServer.requests().size();
+        AppScreens.row(industries, 2).performClick();   // 眼镜
+        AppScreens.waitFor(() -> AppScreens.field(since, path, "id") != null);
+        assertEquals("3", AppScreens.field(since, path, "id"));
     }
 }

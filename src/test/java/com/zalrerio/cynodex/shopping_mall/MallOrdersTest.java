@@ -19,12 +19,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
+import com.zalrerio.cynodex.me.order.BuyersOrderActivity;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_check_changing_refunding;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_confirm_receiving;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_evaluate_list;
@@ -90,6 +94,38 @@ public class MallOrdersTest {
         Activity_confirm_receiving confirm = open(details, Activity_confirm_receiving.class);
         assertEquals("订单编号：M20240501102000001", text(confirm, R.id.tv_order_number));
         assertEquals(2, ((ListView) confirm.findViewById(R.id.mlv)).getAdapter().getCount());
+    }
+
+    /** A finished order's details offer the buyer "评价", which leads to evaluating it. */
+    @Test
+    public void finishedOrderOffersEvaluating() throws Exception {
+        JSONObject data = MallScreens.sample("User/Mallorder/view");
+        data.getJSONObject("order").put("status", 5);
+        StandInServer.answer("User/Mallorder/view", "{\"status\":200,\"info\":\"success\",\"data\":" + data + "}");
+        try {
+            Activity_shop_order_details.intent(host, 5001, false);
+            Activity_shop_order_details details = open(host, Activity_shop_order_details.class);
+            waitFor(() -> "交易成功".equals(text(details, R.id.tv_state)));
+            assertEquals("评价", text(details, R.id.btn2));
+            assertTrue(details.findViewById(R.id.btn2).isShown());
+            details.findViewById(R.id.btn2).performClick();
+            open(details, Activity_shop_evaluate.class);
+        } finally {
+            StandInServer.clearAnswers();
+        }
+    }
+
+    /** The buyer's order list lays out below its tabs and shows the orders. */
+    @Test
+    public void buyerOrderListShowsItsOrders() throws Exception {
+        BuyersOrderActivity list = Robolectric.buildActivity(BuyersOrderActivity.class).setup().get();
+        RecyclerView orders = list.findViewById(R.id.order_recycler);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().size() == 3);
+        View screen = list.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        TextView state = orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state);
+        assertEquals("待付款", state.getText().toString());
     }
 
     /** Receipt is confirmed with the payment password only; the order then reports back. */

@@ -63,6 +63,11 @@ public class UserCenterScreensTest {
         Activity list = Robolectric.buildActivity(Activity_my_shipping_address.class, new Intent().putExtra("address_type", 0)).setup().get();
         final ListView addresses = list.findViewById(R.id.lv);
         waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2);
+        View bar = list.findViewById(R.id.tb_rl);   // 新增 sits at the right, the more button beside it being hidden
+        bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 720, 96);
+        assertEquals("新增", ((TextView) list.findViewById(R.id.tb_tv_right)).getText().toString());
+        assertEquals(720, list.findViewById(R.id.tb_tv_right).getRight());
         addresses.performItemClick(null, 0, 0);
         Intent edit = shadowOf(list).getNextStartedActivity();
 
