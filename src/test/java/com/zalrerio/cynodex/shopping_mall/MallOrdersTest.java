@@ -19,13 +19,16 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
+import com.zalrerio.cynodex.me.order.BuyersOrderActivity;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_check_changing_refunding;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_confirm_receiving;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_evaluate_list;
@@ -128,6 +131,40 @@ public class MallOrdersTest {
         } finally {
             StandInServer.clearAnswers();
         }
+    }
+
+    /** A finished order's details offer the buyer "评价", which leads to evaluating it. */
+    @Test
+    public void finishedOrderOffersEvaluating() throws Exception {
+        try {
+            Activity_shop_order_details details = orderIn(5, "交易成功");
+            assertEquals("评价", text(details, R.id.btn2));
+            assertTrue(details.findViewById(R.id.btn2).isShown());
+            details.findViewById(R.id.btn2).performClick();
+            open(details, Activity_shop_evaluate.class);
+        } finally {
+            StandInServer.clearAnswers();
+        }
+    }
+
+    /** The buyer's order list lays out below its tabs and shows the orders; a shipped one's receipt is extended by its number. */
+    @Test
+    public void buyerOrderListShowsItsOrders() throws Exception {
+        BuyersOrderActivity list = Robolectric.buildActivity(BuyersOrderActivity.class).setup().get();
+        RecyclerView orders = list.findViewById(R.id.order_recycler);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().size() == 3);
+        View screen = list.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        TextView state = orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state);
+        assertEquals("待付款", state.getText().toString());
+
+        int mark = mark();
+        TextView extend = orders.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btn1);
+        assertEquals("延长收货", extend.getText().toString());
+        extend.performClick();
+        assertEquals("M20180603", form(request(mark, "/User/Mallorder/delay_recive_time"), "order_no"));
+        waitFor(() -> "延长收货成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Receipt is confirmed with the payment password only; the order then reports back. */
