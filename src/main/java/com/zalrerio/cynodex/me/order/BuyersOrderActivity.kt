@@ -231,7 +231,7 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                         // Any other status ignores the tap.
                         R.id.btn1 -> when (bean.order_status) {
                             1 -> cancleOrder(bean.id)
-                            3 -> delayRecivetime(bean.id)
+                            3 -> delayRecivetime(bean.order_no)
                             98 -> deleteOrder(bean.id)
                             99 -> deleteOrder(bean.id)
                             96 -> Activity_shop_order_details.intent(this@BuyersOrderActivity, bean.id.toInt(), false)
