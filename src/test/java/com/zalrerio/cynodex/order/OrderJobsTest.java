@@ -4,6 +4,7 @@ import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,15 +20,18 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.OpenersOrder;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.order.activity.Activity_acceptance_payment;
 import com.zalrerio.cynodex.order.activity.Activity_apply_refund;
+import com.zalrerio.cynodex.order.activity.Activity_consult_refund;
 import com.zalrerio.cynodex.order.activity.Activity_cynodex_order_list;
 import com.zalrerio.cynodex.order.activity.Activity_design_employ_order_details;
 import com.zalrerio.cynodex.order.activity.Activity_hire_designs_list;
@@ -37,15 +41,20 @@ import com.zalrerio.cynodex.order.activity_bid.Activity_bid_designs_list;
 import com.zalrerio.cynodex.order.activity_bid.Activity_bid_hosting_bounty;
 import com.zalrerio.cynodex.order.activity_bid.Activity_confirm_designs;
 import com.zalrerio.cynodex.order.activity_bid.Activity_design_bid_order_details;
+import com.zalrerio.cynodex.order.activity_marketing_plan.Activity_marketing_plan_designs_list;
 import com.zalrerio.cynodex.order.activity_marketing_plan.Activity_marketing_plan_order_details;
 import com.zalrerio.cynodex.order.activity_measure_shop.Activity_measure_shop_employ_order_details;
+import com.zalrerio.cynodex.order.activity_supervisor.Activity_acceptance;
 import com.zalrerio.cynodex.order.activity_supervisor.Activity_supervisor_order_details;
 import com.zalrerio.cynodex.order.entity.Entity_design_bid_order_details;
 import com.zalrerio.cynodex.order.entity.Entity_design_employ_order_details;
 import com.zalrerio.cynodex.order.entity.Entity_designs;
 import com.zalrerio.cynodex.orderext.after_sale.activity.Activity_apply_after_sale;
+import com.zalrerio.cynodex.orderext.after_sale.activity.Activity_consult_after_sale;
+import com.zalrerio.cynodex.orderext.after_sale.activity.Activity_fill_in_logistics_information;
 import com.zalrerio.cynodex.orderext.construction.ConstructionOrderExtActivity;
 import com.zalrerio.cynodex.orderext.counter.CounterOrderExtActivity;
+import com.zalrerio.cynodex.orderext.counter.CounterPayFirstMoneyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +84,9 @@ public class OrderJobsTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaid() throws Exception {
         PayTask.setResultStatusForTest(null);
+        StandInServer.clearAnswers();
     }
 
     /** What the app last posted to a path in this test (user id and token segments left out). */
@@ -128,6 +138,19 @@ public class OrderJobsTest {
         });
         ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         reasons.performItemClick(reasons.getAdapter().getView(position, null, reasons), position, position);
+    }
+
+    /** Opens the showcase order as the stand-in serves it at another step of its schedule, the steps before it done. */
+    private CounterOrderExtActivity counterOrderAt(int schedule) throws Exception {
+        JSONObject order = OpenersOrder.sample("Xdb/Ordercounter/index");
+        order.getJSONObject("order_info").put("schedule", schedule);
+        for (int step = 4; step < schedule; step++) {
+            order.getJSONArray("schedule_record").add(new JSONObject().fluentPut("schedule", "" + step).fluentPut("finish_time", "2019-05-2" + step + " 10:00"));
+        }
+        StandInServer.answer("Xdb/Ordercounter/index", "{\"status\":200,\"info\":\"ok\",\"data\":" + order + "}");
+        CounterOrderExtActivity counter = open(CounterOrderExtActivity.class, h -> CounterOrderExtActivity.intent(h, "XDB201905080006"));
+        waitFor(() -> text(counter, R.id.order_no).endsWith("XDB201905080006"));
+        return counter;
     }
 
     /** A tap on an order of the list opens the details screen of its kind, with its number. */
@@ -360,5 +383,126 @@ public class OrderJobsTest {
         assertEquals("双方协商一致退款", sent.get("reason").getAsString());
         assertEquals("展柜玻璃有裂纹", sent.get("desc").getAsString());
         assertEquals("https://api.shopapp.example/Uploads/upload/picture.jpg", sent.get("pics").getAsString());
+    }
+
+    /** What a showcase order's step screen confirms is posted for the order: the price at step 1, the progress chart at step 3. */
+    @Test
+    public void counterOrderStepConfirmationsArePosted() throws Exception {
+        String[][] steps = {{"1", "确认报价", "/Xdb/Ordercounter/comfirm_price_sheet"}, {"3", "同意进度表", "/Xdb/Ordercounter/comfirm_progress_chart"}};
+        for (String[] step : steps) {
+            CounterOrderExtActivity counter = counterOrderAt(Integer.parseInt(step[0]));
+            TextView confirm = counter.findViewById(R.id.double_button).findViewById(R.id.btn1);
+            assertEquals(step[1], confirm.getText().toString());
+            confirm.performClick();
+            Intent opened = nextStarted(counter);
+            Activity screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+            screen.findViewById(R.id.double_button).findViewById(R.id.btn1).performClick();
+            shadowOf(counter).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            waitFor(() -> AppScreens.sent(step[2] + "/"));
+            assertEquals("XDB201905080006", lastForm(step[2]).get("order_no").getAsString());
+        }
+    }
+
+    /** Once shipped, a showcase order shows its waybill under 物流, and its receipt is confirmed with the pay password. */
+    @Test
+    public void shippedCounterOrderShowsItsWaybillAndReceiptIsConfirmed() throws Exception {
+        CounterOrderExtActivity counter = counterOrderAt(8);
+        assertEquals("运单编号：SF1029384756", text(counter, R.id.tv_waybill_number));
+        TextView receipt = counter.findViewById(R.id.double_button).findViewById(R.id.btn1);
+        assertEquals("确认收货", receipt.getText().toString());
+        receipt.performClick();
+        CounterPayFirstMoneyActivity confirm = Robolectric.buildActivity(CounterPayFirstMoneyActivity.class, nextStarted(counter)).setup().get();
+        ((EditText) confirm.findViewById(R.id.et_payment_code)).setText("246810");
+        confirm.findViewById(R.id.btn_confirm_deliver).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor(confirm::isFinishing);
+
+        assertEquals("246810", lastForm("/Xdb/Ordercounter/comfirm_pay").get("pay_pass").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+    }
+
+    /** A supervisor's work is accepted: the amounts held are shown, and the pay password is posted for the order. */
+    @Test
+    public void supervisorWorkIsAcceptedWithThePayPassword() throws Exception {
+        Activity_acceptance accept = open(Activity_acceptance.class, h -> Activity_acceptance.intent(h, "XDB201905040009", "验收完成后，订单款项将支付给服务商。"));
+        waitFor(() -> "2000.00".equals(text(accept, R.id.tv_order_total)));
+        ((EditText) accept.findViewById(R.id.et_payment_code)).setText("246810");
+        accept.findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor(accept::isFinishing);
+
+        JsonObject sent = lastForm("/Xdb/Order/comfirm_pay");
+        assertEquals("XDB201905040009", sent.get("order_no").getAsString());
+        assertEquals("246810", sent.get("pay_pass").getAsString());
+        assertEquals("验收成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A marketing plan's draft is confirmed for the order and the drafts close. */
+    @Test
+    public void marketingPlanDraftIsConfirmed() throws Exception {
+        Activity_marketing_plan_designs_list drafts = open(Activity_marketing_plan_designs_list.class,
+                h -> Activity_marketing_plan_designs_list.intent(h, "XDB201905030004", 31));
+        waitFor(() -> ((ListView) drafts.findViewById(R.id.lv)).getAdapter().getCount() == 2);
+        drafts.findViewById(R.id.btn1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        waitFor(drafts::isFinishing);
+
+        assertTrue(AppScreens.lastRequest("/Xdb/Order/comfirm_market_plan_designs/").get("path").getAsString().endsWith("/order_no/XDB201905030004"));
+        assertEquals("确认设计稿成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A bid order's plan is weeded out: the version is posted and the list closes. */
+    @Test
+    public void bidDesignIsWeededOut() throws Exception {
+        Entity_design_bid_order_details order = OpenersOrder.bidOrder();
+        Activity_bid_designs_list list = open(Activity_bid_designs_list.class, h -> Activity_bid_designs_list.intent(h, order, order.getDesigns().get(0)));
+        list.findViewById(R.id.btn0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        waitFor(list::isFinishing);
+
+        assertEquals("41", lastForm("/Xdb/Orderdesignbid/die_designs").get("designs_id").getAsString());
+        assertEquals("淘汰平面图成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A refund in negotiation shows both sides; the request is edited and posted again, then withdrawn. */
+    @Test
+    public void refundInNegotiationIsEditedThenWithdrawn() throws Exception {
+        Activity_consult_refund progress = open(Activity_consult_refund.class, h -> Activity_consult_refund.intent(h, "XDB201905010001"));
+        waitFor(() -> ((ListView) progress.findViewById(R.id.lv)).getAdapter().getCount() == 2);
+        progress.findViewById(R.id.btn0).performClick();
+        Activity_apply_refund edit = Robolectric.buildActivity(Activity_apply_refund.class, nextStarted(progress)).setup().get();
+        waitFor(() -> ((EditText) edit.findViewById(R.id.et_explain)).length() > 0);
+        edit.findViewById(R.id.btn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("15", lastForm("/Xdb/Refund/do_apply_refund").get("reject_id").getAsString());
+        assertEquals("修改申请成功", ShadowToast.getTextOfLatestToast());
+
+        progress.findViewById(R.id.btn2).performClick();
+        waitFor(progress::isFinishing);
+        assertTrue(AppScreens.lastRequest("/Xdb/Refund/cancel_involved/").get("path").getAsString().endsWith("/reject_id/15/type/1"));
+        assertEquals(Activity.RESULT_OK, shadowOf(progress).getResultCode());
+    }
+
+    /** A returned showcase goes back to the provider's address; the waybill is posted with its photo. */
+    @Test
+    public void afterSaleReturnIsShippedWithItsWaybill() throws Exception {
+        Activity_consult_after_sale progress = open(Activity_consult_after_sale.class,
+                h -> Activity_consult_after_sale.intent(h, "XDB201905080006", "匠心展陈设计", 12));
+        waitFor(() -> progress.findViewById(R.id.ll_2btn).getVisibility() == View.VISIBLE);
+        progress.findViewById(R.id.btn01).performClick();
+        Activity_fill_in_logistics_information ship = Robolectric.buildActivity(Activity_fill_in_logistics_information.class, nextStarted(progress)).setup().get();
+        waitFor(() -> text(ship, R.id.et_shipping_address).length() > 0);
+        ((EditText) ship.findViewById(R.id.et_logistics_company)).setText("顺丰速运");
+        ((EditText) ship.findViewById(R.id.et_logistics_single_number)).setText("SF2019060301");
+        addPicture(ship, ship.findViewById(R.id.mgv));
+        ship.findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        waitFor(ship::isFinishing);
+
+        JsonObject sent = lastForm("/Xdb/Saleservice/do_save_express");
+        assertEquals("25", sent.get("reject_id").getAsString());
+        assertEquals("广州市天河区体育西路 12 号", sent.get("service_taker_addr").getAsString());
+        assertEquals("SF2019060301", sent.get("service_express_no").getAsString());
+        assertEquals("https://api.shopapp.example/Uploads/upload/picture.jpg", sent.get("service_pics").getAsString());
     }
 }
