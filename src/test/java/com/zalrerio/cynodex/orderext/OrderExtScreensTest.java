@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,7 +81,10 @@ public class OrderExtScreensTest {
         assertEquals(104, shadowOf(schedule).getResultCode());
     }
 
-    /** At the progress step the construction schedule confirms progress once the first payment is in, else reminds the provider. */
+    /**
+     * At the progress step the construction schedule confirms progress, paid with the pay password,
+     * once the first payment is in, else reminds the provider.
+     */
     @Test
     public void constructionProgressStepDependsOnTheFirstPayment() throws Exception {
         OrderDetail order = OpenersOrder.extOrder("Orderconstruction");
@@ -91,6 +95,12 @@ public class OrderExtScreensTest {
         Intent pay = shadowOf(paid).getNextStartedActivity();
         assertEquals(ConstructionPayFirstMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(6, pay.getIntExtra("orderStatus", 0));
+        ConstructionPayFirstMoneyActivity confirm = Robolectric.buildActivity(ConstructionPayFirstMoneyActivity.class, pay).setup().get();
+        ((EditText) confirm.findViewById(R.id.et_payment_code)).setText("246810");
+        confirm.findViewById(R.id.btn_confirm_deliver).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor(confirm::isFinishing);
+        assertEquals("246810", lastRequest("/Xdb/Orderconstruction/comfirm_pay/").getAsJsonObject("form").get("pay_pass").getAsString());
 
         order.progress_chart.get(1).finish_time = "";
         ConstructionSchedule2Activity unpaid = open(ConstructionSchedule2Activity.class, order);
@@ -100,7 +110,7 @@ public class OrderExtScreensTest {
         assertTrue(lastRequest("/Message/Index/add_message").get("path").getAsString().endsWith("/order_no/XDB201905080007"));
     }
 
-    /** The check sheet of a construction order awaiting acceptance is confirmed on to the final payment. */
+    /** The check sheet of a construction order awaiting acceptance is confirmed, and the final payment posted for the order. */
     @Test
     public void assembleListConfirmsTheAcceptance() throws Exception {
         OrderDetail order = OpenersOrder.extOrder("Orderconstruction");
@@ -111,7 +121,12 @@ public class OrderExtScreensTest {
         right(assemble, R.id.double_button).performClick();
         Intent pay = shadowOf(assemble).getNextStartedActivity();
         assertEquals(PaySecondMoneyActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("XDB201905080007", ((OrderDetail) pay.getSerializableExtra("orderDetail")).order_info.order_no);
+        PaySecondMoneyActivity accept = Robolectric.buildActivity(PaySecondMoneyActivity.class, pay).setup().get();
+        ((EditText) accept.findViewById(R.id.et_payment_code)).setText("246810");
+        accept.findViewById(R.id.btn_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor(accept::isFinishing);
+        assertEquals("XDB201905080007", lastRequest("/Xdb/Orderconstruction/comfirm_pay/").getAsJsonObject("form").get("order_no").getAsString());
 
         order.order_info.schedule = 8; // before the acceptance step the sheet is only shown
         assertEquals(View.GONE, open(AssembleListActivity.class, order).findViewById(R.id.double_button).getVisibility());
