@@ -10,23 +10,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.activity.CompanyListActivity;
 import com.zalrerio.cynodex.home.activity.Activity_case_detailsActivity;
 import com.zalrerio.cynodex.home.activity.Activity_case_list;
 import com.zalrerio.cynodex.home.activity.Activity_company_home;
+import com.zalrerio.cynodex.home.activity.directory.Activity_To_quote;
+import com.zalrerio.cynodex.home.activity.directory.Activity_design;
+import com.zalrerio.cynodex.user_center.dialog.DialogProvincesCitys;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Finding a provider: the company list and a company's home, the case list and a case's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +90,69 @@ public class CompaniesAndCasesTest {
         waitFor(() -> text(details, R.id.case_title).length() > 0);
         assertEquals("原木风咖啡店", text(details, R.id.case_title));
         assertEquals("31", lastRequest("/Xdb/Decoration/case_detail").getAsJsonObject("form").get("id").getAsString());
+    }
+
+    /** Picks the first province and its first city once the form has the server's list (a tap before that fetches it again). */
+    private static void pickCity(Activity form, int cityField) throws Exception {
+        waitFor(() -> {
+            form.findViewById(cityField).performClick();
+            return ShadowDialog.getLatestDialog() instanceof DialogProvincesCitys;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+    }
+
+    /** The checked child industries of the case list's filter reload the list with their ids. */
+    @Test
+    public void caseListIsFilteredByTheCheckedIndustries() throws Exception {
+        Activity_case_list cases = Robolectric.setupActivity(Activity_case_list.class);
+        RecyclerView industries = cases.findViewById(R.id.industry_recycler);
+        waitFor(() -> industries.getAdapter() != null && industries.getAdapter().getItemCount() == 3);
+        cases.findViewById(R.id.tv_industry).performClick();
+        AppScreens.row(industries, 0).performClick();
+        AppScreens.row(industries, 2).performClick();
+        cases.findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> "11,13".equals(AppScreens.field(0, "/Xdb/Decoration/case_index", "child_industry_ids")));
+        assertEquals("0", AppScreens.field(0, "/Xdb/Decoration/case_index", "is_all"));
+    }
+
+    /** A case's free quote: the city and the style come from the server's lists, and the quote it answers is shown. */
+    @Test
+    public void caseQuoteFormShowsTheQuote() throws Exception {
+        Activity_case_detailsActivity details = Robolectric.buildActivity(Activity_case_detailsActivity.class, new Intent().putExtra("data", "31")).setup().get();
+        details.findViewById(R.id.case_details_mfbj).performClick();
+        Activity_To_quote quote = Robolectric.buildActivity(Activity_To_quote.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ((EditText) quote.findViewById(R.id.et_input_phone)).setText("13800000000");
+        ((EditText) quote.findViewById(m.xin.com.cynodex.R.id.et_name)).setText("王先生");
+        ((EditText) quote.findViewById(R.id.quote_area)).setText("80");
+        pickCity(quote, R.id.quote_city);
+        assertEquals("广东省/深圳市", text(quote, R.id.quote_city));
+        waitFor(() -> {
+            quote.findViewById(R.id.quote_style).performClick();
+            return ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler) != null;
+        });
+        AppScreens.row(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycler), 1).performClick();
+        quote.findViewById(R.id.quote_post).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quote_zj) != null);
+
+        assertEquals("36000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quote_zj)).getText().toString());
+        assertEquals("2", AppScreens.field(0, "/Xdb/Demand/budget", "quote_id"));
+        assertEquals("440300", AppScreens.field(0, "/Xdb/Demand/budget", "cityid"));
+    }
+
+    /** A design request shows the day's requests; it is posted for the picked city and the form closes. */
+    @Test
+    public void designRequestIsPostedForThePickedCity() throws Exception {
+        Activity_design design = Robolectric.setupActivity(Activity_design.class);
+        waitFor(() -> text(design, R.id.design_num).contains("128"));
+        ((EditText) design.findViewById(R.id.et_input_phone)).setText("13800000000");
+        ((EditText) design.findViewById(m.xin.com.cynodex.R.id.et_name)).setText("王先生");
+        ((EditText) design.findViewById(m.xin.com.cynodex.R.id.et_area)).setText("80");
+        ((EditText) design.findViewById(R.id.et_input_require)).setText("奶茶店，要明亮");
+        pickCity(design, R.id.tv_city);
+        design.findViewById(R.id.tv_post).performClick();
+        waitFor(design::isFinishing);
+
+        assertEquals("440000", AppScreens.field(0, "/Xdb/Demand/user_to_design", "provinceid"));
+        assertEquals("提交成功，设计师将尽快与您联系", ShadowToast.getTextOfLatestToast());
     }
 }
