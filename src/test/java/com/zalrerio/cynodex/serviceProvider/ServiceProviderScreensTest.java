@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -179,6 +180,39 @@ public class ServiceProviderScreensTest {
         assertEquals("浙江省杭州市西湖区", text(activity, R.id.select_area));
         assertEquals("餐饮", text(activity, R.id.edt_industry));
         assertEquals(View.GONE, activity.findViewById(R.id.perfect_save).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    /** A profile sent back for revision is saved with the service area picked anew, and the audit notice opens. */
+    @Test
+    public void revisedProfileIsSavedForAudit() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfectInfoActivity.class)
+                .putExtra("type", 2).putExtra("isRevise", "3");
+        PerfectInfoActivity activity = Robolectric.buildActivity(PerfectInfoActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.edt_industry).length() > 0);
+        activity.findViewById(R.id.edt_area).performClick();
+        ((CheckBox) activity.findViewById(R.id.area_qg)).setChecked(true);
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertEquals("浙江省丶江苏省", text(activity, R.id.edt_area));
+        activity.findViewById(R.id.perfect_save).performClick();
+        waitFor(activity::isFinishing);
+
+        JsonObject sent = lastRequest("/Xdb/Newcompany/addDatum").getAsJsonObject("form");
+        assertEquals("330000,320000", sent.get("company_services").getAsString());
+        assertEquals("一点甜装饰", sent.get("company_name").getAsString());
+        assertEquals(AuditingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An application under review is shown as it was sent, without the next button. */
+    @Test
+    public void applicationUnderReviewShowsTheSentApplication() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestActivity.class)
+                .putExtra("state", 3).putExtra("type", 1).putExtra("isRevise", "2");
+        RequestActivity activity = Robolectric.buildActivity(RequestActivity.class, intent).setup().get();
+        waitFor(() -> text(activity, R.id.et_name).length() > 0);
+
+        assertEquals("王小明", text(activity, R.id.et_name));
+        assertEquals("13800000000", text(activity, R.id.et_phone));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_next).getVisibility());
     }
 }

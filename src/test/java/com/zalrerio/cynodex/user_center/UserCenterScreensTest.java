@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,13 +16,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.login.UserCache;
+import com.zalrerio.cynodex.user_center.activity.Activity_coupon_receive_center;
 import com.zalrerio.cynodex.user_center.activity.Activity_my_shipping_address;
 import com.zalrerio.cynodex.user_center.activity.Activity_my_shipping_address_details;
 import com.zalrerio.cynodex.user_center.activity.Activity_my_wallet;
 import com.zalrerio.cynodex.user_center.activity.Activity_payment_security;
+import com.zalrerio.cynodex.user_center.activity.Activity_share_xdb;
 import com.zalrerio.cynodex.user_center.service_join.activity.Activity_new_design;
 import com.zalrerio.cynodex.user_center.service_join.activity.Activity_service_category;
 
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** The account screens the mine tab opens, against the stand-in backend. */
@@ -77,6 +84,47 @@ public class UserCenterScreensTest {
         assertEquals("{\"name\":\"王先生\",\"mobile\":\"13800000000\",\"province\":\"广东省\",\"provinceid\":\"440000\",\"city\":\"深圳市\","
                 + "\"cityid\":\"440300\",\"area\":\"南山区\",\"areaid\":\"440305\",\"detail\":\"科技园一路 1 号\",\"post_code\":\"518000\",\"is_default\":\"1\"}",
                 lastForm("/Mall/MallAddress/edit/user_id/5/token/t5/id/1"));
+    }
+
+    @Test
+    public void companyInformationIsPickedFromTheListEditedAndSaved() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity_my_shipping_address.class, new Intent().putExtra("address_type", 2)).setup().get();
+        final ListView companies = list.findViewById(R.id.lv);
+        waitFor(() -> companies.getAdapter() != null && companies.getAdapter().getCount() == 2);
+        companies.performItemClick(null, 0, 0);
+
+        Activity_my_shipping_address_details details = Robolectric.buildActivity(Activity_my_shipping_address_details.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        EditText name = details.findViewById(R.id.et_company_name);
+        waitFor(() -> name.length() > 0);
+        assertEquals("招商银行", ((EditText) details.findViewById(R.id.et_bank_name)).getText().toString());
+        name.setText("深圳一点甜餐饮管理有限公司");
+        details.findViewById(R.id.tb_tv_right).performClick();
+        waitFor(details::isFinishing);
+        String sent = lastForm("/Xdb/Bills/add_bills_company/user_id/5/token/t5");
+        assertTrue(sent, sent.startsWith("{\"id\":\"51\",\"company_name\":\"深圳一点甜餐饮管理有限公司\""));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShopCouponIsReceivedInTheCouponCentre() throws Exception {
+        Activity centre = Robolectric.setupActivity(Activity_coupon_receive_center.class);
+        ListView shops = ((PullToRefreshListView) centre.findViewById(R.id.ptr_shop)).getRefreshableView();
+        int headers = shops.getHeaderViewsCount();
+        waitFor(() -> shops.getAdapter().getCount() == headers + 2 + shops.getFooterViewsCount());
+        shops.getAdapter().getView(headers, null, shops).findViewById(R.id.tv_receive).performClick();
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppScreens.lastRequest("/Xdb/Coupon/receive_coupon/").get("path").getAsString().startsWith("/Xdb/Coupon/receive_coupon/coupon_id/8/"));
+    }
+
+    @Test
+    public void shareScreenCopiesTheDownloadLinkTheServerGives() throws Exception {
+        Activity share = Robolectric.setupActivity(Activity_share_xdb.class);
+        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(() -> {
+            share.findViewById(R.id.btn).performClick();
+            return "https://www.shopapp.example/download.html".contentEquals(clipboard.getText());
+        });
     }
 
     @Test
