@@ -140,6 +140,11 @@ public class OrderJobsTest {
         reasons.performItemClick(reasons.getAdapter().getView(position, null, reasons), position, position);
     }
 
+    /** From now on the stand-in answers the path with this order (a sample order at another step). */
+    private static void serve(String path, JSONObject order) throws Exception {
+        StandInServer.answer(path, "{\"status\":200,\"info\":\"ok\",\"data\":" + order + "}");
+    }
+
     /** Opens the showcase order as the stand-in serves it at another step of its schedule, the steps before it done. */
     private CounterOrderExtActivity counterOrderAt(int schedule) throws Exception {
         JSONObject order = OpenersOrder.sample("Xdb/Ordercounter/index");
@@ -147,7 +152,7 @@ public class OrderJobsTest {
         for (int step = 4; step < schedule; step++) {
             order.getJSONArray("schedule_record").add(new JSONObject().fluentPut("schedule", "" + step).fluentPut("finish_time", "2019-05-2" + step + " 10:00"));
         }
-        StandInServer.answer("Xdb/Ordercounter/index", "{\"status\":200,\"info\":\"ok\",\"data\":" + order + "}");
+        serve("Xdb/Ordercounter/index", order);
         CounterOrderExtActivity counter = open(CounterOrderExtActivity.class, h -> CounterOrderExtActivity.intent(h, "XDB201905080006"));
         waitFor(() -> text(counter, R.id.order_no).endsWith("XDB201905080006"));
         return counter;
@@ -512,7 +517,7 @@ public class OrderJobsTest {
         JSONObject order = OpenersOrder.sample("Xdb/Order/detail");
         order.getJSONArray("tab_data").add(new JSONObject().fluentPut("tab_id", 13).fluentPut("name", "监理日记").fluentPut("status", 2)
                 .fluentPut("data", new com.alibaba.fastjson.JSONArray()));
-        StandInServer.answer("Xdb/Order/detail", "{\"status\":200,\"info\":\"ok\",\"data\":" + order + "}");
+        serve("Xdb/Order/detail", order);
         Activity_supervisor_order_details details = open(Activity_supervisor_order_details.class,
                 h -> Activity_supervisor_order_details.intent(h, "XDB201905040009"));
         waitFor(() -> "终止雇佣".equals(text(details, R.id.btn0)));
@@ -523,5 +528,22 @@ public class OrderJobsTest {
         waitFor(() -> "终止订单成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("3", lastForm("/Xdb/Order/do_stop_hire").get("hire_days").getAsString());
+    }
+
+    /** A hired designer's price is confirmed, then the bounty is escrowed on the payment page of the trade the server opens. */
+    @Test
+    public void hirePriceIsConfirmedThenTheBountyEscrowed() throws Exception {
+        JSONObject order = OpenersOrder.sample("Xdb/Orderdesignhire/index");
+        order.getJSONObject("order_info").fluentPut("schedule", 3).put("pay_price", "0.00");
+        serve("Xdb/Orderdesignhire/index", order);
+        Activity_design_employ_order_details detail = open(Activity_design_employ_order_details.class,
+                h -> Activity_design_employ_order_details.intent(h, "XDB201905010001"));
+        waitFor(() -> text(detail, R.id.tv_company).startsWith("匠心展陈设计"));
+        detail.findViewById(R.id.btn1).performClick();
+        Intent pay = nextStarted(detail);
+
+        assertEquals(Activity_bid_hosting_bounty.class.getName(), pay.getComponent().getClassName());
+        assertEquals("PAY201905020001", pay.getStringExtra(Activity_bid_hosting_bounty.OUT_TRADE_NO));
+        assertEquals("XDB201905010001", lastForm("/Xdb/Orderdesignhire/comfirm_hire_price").get("order_no").getAsString());
     }
 }
