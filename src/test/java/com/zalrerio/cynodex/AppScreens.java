@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +39,14 @@ public final class AppScreens {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Types the pay password 246810, taps the screen's confirm button and then its dialog's, and waits for the screen to close. */
+    public static void payWithPassword(Activity screen, int confirm) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.et_payment_code)).setText("246810");
+        screen.findViewById(confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor(screen::isFinishing);
     }
 
     /** The popup window the app showed last (null if none). */

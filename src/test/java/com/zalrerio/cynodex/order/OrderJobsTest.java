@@ -266,10 +266,7 @@ public class OrderJobsTest {
         Activity_acceptance_payment accept = open(Activity_acceptance_payment.class, h -> Activity_acceptance_payment.intent(h,
                 "XDB201905010001", "3000.00", 0, "2019-05-01 10:00", "2019-05-02 09:30", "2019-05-05 18:00", order.getCompany().getName(), 31));
         assertEquals("3000.00", text(accept, R.id.tv_paid_amount));
-        ((EditText) accept.findViewById(R.id.et_payment_code)).setText("246810");
-        accept.findViewById(R.id.btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        waitFor(accept::isFinishing);
+        AppScreens.payWithPassword(accept, R.id.btn);
 
         assertEquals("31", lastForm("/Xdb/Orderdesignhire/comfirm_designs").get("designs_id").getAsString());
         assertEquals("246810", lastForm("/Xdb/Orderdesignhire/final_comfirm_and_pay").get("pay_pass").getAsString());
@@ -290,10 +287,7 @@ public class OrderJobsTest {
 
         confirm.findViewById(R.id.btn).performClick();
         assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
-        ((EditText) confirm.findViewById(R.id.et_payment_code)).setText("246810");
-        confirm.findViewById(R.id.btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        waitFor(confirm::isFinishing);
+        AppScreens.payWithPassword(confirm, R.id.btn);
 
         JsonObject sent = lastForm("/Xdb/Orderdesignbid/final_comfirm_and_pay");
         assertEquals("41", sent.get("designs_id").getAsString());
@@ -417,10 +411,7 @@ public class OrderJobsTest {
         assertEquals("确认收货", receipt.getText().toString());
         receipt.performClick();
         CounterPayFirstMoneyActivity confirm = Robolectric.buildActivity(CounterPayFirstMoneyActivity.class, nextStarted(counter)).setup().get();
-        ((EditText) confirm.findViewById(R.id.et_payment_code)).setText("246810");
-        confirm.findViewById(R.id.btn_confirm_deliver).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        waitFor(confirm::isFinishing);
+        AppScreens.payWithPassword(confirm, R.id.btn_confirm_deliver);
 
         assertEquals("246810", lastForm("/Xdb/Ordercounter/comfirm_pay").get("pay_pass").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
@@ -431,10 +422,7 @@ public class OrderJobsTest {
     public void supervisorWorkIsAcceptedWithThePayPassword() throws Exception {
         Activity_acceptance accept = open(Activity_acceptance.class, h -> Activity_acceptance.intent(h, "XDB201905040009", "验收完成后，订单款项将支付给服务商。"));
         waitFor(() -> "2000.00".equals(text(accept, R.id.tv_order_total)));
-        ((EditText) accept.findViewById(R.id.et_payment_code)).setText("246810");
-        accept.findViewById(R.id.btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        waitFor(accept::isFinishing);
+        AppScreens.payWithPassword(accept, R.id.btn);
 
         JsonObject sent = lastForm("/Xdb/Order/comfirm_pay");
         assertEquals("XDB201905040009", sent.get("order_no").getAsString());

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.OpenersOrder;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
@@ -96,10 +96,7 @@ public class OrderExtScreensTest {
         assertEquals(ConstructionPayFirstMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(6, pay.getIntExtra("orderStatus", 0));
         ConstructionPayFirstMoneyActivity confirm = Robolectric.buildActivity(ConstructionPayFirstMoneyActivity.class, pay).setup().get();
-        ((EditText) confirm.findViewById(R.id.et_payment_code)).setText("246810");
-        confirm.findViewById(R.id.btn_confirm_deliver).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        waitFor(confirm::isFinishing);
+        AppScreens.payWithPassword(confirm, R.id.btn_confirm_deliver);
         assertEquals("246810", lastRequest("/Xdb/Orderconstruction/comfirm_pay/").getAsJsonObject("form").get("pay_pass").getAsString());
 
         order.progress_chart.get(1).finish_time = "";
@@ -122,10 +119,7 @@ public class OrderExtScreensTest {
         Intent pay = shadowOf(assemble).getNextStartedActivity();
         assertEquals(PaySecondMoneyActivity.class.getName(), pay.getComponent().getClassName());
         PaySecondMoneyActivity accept = Robolectric.buildActivity(PaySecondMoneyActivity.class, pay).setup().get();
-        ((EditText) accept.findViewById(R.id.et_payment_code)).setText("246810");
-        accept.findViewById(R.id.btn_pay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        waitFor(accept::isFinishing);
+        AppScreens.payWithPassword(accept, R.id.btn_pay);
         assertEquals("XDB201905080007", lastRequest("/Xdb/Orderconstruction/comfirm_pay/").getAsJsonObject("form").get("order_no").getAsString());
 
         order.order_info.schedule = 8; // before the acceptance step the sheet is only shown
