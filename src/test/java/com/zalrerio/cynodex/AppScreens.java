@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -57,6 +59,14 @@ public final class AppScreens {
         here.setLongitude(longitude);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Types the pay password 246810, taps the screen's confirm button and then its dialog's, and waits for the screen to close. */
+    public static void payWithPassword(Activity screen, int confirm) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.et_payment_code)).setText("246810");
+        screen.findViewById(confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        waitFor(screen::isFinishing);
     }
 
     /** The popup window the app showed last (null if none). */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.OpenersOrder;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
@@ -80,7 +81,10 @@ public class OrderExtScreensTest {
         assertEquals(104, shadowOf(schedule).getResultCode());
     }
 
-    /** At the progress step the construction schedule confirms progress once the first payment is in, else reminds the provider. */
+    /**
+     * At the progress step the construction schedule confirms progress, paid with the pay password,
+     * once the first payment is in, else reminds the provider.
+     */
     @Test
     public void constructionProgressStepDependsOnTheFirstPayment() throws Exception {
         OrderDetail order = OpenersOrder.extOrder("Orderconstruction");
@@ -91,6 +95,9 @@ public class OrderExtScreensTest {
         Intent pay = shadowOf(paid).getNextStartedActivity();
         assertEquals(ConstructionPayFirstMoneyActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(6, pay.getIntExtra("orderStatus", 0));
+        ConstructionPayFirstMoneyActivity confirm = Robolectric.buildActivity(ConstructionPayFirstMoneyActivity.class, pay).setup().get();
+        AppScreens.payWithPassword(confirm, R.id.btn_confirm_deliver);
+        assertEquals("246810", lastRequest("/Xdb/Orderconstruction/comfirm_pay/").getAsJsonObject("form").get("pay_pass").getAsString());
 
         order.progress_chart.get(1).finish_time = "";
         ConstructionSchedule2Activity unpaid = open(ConstructionSchedule2Activity.class, order);
@@ -100,7 +107,7 @@ public class OrderExtScreensTest {
         assertTrue(lastRequest("/Message/Index/add_message").get("path").getAsString().endsWith("/order_no/XDB201905080007"));
     }
 
-    /** The check sheet of a construction order awaiting acceptance is confirmed on to the final payment. */
+    /** The check sheet of a construction order awaiting acceptance is confirmed, and the final payment posted for the order. */
     @Test
     public void assembleListConfirmsTheAcceptance() throws Exception {
         OrderDetail order = OpenersOrder.extOrder("Orderconstruction");
@@ -111,7 +118,9 @@ public class OrderExtScreensTest {
         right(assemble, R.id.double_button).performClick();
         Intent pay = shadowOf(assemble).getNextStartedActivity();
         assertEquals(PaySecondMoneyActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("XDB201905080007", ((OrderDetail) pay.getSerializableExtra("orderDetail")).order_info.order_no);
+        PaySecondMoneyActivity accept = Robolectric.buildActivity(PaySecondMoneyActivity.class, pay).setup().get();
+        AppScreens.payWithPassword(accept, R.id.btn_pay);
+        assertEquals("XDB201905080007", lastRequest("/Xdb/Orderconstruction/comfirm_pay/").getAsJsonObject("form").get("order_no").getAsString());
 
         order.order_info.schedule = 8; // before the acceptance step the sheet is only shown
         assertEquals(View.GONE, open(AssembleListActivity.class, order).findViewById(R.id.double_button).getVisibility());
