@@ -3,23 +3,33 @@ package com.zalrerio.cynodex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zalrerio.cynodex.home.HomeActivity;
+import com.zalrerio.cynodex.home.bean.HomeIndexBean;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Waiting for the stand-in's answers to reach a screen, what the app sent it, and its sample answers. */
@@ -73,6 +83,25 @@ public final class AppScreens {
         return last;
     }
 
+    /** How many requests to exactly this path the stand-in had since the request numbered since. */
+    public static int count(int since, String path) {
+        try {
+            JsonArray requests = StandInServer.requests();
+            int n = 0;
+            for (int i = since; i < requests.size(); i++) if (requests.get(i).getAsJsonObject().get("path").getAsString().equals(path)) n++;
+            return n;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Types into the comment or reply dialog the screen opened last and posts it. */
+    public static void reply(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_ed)).setText(text);
+        dialog.findViewById(R.id.dialog_post).performClick();
+    }
+
     /** A field of that form (null if none). */
     public static String field(int since, String path, String name) {
         JsonObject form = lastForm(since, path);
@@ -103,5 +132,21 @@ public final class AppScreens {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Opens the main screen and taps the entry of its home tab's one-industry section that the
+     * tab routes by key (its url ends in "#key"); what the tap started is the screen's next activity.
+     */
+    public static HomeActivity tapHomeEntry(String key) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup sections = home.findViewById(R.id.home_layout);
+        waitFor(() -> sections.getChildCount() > 0);
+        RecyclerView entries = sections.getChildAt(0).findViewById(R.id.home_item_recycler);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) entries.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (((HomeIndexBean.DataBeanX.DetailBean.EntryListsBean) rows.get(i)).getUrl().endsWith("#" + key)) row(entries, i).performClick();
+        }
+        return home;
     }
 }

@@ -77,9 +77,12 @@ public class BrandToJoinTest {
         return AppScreens.row(list, position);
     }
 
+    /** The home tab's 品牌加盟 entry lists the brands; a row opens its details, its consult button the consulting form. */
     @Test
     public void listShowsTheSampleBrandsAndARowOpensItsDetails() throws Exception {
-        BrandToJoinLstActivity activity = open(BrandToJoinLstActivity.class, new Intent().putExtra("share_url", "https://m.shop.example/Xdb/Cooper/index.html"));
+        Intent entry = shadowOf(AppScreens.tapHomeEntry("ppjm")).getNextStartedActivity();
+        assertEquals("https://m.shop.example/Xdb/Cooper/index.html", entry.getStringExtra("share_url"));
+        BrandToJoinLstActivity activity = Robolectric.buildActivity(BrandToJoinLstActivity.class, entry).setup().get();
         RecyclerView list = activity.findViewById(R.id.brand_recycler);
         waitFor(() -> rows(list).getData().size() == 2);
         assertEquals("1", field("/Xdb/Cooper/index", "page"));
@@ -142,6 +145,30 @@ public class BrandToJoinTest {
         activity.getRightButtonThirdly().performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("501", field("/Xdb/Cooper/collection", "id"));
+    }
+
+    /** A comment is liked (its count goes up), replied to, and a new one is added; a reply or comment sent reloads the details. */
+    @Test
+    public void commentsAreLikedRepliedToAndAdded() throws Exception {
+        BrandDetailsActivity activity = open(BrandDetailsActivity.class, new Intent().putExtra("id", "501"));
+        RecyclerView comments = activity.findViewById(R.id.brand_details_comment_recycler);
+        waitFor(() -> rows(comments).getData().size() == 1);
+        row(comments, 0).findViewById(R.id.comments_zan_linear).performClick();
+        waitFor(() -> "4".contentEquals(((TextView) row(comments, 0).findViewById(R.id.comments_zan_tv)).getText()));
+        assertEquals("601", field("/Xdb/Cooper/hot_rate_points", "rate_id"));
+
+        row(comments, 0).findViewById(R.id.comments_hf).performClick();
+        AppScreens.reply("欢迎再来");
+        waitFor(() -> AppScreens.count(before, "/Xdb/Cooper/detail") == 2);
+        assertEquals("601", field("/Xdb/Cooper/reply_publish", "rate_id"));
+        assertEquals("欢迎再来", field("/Xdb/Cooper/reply_publish", "reply_content"));
+        assertEquals("12", field("/Xdb/Cooper/reply_publish", "reply_to_user_id"));
+
+        activity.findViewById(R.id.company_pl).performClick();
+        AppScreens.reply("奶茶好喝");
+        waitFor(() -> AppScreens.count(before, "/Xdb/Cooper/detail") == 3);
+        assertEquals("501", field("/Xdb/Cooper/rate_publish", "id"));
+        assertEquals("奶茶好喝", field("/Xdb/Cooper/rate_publish", "rate_content"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalrerio.cynodex.community;
 
+import static com.zalrerio.cynodex.AppScreens.reply;
 import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -107,13 +107,6 @@ public class CommunityTest {
             }
         }
         return null;
-    }
-
-    /** Types into the reply dialog the screen opened and posts it. */
-    private static void reply(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_ed)).setText(text);
-        dialog.findViewById(R.id.dialog_post).performClick();
     }
 
     /** The community tab lists the hot posts under the questions, and the question module lists the questions; each opens its details. */

@@ -1,16 +1,30 @@
 package com.zalrerio.cynodex.home;
 
+import static com.zalrerio.cynodex.AppScreens.lastRequest;
+import static com.zalrerio.cynodex.AppScreens.tapHomeEntry;
+import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.dialog_pop.Dialog_free_login;
+import com.zalrerio.cynodex.home.activity.DesignDecorationActivity;
+import com.zalrerio.cynodex.home.activity.NewCompanyLstActivity;
+import com.zalrerio.cynodex.home.activity.PromoteCreativityDetailsActivity;
+import com.zalrerio.cynodex.home.activity.ToPromoteCreativityActivity;
+import com.zalrerio.cynodex.home.fragment.ToPromoteImgFragment;
 import com.zalrerio.cynodex.login.UserCache;
 import com.zalrerio.cynodex.shopforlease.PublishActivity;
 
@@ -20,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen: four tabs over one pager, and the publishing button between them. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +84,51 @@ public class HomeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_push_sp).performClick();
         assertEquals(PublishActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         user.setUserId(0);
+    }
+
+    /** The home tab's 设计装修 entry opens design and decoration: it lists the cases and leads on to the decoration companies. */
+    @Test
+    public void designEntryListsTheCasesAndLeadsToTheCompanies() throws Exception {
+        Intent open = shadowOf(tapHomeEntry("mdzx")).getNextStartedActivity();
+        assertEquals("https://m.shop.example/Xdb/Decoration/index.html", open.getStringExtra("share_url"));
+        DesignDecorationActivity design = Robolectric.buildActivity(DesignDecorationActivity.class, open).setup().get();
+        RecyclerView cases = ((EasyRecyclerView) design.findViewById(R.id.dd_recycler)).getRecyclerView();
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) cases.getAdapter()).getData().size() == 2);
+        AppScreens.row(cases, 0).findViewById(R.id.dd_zxgs).performClick();   // the header's 装修公司
+        assertEquals(NewCompanyLstActivity.class.getName(), shadowOf(design).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The 创意设计 entry lists the designs; a design opened is collected from its long-press sheet, which then offers to undo it. */
+    @Test
+    public void creativeDesignsEntryListsDesignsAndOneIsCollected() throws Exception {
+        ToPromoteCreativityActivity designs = Robolectric.buildActivity(ToPromoteCreativityActivity.class,
+                shadowOf(tapHomeEntry("tgcy")).getNextStartedActivity()).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : designs.getSupportFragmentManager().getFragments()) {
+                if (list[0] == null && f instanceof ToPromoteImgFragment && f.getView() != null) list[0] = ((EasyRecyclerView) f.getView().findViewById(R.id.design_recycler)).getRecyclerView();
+            }
+            return list[0] != null && ((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().size() == 4;
+        });
+        AppScreens.row(list[0], 0).performClick();
+        Intent open = shadowOf(designs).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("id"));
+
+        PromoteCreativityDetailsActivity details = Robolectric.buildActivity(PromoteCreativityDetailsActivity.class, open).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the design has loaded
+        details.findViewById(R.id.photoView).performLongClick();
+        TextView collect = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sc);
+        assertEquals("收藏", collect.getText().toString());
+        collect.performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", lastRequest("/Xdb/Design/click_fav").getAsJsonObject("form").get("id").getAsString());
+        details.findViewById(R.id.photoView).performLongClick();
+        assertEquals("取消收藏", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sc)).getText().toString());
+    }
+
+    /** The 商城 entry turns the pager to the mall tab. */
+    @Test
+    public void mallEntryTurnsToTheMallTab() throws Exception {
+        assertEquals(2, ((ViewPager) tapHomeEntry("mallindex").findViewById(R.id.home_vp)).getCurrentItem());
     }
 }

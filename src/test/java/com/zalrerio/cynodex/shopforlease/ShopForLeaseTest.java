@@ -90,11 +90,10 @@ public class ShopForLeaseTest {
      * Opens the list with the permissions granted and hands its location listener the fix the map
      * SDK would report (it reports none on the JVM): the list loads for the located city.
      */
-    private ShopForLeaseLstActivity openList() throws Exception {
+    private ShopForLeaseLstActivity openList(Intent intent) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        listScreen = Robolectric.buildActivity(ShopForLeaseLstActivity.class,
-                new Intent(host, ShopForLeaseLstActivity.class).putExtra("share_url", "https://m.shop.example/Xdb/Shoprent/index.html")).setup();
+        listScreen = Robolectric.buildActivity(ShopForLeaseLstActivity.class, intent).setup();
         ShopForLeaseLstActivity activity = listScreen.get();
         AMapLocation fix = new AMapLocation("lbs");
         fix.setErrorCode(0);
@@ -108,9 +107,12 @@ public class ShopForLeaseTest {
         return activity;
     }
 
+    /** The home tab's 商铺转租 entry lists the shops of the located city; a row opens its details. */
     @Test
     public void listShowsTheSampleShopsAndARowOpensItsDetails() throws Exception {
-        ShopForLeaseLstActivity activity = openList();
+        Intent entry = shadowOf(AppScreens.tapHomeEntry("spzc")).getNextStartedActivity();
+        assertEquals("https://m.shop.example/Xdb/Shoprent/index.html", entry.getStringExtra("share_url"));
+        ShopForLeaseLstActivity activity = openList(entry);
         RecyclerView list = activity.findViewById(R.id.lease_recycler);
         waitFor(() -> rows(list).getData().size() == 2);
         assertEquals("330106", field("/Base/Index/get_area_by_areaid", "areaid"));
@@ -125,7 +127,7 @@ public class ShopForLeaseTest {
 
     @Test
     public void filterDrawerChecksTheRentRangeAndSendsKeywordAndSort() throws Exception {
-        ShopForLeaseLstActivity activity = openList();
+        ShopForLeaseLstActivity activity = openList(new Intent(host, ShopForLeaseLstActivity.class).putExtra("share_url", "https://m.shop.example/Xdb/Shoprent/index.html"));
         RecyclerView sorts = activity.findViewById(R.id.lease_fl_recycler);
         waitFor(() -> sorts.getAdapter() != null && rows(sorts).getData().size() == 2 && lastForm("/Xdb/Shoprent/index") != null);
         int sent = StandInServer.requests().size();
@@ -148,6 +150,7 @@ public class ShopForLeaseTest {
         assertEquals("1", form.get("page").getAsString());
     }
 
+    /** A shop's details show it, offer to call its publisher, open a recommended shop, and collect it. */
     @Test
     public void detailsShowTheShopAndOfferToCallThePublisher() throws Exception {
         ShopForLeaseDetailsActivity activity = open(ShopForLeaseDetailsActivity.class, new Intent().putExtra("id", "701"));
@@ -165,6 +168,10 @@ public class ShopForLeaseTest {
 
         row(activity.findViewById(R.id.lease_details_recommended), 0).performClick();   // a recommended shop
         assertEquals("702", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+
+        activity.getRightButtonThirdly().performClick();   // collect
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("701", field("/Xdb/Shoprent/collect", "id"));
     }
 
     @Test

@@ -3,15 +3,22 @@ package com.zalrerio.cynodex.video;
 import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.login.UserCache;
@@ -22,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
 
 
-/** The vertical video feed: the shown video plays, and a user likes it. */
+/** The vertical video feed: the shown video plays, a user likes it, and likes and posts comments. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalVideoActivityTest {
 
@@ -56,10 +66,11 @@ public class VerticalVideoActivityTest {
         return container.getChildCount() > 0 && container.getChildAt(0) instanceof IjkVideoView ? (IjkVideoView) container.getChildAt(0) : null;
     }
 
-    /** The feed of the user's industry shows the video with its author, and plays its URL in the page. */
+    /** The home tab's entry opens the feed of the user's industry, which shows the video with its author, and plays its URL in the page. */
     @Test
     public void feedPlaysTheShownVideo() throws Exception {
-        VerticalVideoActivity feed = Robolectric.buildActivity(VerticalVideoActivity.class).setup().get();
+        Intent entry = shadowOf(AppScreens.tapHomeEntry("videolist")).getNextStartedActivity();   // the home tab's 视频
+        VerticalVideoActivity feed = Robolectric.buildActivity(VerticalVideoActivity.class, entry).setup().get();
         ViewPager pager = feed.findViewById(R.id.verticalviewpager);
         waitFor(() -> player(pager) != null && player(pager).isPlaying());
 
@@ -82,5 +93,31 @@ public class VerticalVideoActivityTest {
         pager.getChildAt(0).findViewById(R.id.video_praise_img).performClick();
         waitFor(() -> "19".contentEquals(likes.getText()));
         assertEquals("901", lastForm("/Xdb/video/video_click_fav").get("video_id").getAsString());
+    }
+
+    /** The shown video's comments open; one is liked (its count goes up), and a comment posted counts on the video and reloads the list. */
+    @Test
+    public void commentIsLikedAndPosted() throws Exception {
+        VerticalVideoActivity feed = Robolectric.buildActivity(VerticalVideoActivity.class).setup().get();
+        ViewPager pager = feed.findViewById(R.id.verticalviewpager);
+        waitFor(() -> player(pager) != null);
+        View page = pager.getChildAt(0);
+        page.findViewById(R.id.video_comment_img).performClick();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        RecyclerView list = comments.findViewById(m.xin.com.cynodex.R.id.recyclerView);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        assertEquals("2条评论", ((TextView) comments.findViewById(R.id.tv_comment)).getText().toString());
+
+        AppScreens.row(list, 0).findViewById(R.id.img_like).performClick();
+        waitFor(() -> "3".contentEquals(((TextView) AppScreens.row(list, 0).findViewById(R.id.likeNum)).getText()));
+        assertEquals("951", lastForm("/Xdb/video/video_rate_points").get("rate_id").getAsString());
+
+        ((EditText) comments.findViewById(R.id.edit_comment)).setText("拍得真好");
+        comments.findViewById(R.id.popSend).performClick();
+        waitFor(() -> "3".contentEquals(((TextView) page.findViewById(R.id.comment)).getText()));
+        JsonObject sent = lastForm("/Xdb/video/video_rate_publish");
+        assertEquals("901", sent.get("video_id").getAsString());
+        assertEquals("拍得真好", URLDecoder.decode(sent.get("content").getAsString(), "UTF-8"));
+        waitFor(() -> AppScreens.count(before, "/Xdb/video/video_rate_lists") == 2);
     }
 }

@@ -33,8 +33,8 @@ public class HomeIndexBeanTest {
 
         assertEquals(200, bean.getStatus());
         assertEquals("2", bean.getMsg_count());
-        HomeIndexBean.DataBeanX.DetailBean industries = bean.getList().get(0).getDetail();
-        assertEquals(9, bean.getList().get(0).getModel());
+        HomeIndexBean.DataBeanX.DetailBean industries = bean.getList().get(1).getDetail();
+        assertEquals(9, bean.getList().get(1).getModel());
         assertEquals("餐饮", industries.getEntry_lists().get(0).getName());
         assertEquals("1", industries.getIndustry_lists().get(0).getId());
         assertEquals(2, industries.getSlider_lists().size());
