@@ -1,6 +1,7 @@
 package com.zalrerio.cynodex.community;
 
 import static com.zalrerio.cynodex.AppScreens.reply;
+import static com.zalrerio.cynodex.AppScreens.row;
 import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,7 +158,8 @@ public class CommunityTest {
 
     /**
      * Liking and commenting need a user: logged out, a like asks to log in and sends nothing.
-     * Logged in, the like is sent and counted, and a comment is sent encoded and the comments reload.
+     * Logged in, the like is sent and counted, the post collected, a comment's like counted, and a
+     * comment is sent encoded and the comments reload.
      */
     @Test
     public void postIsLikedAndCommentedByAUser() throws Exception {
@@ -173,6 +175,13 @@ public class CommunityTest {
         waitFor(() -> text(details, R.id.comm_details_like_num).equals("13"));
         assertEquals("已赞", text(details, R.id.comm_details_zan));
         assertEquals("21", lastForm("/Xdb/Community/topic_like").get("id").getAsString());
+        details.findViewById(R.id.comm_details_sc).performClick();
+        waitFor(() -> text(details, R.id.comm_details_sc).equals("已收藏"));
+        assertEquals("21", lastForm("/Xdb/Community/collection").get("id").getAsString());
+        RecyclerView comments = details.findViewById(R.id.comm_details_recycler);
+        row(comments, 0).findViewById(R.id.img_like).performClick();
+        waitFor(() -> "6".contentEquals(((TextView) row(comments, 0).findViewById(R.id.likeNum)).getText()));
+        assertEquals("301", lastForm("/Xdb/Community/topic_rate_points").get("rate_id").getAsString());
 
         int listed = sent("/Xdb/Community/topic_rate_lists").size();
         details.findViewById(R.id.comm_details_pl).performClick();
@@ -229,6 +238,28 @@ public class CommunityTest {
         assertEquals("81", answer.get("id").getAsString());
         assertEquals("两三万起", answer.get("rate_content").getAsString());
         assertEquals("9", answer.get("user_id").getAsString());
+    }
+
+    /** A user likes and collects a question, and likes one of its answers, whose count goes up. */
+    @Test
+    public void questionIsLikedCollectedAndAnAnswerLiked() throws Exception {
+        logIn();
+        QueDetailsActivity details = Robolectric.buildActivity(QueDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QueDetailsActivity.class).putExtra("queId", "81").putExtra("order", 1)).setup().get();
+        waitFor(() -> text(details, R.id.que_details_like_num).equals("4"));
+        details.findViewById(R.id.que_zyx_top).performClick();
+        waitFor(() -> text(details, R.id.que_details_zyx).equals("已赞"));
+        assertEquals("5", text(details, R.id.que_details_like_num));
+        assertEquals("81", lastForm("/Xdb/Doubt/topic_like").get("id").getAsString());
+
+        details.findViewById(R.id.que_details_sc).performClick();
+        waitFor(() -> text(details, R.id.que_details_sc).equals("已收藏"));
+        assertEquals("81", lastForm("/Xdb/Doubt/collection").get("id").getAsString());
+
+        RecyclerView answers = details.findViewById(R.id.que_details_recycler);
+        row(answers, 0).findViewById(R.id.img_like).performClick();
+        waitFor(() -> "6".contentEquals(((TextView) row(answers, 0).findViewById(R.id.likeNum)).getText()));
+        assertEquals("301", lastForm("/Xdb/Doubt/topic_rate_points").get("rate_id").getAsString());
     }
 
     /** A search sends the words typed with the page's order and lists what came back; a post found opens its details. */

@@ -1,6 +1,10 @@
 package com.zalrerio.cynodex.home;
 
+import static com.zalrerio.cynodex.AppScreens.count;
+import static com.zalrerio.cynodex.AppScreens.field;
 import static com.zalrerio.cynodex.AppScreens.lastRequest;
+import static com.zalrerio.cynodex.AppScreens.reply;
+import static com.zalrerio.cynodex.AppScreens.row;
 import static com.zalrerio.cynodex.AppScreens.text;
 import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,25 +12,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.activity.CompanyListActivity;
 import com.zalrerio.cynodex.home.activity.Activity_case_detailsActivity;
 import com.zalrerio.cynodex.home.activity.Activity_case_list;
 import com.zalrerio.cynodex.home.activity.Activity_company_home;
+import com.zalrerio.cynodex.home.activity.NewCompanyLstActivity;
+import com.zalrerio.cynodex.home_page.activity.Activity_supervisor_individual_page;
+import com.zalrerio.cynodex.home_page.adapter.Adapter_list_page_supervisor;
+import com.zalrerio.cynodex.login.UserCache;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Finding a provider: the company list and a company's home, the case list and a case's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +87,111 @@ public class CompaniesAndCasesTest {
         assertEquals("8", lastRequest("/Xdb/Decoration/company_detail").getAsJsonObject("form").get("id").getAsString());
     }
 
-    /** A tapped case of the list opens its details, which show the case the server gives for its id. */
+    /** The filter drawer's chosen service is sent with the category, which narrows the list. */
+    @Test
+    public void filterDrawerSendsTheChosenService() throws Exception {
+        CompanyListActivity companies = Robolectric.setupActivity(CompanyListActivity.class);
+        ListView attributes = companies.fragment_menu_right_case.getView().findViewById(m.xin.com.cynodex.R.id.lv);
+        waitFor(() -> attributes.getAdapter().getCount() == 2);
+        GridView services = attributes.getAdapter().getView(0, null, attributes).findViewById(R.id.mgv);
+        services.getAdapter().getView(0, null, services).findViewById(R.id.tv).performClick();   // 新店设计
+        companies.fragment_menu_right_case.getView().findViewById(R.id.btn).performClick();
+        String filtered = "/xdb/companylist/lists/p/1/order/0/cat_id/2/attr_str/";
+        waitFor(() -> AppScreens.sent(filtered));
+        assertEquals(filtered + "1:新店设计", lastRequest(filtered).get("path").getAsString());
+    }
+
+    /**
+     * The 专业监理 category (cat_id 5, as the old home page's category opens it) lists the
+     * supervisors; one tapped shows its page with its price and track records.
+     */
+    @Test
+    public void supervisorsAreListedAndOneShowsItsPage() throws Exception {
+        ActivityController<CompanyListActivity> screen = Robolectric.buildActivity(CompanyListActivity.class);
+        screen.get().fragment_company_list.cat_id = 5;
+        CompanyListActivity companies = screen.setup().get();
+        ListView list = ((PullToRefreshListView) companies.findViewById(R.id.ptr)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof Adapter_list_page_supervisor);
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(companies).getNextStartedActivity();
+        assertEquals(Activity_supervisor_individual_page.class.getName(), open.getComponent().getClassName());
+        Activity_supervisor_individual_page page = Robolectric.buildActivity(Activity_supervisor_individual_page.class, open).setup().get();
+        waitFor(() -> text(page, R.id.tv_price).length() > 0);
+        assertEquals("200元/天", text(page, R.id.tv_price));
+        assertEquals(2, ((ListView) page.findViewById(R.id.mlv_track_record)).getAdapter().getCount());
+        assertTrue(lastRequest("/xdb/supervision/view").get("path").getAsString().endsWith("/company_id/21"));
+    }
+
+    /**
+     * A user collects a company and consults it; a comment is liked, replied to, and a new one
+     * added: each is sent, and the comments reload.
+     */
+    @Test
+    public void companyIsCollectedConsultedAndCommentedOn() throws Exception {
+        UserCache user = UserCache.getInstance(RuntimeEnvironment.getApplication());
+        user.setUserId(5);
+        user.setToken("t5");
+        int before = StandInServer.requests().size();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity_company_home.intent(host, 8);
+        Activity_company_home home = Robolectric.buildActivity(Activity_company_home.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView comments = home.findViewById(R.id.company_pj_recycler);
+        waitFor(() -> text(home, R.id.company_title).length() > 0 && ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 1);
+
+        home.findViewById(R.id.case_details_sc).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("8", field(before, "/Xdb/Decoration/collection", "id"));
+
+        home.findViewById(R.id.company_ljzx).performClick();
+        Dialog consult = ShadowDialog.getLatestDialog();
+        ((EditText) consult.findViewById(R.id.dialog_phone)).setText("13900000000");
+        ((EditText) consult.findViewById(R.id.dialog_name)).setText("王先生");
+        consult.findViewById(R.id.case_ljzx).performClick();
+        waitFor(() -> !consult.isShowing());
+        assertEquals("提交成功，我们会尽快联系您", ShadowToast.getTextOfLatestToast());
+        assertEquals("王先生", field(before, "/Xdb/Decoration/ajax_immediately_consult", "user_name"));
+        assertEquals("8", field(before, "/Xdb/Decoration/ajax_immediately_consult", "id"));
+
+        row(comments, 0).findViewById(R.id.comments_zan_linear).performClick();
+        waitFor(() -> count(before, "/Xdb/Decoration/rate_list") == 2);
+        assertEquals("1", field(before, "/Xdb/Decoration/hot_rate_points", "rate_id"));
+        row(comments, 0).findViewById(R.id.comments_hf).performClick();
+        reply("谢谢认可");
+        waitFor(() -> count(before, "/Xdb/Decoration/rate_list") == 3);
+        assertEquals("5", field(before, "/Xdb/Decoration/reply_publish", "reply_to_user_id"));
+        home.findViewById(R.id.company_pl).performClick();
+        reply("设计很用心");
+        waitFor(() -> count(before, "/Xdb/Decoration/rate_list") == 4);
+        assertEquals("设计很用心", field(before, "/Xdb/Decoration/rate_publish", "rate_content"));
+        user.setUserId(0);
+    }
+
+    /** The decoration companies list both sample companies; the drawer's type, industry and province are sent from page one, and a row opens its company. */
+    @Test
+    public void decorationCompaniesAreFilteredInTheDrawer() throws Exception {
+        int before = StandInServer.requests().size();
+        NewCompanyLstActivity companies = Robolectric.setupActivity(NewCompanyLstActivity.class);
+        RecyclerView list = companies.findViewById(R.id.company_recycler);
+        RecyclerView types = companies.findViewById(R.id.company_rz_recycler);
+        RecyclerView industries = companies.findViewById(R.id.company_xfhy_recycler);
+        RecyclerView provinces = companies.findViewById(R.id.company_fwqy_recycler);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2 && ((BaseQuickAdapter<?, ?>) provinces.getAdapter()).getData().size() == 2);
+
+        row(types, 1).performClick();
+        row(industries, 0).performClick();
+        row(provinces, 1).performClick();
+        companies.findViewById(R.id.btn_sure_company).performClick();
+        waitFor(() -> "2".equals(field(before, "/Xdb/Decoration/company_index", "company_type")));
+        assertEquals("11", field(before, "/Xdb/Decoration/company_index", "child_industry_id"));
+        assertEquals("320000", field(before, "/Xdb/Decoration/company_index", "com_services"));
+        assertEquals("1", field(before, "/Xdb/Decoration/company_index", "page"));
+
+        row(list, 1).performClick();
+        assertEquals(12, shadowOf(companies).getNextStartedActivity().getIntExtra("ID", 0));
+    }
+
+    /** A tapped case of the list opens its details, which show the case the server gives for its id; the case is collected. */
     @Test
     public void caseListOpensTheTappedCaseAndItsDetailsShow() throws Exception {
         Activity_case_list cases = Robolectric.setupActivity(Activity_case_list.class);
@@ -83,5 +206,9 @@ public class CompaniesAndCasesTest {
         waitFor(() -> text(details, R.id.case_title).length() > 0);
         assertEquals("原木风咖啡店", text(details, R.id.case_title));
         assertEquals("31", lastRequest("/Xdb/Decoration/case_detail").getAsJsonObject("form").get("id").getAsString());
+
+        details.findViewById(R.id.case_details_sc).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("31", lastRequest("/Xdb/Decoration/case_collection").getAsJsonObject("form").get("id").getAsString());
     }
 }
