@@ -19,11 +19,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.zalrerio.cynodex.AppScreens;
 import com.zalrerio.cynodex.R;
+import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.dialog_pop.Dialog_free_login;
 import com.zalrerio.cynodex.home.activity.DesignDecorationActivity;
 import com.zalrerio.cynodex.home.activity.NewCompanyLstActivity;
 import com.zalrerio.cynodex.home.activity.PromoteCreativityDetailsActivity;
 import com.zalrerio.cynodex.home.activity.ToPromoteCreativityActivity;
+import com.zalrerio.cynodex.home.fragment.HomeFragment;
 import com.zalrerio.cynodex.home.fragment.ToPromoteImgFragment;
 import com.zalrerio.cynodex.login.UserCache;
 import com.zalrerio.cynodex.shopforlease.PublishActivity;
@@ -130,5 +132,22 @@ public class HomeActivityTest {
     @Test
     public void mallEntryTurnsToTheMallTab() throws Exception {
         assertEquals(2, ((ViewPager) tapHomeEntry("mallindex").findViewById(R.id.home_vp)).getCurrentItem());
+    }
+
+    /** The home page's industry choice posts the chosen industry, not the one held before. */
+    @Test
+    public void industryChoicePostsTheChosenId() throws Exception {
+        String path = "/Util/Industry/set_cur_industry";
+        UserCache.getInstance(RuntimeEnvironment.getApplication()).setIndustryId(1);   // the industry held before
+        int start = StandInServer.requests().size();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment page = (HomeFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        AppScreens.waitFor(() -> !page.getIndustryLst().isEmpty() && AppScreens.field(start, path, "id") != null);
+        page.getView().findViewById(R.id.tb_type).performClick();
+        RecyclerView industries = ShadowDialog.getLatestDialog().findViewById(R.id.item_recycler);
+        int since = StandInServer.requests().size();
+        AppScreens.row(industries, 2).performClick();   // 眼镜
+        AppScreens.waitFor(() -> AppScreens.field(since, path, "id") != null);
+        assertEquals("3", AppScreens.field(since, path, "id"));
     }
 }
