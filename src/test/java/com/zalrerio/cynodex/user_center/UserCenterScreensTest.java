@@ -170,7 +170,8 @@ public class UserCenterScreensTest {
         Activity add = Robolectric.buildActivity(Activity_add_bankcard.class, new Intent().putExtra("action", 0)).setup().get();
         waitFor(() -> {   // the picker opens once the banks arrived
             add.findViewById(R.id.et_card_name).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(R.id.listView) != null;
         });
         ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals(3, banks.getAdapter().getCount());
