@@ -121,7 +121,7 @@ public class Fragment_discover_child extends LazyFragment {
 	@Override
 	public void onFirstUserVisible() {
 		super.onFirstUserVisible();
-		// Waits 500 ms, then shows the refresh header. Its pull-down listener loads page 1.
+		// Waits 500 ms, then shows the refresh header and loads page 1.
 		mHandler.postDelayed(r, 500);
 	}
 	
@@ -134,6 +134,7 @@ public class Fragment_discover_child extends LazyFragment {
 			// The view may not exist yet or may already be gone when the delay runs out.
 			if (ptr != null) {
 				ptr.setRefreshing();
+				recommend_to_you(cat_id);
 			}
 		}
 	};

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.activity.NewHomeActivity;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_fashion_new;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_pay;
 import com.zalrerio.cynodex.widget.MyGridView;
 
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The mall: its home tab, a goods' details, the order confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,26 @@ public class MallTest {
         Intent next = shadowOf(mall).getNextStartedActivity();
         assertEquals(Activity_commodity_details.class.getName(), next.getComponent().getClassName());
         assertEquals(501, next.getIntExtra("ID", 0));
+    }
+
+    /** 时尚新品 of the tab's categories opens the fashion page, whose list asks for its goods by itself, without a pull. */
+    @Test
+    public void fashionCategoryListsItsGoodsWithoutAPull() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class).putExtra("type", 2);
+        NewHomeActivity mall = Robolectric.buildActivity(NewHomeActivity.class, open).setup().get();
+        GridView categories = mall.findViewById(R.id.mgv_category);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+        categories.performItemClick(categories.getAdapter().getView(3, null, categories), 3, 3);
+        Activity_fashion_new fashion = Robolectric.buildActivity(Activity_fashion_new.class, shadowOf(mall).getNextStartedActivity()).setup().get();
+        waitFor(() -> fashion.findViewById(R.id.ptr) != null);
+        ListView goods = ((PullToRefreshListView) fashion.findViewById(R.id.ptr)).getRefreshableView();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return goods.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter().getCount() > 0;
+        });
+
+        assertEquals(sample("mall/activity/fashion_product").getJSONArray("goods_list").size(), ((HeaderViewListAdapter) goods.getAdapter()).getWrappedAdapter().getCount());
+        assertTrue(lastRequest("/mall/activity/fashion_product").get("path").getAsString().contains("/p/1"));
     }
 
     private static Activity_commodity_details openGoods() throws InterruptedException {

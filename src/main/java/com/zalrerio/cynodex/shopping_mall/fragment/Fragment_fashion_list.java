@@ -91,6 +91,7 @@ public class Fragment_fashion_list extends LazyFragment {
 		public void run() {
 			if (ptr!=null) {
 				ptr.setRefreshing();
+				get_fashion_list(cat_id);
 			}
 		}
 		
