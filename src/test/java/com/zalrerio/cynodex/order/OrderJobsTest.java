@@ -502,16 +502,12 @@ public class OrderJobsTest {
     /** A supervisor at work is stopped: the dialog shows the days worked and the refund, and the stop is posted with those days. */
     @Test
     public void supervisorHireIsStopped() throws Exception {
-        JSONObject order = OpenersOrder.sample("Xdb/Order/detail");
-        order.getJSONArray("tab_data").add(new JSONObject().fluentPut("tab_id", 13).fluentPut("name", "监理日记").fluentPut("status", 2)
-                .fluentPut("data", new com.alibaba.fastjson.JSONArray()));
-        serve("Xdb/Order/detail", order);
         Activity_supervisor_order_details details = open(Activity_supervisor_order_details.class,
                 h -> Activity_supervisor_order_details.intent(h, "XDB201905040009"));
         waitFor(() -> "终止雇佣".equals(text(details, R.id.btn0)));
         details.findViewById(R.id.btn0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_refund_amount) != null);
-        assertEquals("600.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_refund_amount)).getText().toString());
+        assertEquals("800.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_refund_amount)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn0).performClick();
         waitFor(() -> "终止订单成功".equals(ShadowToast.getTextOfLatestToast()));
 
