@@ -141,6 +141,10 @@ public class HiPermission {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            if (callback == null || missing == null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
             boolean all = grantResults.length == missing.size();
             for (int i = 0; i < grantResults.length; i++) {
                 int position = missing.get(i);
