@@ -37,7 +37,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
       }
 
       // A top-level value that is not an object, such as an array, throws here, and the catch
-      // returns null.
+      // rethrows it as an IOException.
       JsonObject object = element.getAsJsonObject();
       String rootNodeDataJson = object.toString();
       T t;
@@ -57,7 +57,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         }
       }
       // From here T must be a BaseBean and the body must contain info and status; otherwise the
-      // exception path returns null.
+      // exception path throws an IOException.
       BaseBean baseBean=(BaseBean)t;
       baseBean.setInfo(object.get("info").getAsString());
       baseBean.setStatus(object.get("status").getAsInt());
@@ -69,7 +69,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
       while((count = value.charStream().read(buffer)) != -1 ){
         String readStr = new String(buffer, 0, count);
       }
-      return null;
+      throw new IOException(e);
     }finally {
       // Runs on success and failure alike, so the body and reader are always released.
       value.close();

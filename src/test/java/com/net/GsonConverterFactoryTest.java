@@ -1,7 +1,7 @@
 package com.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.cynodex.mvp.demo.data.bean.Favbean;
 import com.zalrerio.cynodex.bean.CollectionBean;
@@ -46,8 +46,8 @@ public class GsonConverterFactoryTest {
         assertEquals("请登录", failed.getInfo());
         assertEquals(0, failed.getIs_fav());
 
-        // an answer without status and info gives no bean (the call then fails)
-        assertNull(convert(CollectionBean.class, "{\"data\":{\"is_fav\":1}}"));
+        // an answer without status and info fails the call with the reading error
+        assertThrows(java.io.IOException.class, () -> convert(CollectionBean.class, "{\"data\":{\"is_fav\":1}}"));
     }
 
     @Test
