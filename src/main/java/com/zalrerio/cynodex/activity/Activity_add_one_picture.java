@@ -38,11 +38,20 @@ public class Activity_add_one_picture extends Activity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_one_picture);
+		if (savedInstanceState != null && savedInstanceState.getString("imageAbsolutePath") != null) {
+			imageAbsolutePath = savedInstanceState.getString("imageAbsolutePath");
+		}
 		
 		findViewById(R.id.btn_take_photo).setOnClickListener(this);
 		findViewById(R.id.btn_pick_photo).setOnClickListener(this);
 		findViewById(R.id.rl_container).setOnClickListener(this);
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageAbsolutePath", imageAbsolutePath);
 	}
 
 	/**
@@ -204,10 +213,16 @@ public class Activity_add_one_picture extends Activity implements View.OnClickLi
 			
 			try {
 				FileOutputStream fos = new FileOutputStream(outputFile);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+				boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 				fos.close();
+				if (!written) {
+					throw new IOException("compress failed");
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				outputFile.delete();
+				bitmap.recycle();
+				return file;
 			}
 
 			if (!bitmap.isRecycled()) {

@@ -168,6 +168,10 @@ public class Activity_dialog extends BaseFragmentActivity {
     @Override
     @SuppressLint("InlinedApi")
     public void init(Bundle savedInstanceState) {
+        if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("imageAbsolutePath"))) {
+            imageAbsolutePath = savedInstanceState.getString("imageAbsolutePath");
+            imageFile = new File(imageAbsolutePath);
+        }
 
         company_id = getIntent().getIntExtra(COMPANY_ID, 0);
         shop_name = getIntent().getStringExtra(COMPANY_NAME);
@@ -955,6 +959,12 @@ public class Activity_dialog extends BaseFragmentActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, REQUEST_CODE_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageAbsolutePath", imageAbsolutePath);
     }
 
     @Override
