@@ -414,12 +414,12 @@ public class Activity_all_industry extends BaseFragmentActivity {
         public void run() {
             isRun = true;
             // Each run reschedules itself for 600 ms later and then counts down one tick. Home is
-            // entered on the tick where recLen becomes exactly 0, and enterHome removes the
+            // entered on the tick where recLen reaches 0 or below, and enterHome removes the
             // pending callback. For example, with recLen 3 and a direct run() at t=0 the count
             // goes 2, then 1 at 600 ms, then 0 at 1200 ms.
             handler.postDelayed(this, 600);
             recLen--;
-            if (recLen == 0) {
+            if (recLen <= 0) {
                 enterHome();
             }
         }
@@ -492,8 +492,9 @@ public class Activity_all_industry extends BaseFragmentActivity {
                     break;
                 case INDUSTRY_SEARCH:
                     object = ((JSONObject) msg.obj).optJSONObject("data");
-                    // The search result fills the shared entity that the set_cur_industry reply
-                    // saves, so the request can go out right after.
+                    // The search result fills a new entity in the shared field that the
+                    // set_cur_industry reply saves, so the request can go out right after.
+                    entity_home_category = new Entity_home_category();
                     entity_home_category.id = object.optInt("id");
                     entity_home_category.industry_name = object.optString("industry_name");
                     HttpUtil.getInstance(Activity_all_industry.this).set_cur_industry(_MyHandler, entity_home_category.id, set_cur_industry, true);
