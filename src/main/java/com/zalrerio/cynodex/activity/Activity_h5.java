@@ -78,6 +78,8 @@ public class Activity_h5 extends BaseFragmentActivity {
 
 	private boolean isError;
 
+	private volatile boolean cookiesCleared;
+
 	private ValueCallback<Uri> mUploadMessage;
 	private ValueCallback<Uri[]> mUploadMessageAboveL;
 
@@ -126,7 +128,7 @@ public class Activity_h5 extends BaseFragmentActivity {
 			settings.setUseWideViewPort(true);
 			settings.setLoadWithOverviewMode(true);
 		}
-		settings.setMixedContentMode(0);
+		settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		settings.setDefaultTextEncodingName("utf-8");
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setJavaScriptEnabled(true);
@@ -506,15 +508,18 @@ public class Activity_h5 extends BaseFragmentActivity {
 			CookieSyncManager.createInstance(context);
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
-			cookieManager.removeSessionCookie();// 移除
-			cookieManager.removeAllCookie();
+			if (!cookiesCleared) {
+				cookiesCleared = true;
+				cookieManager.removeSessionCookie();// 移除
+				cookieManager.removeAllCookie();
+			}
 			UserCache userCache = UserCache.getInstance(context);
 
 			StringBuilder builder = new StringBuilder();
 			builder.append(String.format("USER_ID=%s", userCache.getUserId()));
 
 			if (url.indexOf("203.0.113.10:84") > -1) {
-				builder.append(String.format(";domain=%s", "203.0.113.10:84"));
+				builder.append(String.format(";domain=%s", "203.0.113.10"));
 			} else {
 				builder.append(String.format(";domain=%s", "m.shop.example"));
 			}

@@ -62,7 +62,7 @@ public class Activity_agreement_h5 extends BaseFragmentActivity {
             webSetting.setUseWideViewPort(true);
             webSetting.setLoadWithOverviewMode(true);
         }
-        webSetting.setMixedContentMode(0);//允许混合内容
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);//不加载缓存
         wv.setWebViewClient(new WebViewClient() {

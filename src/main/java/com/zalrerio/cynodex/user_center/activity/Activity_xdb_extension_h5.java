@@ -168,8 +168,8 @@ import org.json.JSONObject;
 			settings.setLoadWithOverviewMode(true);// 设置WebView自适应屏幕大小模式
 		}
 		// 设置页面自适应 end
-		if (Build.VERSION.SDK_INT >= 21) { // 使Https能访问Http资源
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		if (Build.VERSION.SDK_INT >= 21) {
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings.setJavaScriptEnabled(true);
 		// 不使用缓存
