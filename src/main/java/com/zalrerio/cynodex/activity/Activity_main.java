@@ -661,7 +661,7 @@ public class Activity_main extends CompanyListActivity {
                                         // stays up. For example, "5" gives 4 reposts, so about
                                         // 2400 ms after its image loads. Text that is not a number
                                         // falls back to 3.
-                                        recLen = Integer.parseInt(ads.get(i).getContent());
+                                        recLen = Math.max(1, Integer.parseInt(ads.get(i).getContent()));
                                     } catch (Exception e) {
                                         recLen = 3;
                                     }
