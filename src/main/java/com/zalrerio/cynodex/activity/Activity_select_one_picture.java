@@ -33,7 +33,7 @@ public class Activity_select_one_picture extends Activity implements View.OnClic
      */
     private static final String IMAGE_FILE_PATH = FileUtil.IMAGE_PATH + "image.jpg";
 
-    private File imageFile;
+    private File imageFile = new File(IMAGE_FILE_PATH);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
