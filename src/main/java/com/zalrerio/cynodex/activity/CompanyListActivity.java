@@ -16,7 +16,8 @@ import com.zalrerio.cynodex.home_page.fragment.Fragment_company_list;
  */
 public class CompanyListActivity extends BaseSlidingFragmentActivity {
     /**
-     * Created with the activity and added to R.id.container in init.
+     * Created with the activity and added to R.id.container in init, unless init finds a restored
+     * one there, which then replaces this instance.
      */
     public Fragment_company_list fragment_company_list = new Fragment_company_list();
     public Fragment_menu_left_case fragment_menu_left_company;
@@ -38,9 +39,13 @@ public class CompanyListActivity extends BaseSlidingFragmentActivity {
         initLeftMenu();
         //隐藏标题栏
         tb_rl.setVisibility(View.GONE);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, fragment_company_list);
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof Fragment_company_list) {
+            fragment_company_list = (Fragment_company_list) getSupportFragmentManager().findFragmentById(R.id.container);
+        } else {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment_company_list);
+            transaction.commit();
+        }
 
         // Overrides the LEFT mode and TOUCHMODE_NONE set by initLeftMenu, so initLeftMenu must run
         // before this. With margin touch mode, the menus open only by swiping from the screen
@@ -100,6 +105,9 @@ public class CompanyListActivity extends BaseSlidingFragmentActivity {
     private void setMenuSelection() {
         // 开启Fragment事务
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (fragment_menu_left_company == null && getSupportFragmentManager().findFragmentById(R.id.id_left_menu_frame) instanceof Fragment_menu_left_case) {
+            fragment_menu_left_company = (Fragment_menu_left_case) getSupportFragmentManager().findFragmentById(R.id.id_left_menu_frame);
+        }
         //判断用户Fragment是否空，如果没有，则创建
         if (fragment_menu_left_company == null) {
             //实例化商家页面Fragment

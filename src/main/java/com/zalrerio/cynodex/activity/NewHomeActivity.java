@@ -55,8 +55,12 @@ public class NewHomeActivity extends BaseSlidingFragmentActivity implements View
         home = (ImageView) findViewById(com.taobao.library.R.id.home);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         type = getIntent().getIntExtra("type", 1);
-        mallFragment = new Fragment_mall_home_new();
-        transaction.add(com.zalrerio.cynodex.R.id.container, mallFragment);
+        if (getSupportFragmentManager().findFragmentById(com.zalrerio.cynodex.R.id.container) instanceof Fragment_mall_home_new) {
+            mallFragment = (Fragment_mall_home_new) getSupportFragmentManager().findFragmentById(com.zalrerio.cynodex.R.id.container);
+        } else {
+            mallFragment = new Fragment_mall_home_new();
+            transaction.add(com.zalrerio.cynodex.R.id.container, mallFragment);
+        }
         // The filled icon marks the mall tab as the active one at start.
         mall.setImageResource(com.zalrerio.cynodex.R.drawable.tab_buying_fill);
         transaction.commit();
@@ -110,6 +114,9 @@ public class NewHomeActivity extends BaseSlidingFragmentActivity implements View
     private void setMenuSelection() {
         // 开启Fragment事务
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (fragment_menu_left_mall == null && getSupportFragmentManager().findFragmentById(com.zalrerio.cynodex.R.id.id_left_menu_frame) instanceof Fragment_menu_left_mall) {
+            fragment_menu_left_mall = (Fragment_menu_left_mall) getSupportFragmentManager().findFragmentById(com.zalrerio.cynodex.R.id.id_left_menu_frame);
+        }
         //判断用户Fragment是否空，如果没有，则创建
         if (fragment_menu_left_mall == null) {
             //实例化商家页面Fragment
