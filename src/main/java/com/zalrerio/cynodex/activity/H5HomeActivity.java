@@ -6,6 +6,8 @@ import alipay.PayUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -223,7 +225,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setBlockNetworkImage(false);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         //定位数据库的存储地址
         String cacheDirPath = getApplicationContext().getDir(
@@ -339,7 +341,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
 
     private void callPhone(String tel) {
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_CALL);
+        intent.setAction(Intent.ACTION_DIAL);
         Uri data = Uri.parse(tel);
         intent.setData(data);
         startActivity(intent);
@@ -354,8 +356,6 @@ public class H5HomeActivity extends BaseFragmentActivity {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            cookieManager.removeSessionCookie();// 移除
-            cookieManager.removeAllCookie();// 移除
             UserCache userCache = UserCache.getInstance(context);
             String USER_ID = String.format("USER_ID=%s", userCache.getUserId())+String.format(";path=%s","/");
             String name = String.format("name=%s", userCache.getPhone())+String.format(";path=%s","/");
@@ -495,9 +495,23 @@ public class H5HomeActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            new AlertDialog.Builder(H5HomeActivity.this)
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setCancelable(false)
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
         }
 
         //视频播放相关的方法 结束
@@ -686,6 +700,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (customView != null) {
                 hideCustomView();
+                return true;
             }
             if (wv.canGoBack()) {
                 wv.goBack();
@@ -844,7 +859,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
             } else if (url.indexOf(BASE_URL + "/Xdb/Newcompany/enter.html") > -1) {
                 startActivity(new Intent(H5HomeActivity.this, SettingActivity.class));
                 return true;
-            } else if (url.contains("tel:")) {
+            } else if (url.startsWith("tel:")) {
                 //拨号网页
                 requesPermisson(url);
                 return true;
@@ -1534,6 +1549,9 @@ public class H5HomeActivity extends BaseFragmentActivity {
     public void onEventMainThread(BaseEvent event) {
         // 刷新当前页面
         if (event instanceof BaseJsonEvent && event.getEventType() == 7) {
+            if (web_curr_url == null) {
+                web_curr_url = wv.getUrl();
+            }
             syncCookie(this, web_curr_url);
             wv.loadUrl(web_curr_url);
         }
