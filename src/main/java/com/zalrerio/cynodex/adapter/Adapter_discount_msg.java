@@ -78,6 +78,7 @@ public class Adapter_discount_msg extends BaseAdapter {
 			vh.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
 			vh.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 			vh.tv_receive = (TextView) convertView.findViewById(R.id.tv_receive);
+			vh.tv_receive_color = vh.tv_receive.getCurrentTextColor();
 
 			vh.tv_money_plat = (TextView) convertView.findViewById(R.id.tv_money_plat);
 			vh.tv_title_plat = (TextView) convertView.findViewById(R.id.tv_title_plat);
@@ -96,6 +97,7 @@ public class Adapter_discount_msg extends BaseAdapter {
 			if (entity_discount_msg.is_geted == 0)//未领取
 			{
 				vh.tv_receive.setText("领\n\n取");
+				vh.tv_receive.setTextColor(vh.tv_receive_color);
 				vh.tv_receive.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				vh.tv_receive.setEnabled(true);
 				// position is final, so each listener reports the row it was bound for rather than
@@ -171,6 +173,7 @@ public class Adapter_discount_msg extends BaseAdapter {
 		LinearLayout ll_coupon_shop;
 		TextView tv_title;
 		TextView tv_receive;
+		int tv_receive_color;
 		TextView tv_money;
 		TextView tv_content;
 		TextView tv_time;
