@@ -69,9 +69,9 @@ public class Adapter_mall_hone_sale_new extends BaseAdapter{
 		ImageUtil.showImage(context, entity.goods_thumb, vh.iv_pic);
 		vh.tv_name.setText(entity.goods_title);
 		vh.tv_pice.setText(entity.goods_discount_price);
-		// setFlags replaces the whole paint flag set instead of adding to it, so other flags on
-		// this paint are cleared. It runs on every bind with the same value.
-		vh.tv_price_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through flag is added to the existing paint flags, so other flags on
+		// this paint are kept. It runs on every bind with the same value.
+		vh.tv_price_original.setPaintFlags(vh.tv_price_original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Only the original price gets the "¥ " prefix; the discount price is shown as given.
 		vh.tv_price_original.setText("¥ "+entity.goods_mall_price);
 		

@@ -20,8 +20,8 @@ class CommodityAdapter(activity: Activity):BaseQuickAdapter<TypeClass.GoodsLists
         helper?.setText(m.xin.com.cynodex.R.id.tv_name,item?.goods_excerpt)?.setText(m.xin.com.cynodex.R.id.tv_price,item?.goods_min_price)?.setText(R.id.tv_quantity,"￥"+item?.goods_market_price)
 
         val tvquantity=helper?.getView<TextView>(R.id.tv_quantity)
-        // Assigning replaces all paint flags with strike-through, so the market price appears
-        // crossed out.
-        tvquantity?.paintFlags=Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags, so the market price appears
+        // crossed out and the other flags are kept.
+        tvquantity?.apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 }

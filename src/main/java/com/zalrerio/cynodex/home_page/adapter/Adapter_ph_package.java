@@ -63,9 +63,9 @@ public class Adapter_ph_package extends BaseAdapter{
 		}else{
 			vh = (ViewHolder) convertView.getTag();
 		}
-		// setFlags replaces the whole paint flag set, so strike-through is the only flag left. The
+		// The strike-through flag is added to the existing paint flags, so the others are kept. The
 		// other fields keep the layout's text.
-		vh.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		vh.tv_original_price.setPaintFlags(vh.tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return convertView;
 	}
 

@@ -502,7 +502,7 @@ public class Activity_design_employ_order_details extends BaseFragmentActivity i
 		
 		// The strike-through marks the demand price, which is shown only when it differs from the
 		// total before schedule 5.
-		tv_demand_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_demand_price.setPaintFlags(tv_demand_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		order_no = getIntent().getStringExtra(ORDER_NO);
 		

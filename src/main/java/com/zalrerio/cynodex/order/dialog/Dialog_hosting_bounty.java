@@ -36,7 +36,7 @@ public class Dialog_hosting_bounty extends Dialog {
 
         TextView tv_demand_price = findViewById(R.id.tv_demand_price);
         TextView tv_total_price = findViewById(R.id.tv_total_price);
-        tv_demand_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_demand_price.setPaintFlags(tv_demand_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_demand_price.setText(demand_price + "元");
         tv_total_price.setText("为" + total_price + "元");
 

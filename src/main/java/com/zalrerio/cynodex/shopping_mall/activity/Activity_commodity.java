@@ -172,7 +172,7 @@ public class Activity_commodity extends BaseFragmentActivity {
 	public void init(Bundle savedInstanceState) {
 		tb_rl.setVisibility(View.GONE);
 		// 删除线
-		tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_market_price.setPaintFlags(tv_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Defaults to 0 when the extra is missing, and the detail request is then sent for id 0.
 		id = getIntent().getIntExtra(ID, 0);
 		adapter_cd_commitment = new Adapter_cd_commitment(this);

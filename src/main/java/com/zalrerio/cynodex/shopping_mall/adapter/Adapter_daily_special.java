@@ -103,7 +103,7 @@ public class Adapter_daily_special extends BaseAdapter {
         vh.tv_content.setText(entity.introduce);
         vh.tv_price.setText(entity.goods_price);
         // Set on every bind, because the view may be recycled.
-        vh.tv_price_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        vh.tv_price_original.setPaintFlags(vh.tv_price_original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         vh.tv_price_original.setText("¥" + entity.goods_mall_price);
 
 

@@ -80,7 +80,7 @@ public class Adapter_fashion_new extends BaseAdapter {
         // Concatenating with "" makes the argument a CharSequence. That way a numeric price never
         // goes to setText(int), which treats its argument as a resource id.
         vh.tv_price.setText("" + entity.goods_mall_price);
-        vh.tv_price_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        vh.tv_price_original.setPaintFlags(vh.tv_price_original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         vh.tv_price_original.setText("¥" + entity.goods_market_price);
 
         // Any nonzero is_recommended shows the badge.

@@ -75,7 +75,7 @@ public class Adapter_order_commodity extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         // Strike-through is set on every bind, because the view may be recycled.
-        vh.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        vh.tv_original_price.setPaintFlags(vh.tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         Entity_commodity entity = list.get(i);
         ImageUtil.showImage(context, entity.getGoods_thumb(), vh.iv);

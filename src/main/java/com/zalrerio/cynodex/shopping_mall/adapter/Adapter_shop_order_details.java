@@ -92,7 +92,7 @@ public class Adapter_shop_order_details extends BaseAdapter{
 			vh = (ViewHolder)convertView.getTag();
 		}
 		// Strikes through the market price. It runs on every bind because rows are recycled.
-		vh.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		vh.tv_original_price.setPaintFlags(vh.tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		Entity_commodity com = list.get(position);
 
 		ImageUtil.showImage(context,com.getGoods_thumb(),vh.iv);

@@ -35,8 +35,8 @@ class OrderGoodsAdapter : BaseQuickAdapter<OrderLstBean.OrderListBean.ItemsBean,
 		helper.setText(R.id.goods_mall_price, "¥" + item.goods_mall_price)
 		val goodsMarketPrice = helper.getView<TextView>(R.id.goods_market_price)
 		goodsMarketPrice.text = "¥" + item.goods_market_price
-		// Assigning flags replaces every other paint flag with strike-through alone.
-		goodsMarketPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+		// Strike-through is added to the existing paint flags, so the others are kept.
+		goodsMarketPrice.paintFlags = goodsMarketPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 		helper.setText(R.id.goods_nums, "x" + item.goods_nums)
 		helper.setText(R.id.goods_gg, "规格:" + item.goods_spec_str)
 
