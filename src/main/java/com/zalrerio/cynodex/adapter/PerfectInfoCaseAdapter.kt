@@ -25,7 +25,10 @@ class PerfectInfoCaseAdapter : BaseQuickAdapter<PerfectInfoLstBean, BaseViewHold
 
         val decoration = SpacesItemDecoration(-1)
 
-        recyclerView.addItemDecoration(decoration)
+        if (recyclerView.getTag(R.id.recycleView_case) == null) {
+            recyclerView.addItemDecoration(decoration)
+            recyclerView.setTag(R.id.recycleView_case, decoration)
+        }
 
         val layoutManager = GridLayoutManager(mContext, 4)
 
