@@ -170,8 +170,9 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
      * 定位
      */
     private fun initLocation(mLocationListener: AMapLocationListener) {
-        // Each call makes a new client and replaces any earlier one. postConsultingData() can
+        // Each call destroys any earlier client and makes a new one. postConsultingData() can
         // start the permission flow again.
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(applicationContext)
         mLocationClient!!.setLocationListener(mLocationListener)
         mLocationOption = AMapLocationClientOption()
@@ -218,6 +219,9 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
      * 提交在线加盟
      */
     private fun postConsultingData() {
+        if (detailsData == null) {
+            return
+        }
         // An empty cached latitude means no fix has been stored yet. The permission flow is
         // started again and nothing is sent.
         if (UserCache.getInstance(this).getlat().isEmpty()) {
@@ -349,8 +353,10 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
         // Stops the auto-scroll that setUiText() starts when there are 4 or more messages.
         // Location updates are stopped too.
         brand_recycler.stop()
+        mDisposable?.dispose()
         if (mLocationClient != null) {
             mLocationClient!!.stopLocation()
+            mLocationClient!!.onDestroy()
         }
     }
 
@@ -641,6 +647,10 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
                 showLoginDialog()
                 return@setOnClickListener
             }
+            if (detailsData == null) {
+                getData()
+                return@setOnClickListener
+            }
             showCommentDialog()
         }
     }
@@ -809,6 +819,9 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
      * 拨打电话
      */
     private fun showTellPhoneDialog() {
+        if (detailsData == null) {
+            return
+        }
         // An empty phone number shows a toast and no dialog opens.
         if (detailsData!!.shop!!.getCp_mobile().isEmpty()) {
             showToast("联系方式为空")
