@@ -2,7 +2,7 @@
 // AMap's servers and a key, neither of which can be had, so this reports the device's own location:
 // the last known location of the GPS or network provider, with the locality, sub-locality and
 // address line the device's Geocoder gives for it (empty where it gives none). Reports come on the
-// main thread, once per start and again every interval until stopLocation (once only with
+// main thread, once per start and again every interval until stopLocation or onDestroy (once only with
 // onceLocation). With no known location, or no permission to read it, errorCode is NO_LOCATION.
 package com.amap.api.location;
 
@@ -59,6 +59,11 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         mainThread.removeCallbacks(report);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private AMapLocation locate() {

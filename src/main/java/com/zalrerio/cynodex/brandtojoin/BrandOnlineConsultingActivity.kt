@@ -196,6 +196,7 @@ class BrandOnlineConsultingActivity : TitleBarBaseActivity() {
     }
 
     private fun initLocation(mLocationListener: AMapLocationListener) {
+        mLocationClient?.onDestroy()
         // The application context is passed so the client does not hold this activity.
         mLocationClient = AMapLocationClient(applicationContext)
         mLocationClient!!.setLocationListener(mLocationListener)
@@ -217,10 +218,11 @@ class BrandOnlineConsultingActivity : TitleBarBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancelling here keeps a late response from touching a finished activity. The location
-        // client is stopped too, since it keeps reporting until stopped.
+        // client is stopped and destroyed too, since it keeps reporting until stopped.
         DisposableUtil.dispose(mDisposable)
         if (mLocationClient != null) {
             mLocationClient!!.stopLocation()
+            mLocationClient!!.onDestroy()
         }
     }
 }
