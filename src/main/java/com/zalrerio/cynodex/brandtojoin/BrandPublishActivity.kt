@@ -519,7 +519,7 @@ class BrandPublishActivity : TitleBarBaseActivity() {
     private fun showInvestmentDialog(){
         // An empty investment list triggers a refetch instead of showing the dialog, so the user
         // has to tap again afterwards.
-        if(brandProvinceBean?.investment_lists!!.isEmpty()){
+        if(brandProvinceBean == null || brandProvinceBean?.investment_lists!!.isEmpty()){
             getBrandProvinceData()
         }else{
             val dialogContent =layoutInflater.inflate(R.layout.dialog_recycler, null);
@@ -799,7 +799,7 @@ class BrandPublishActivity : TitleBarBaseActivity() {
             return
         }
         if (requestCode == ImagePickerUtils.OPEN_PHOTO_ALBUM) {
-            val mResultImages:MutableList<ImageItem>? = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+            val mResultImages:MutableList<ImageItem>? = data.getSerializableExtra("extra_result_items") as? ArrayList<ImageItem>
             mResultImages?.let { it ->
                 imageSize = it.size
                 // Resets the success counter for this pick so the count in uploadFront starts
