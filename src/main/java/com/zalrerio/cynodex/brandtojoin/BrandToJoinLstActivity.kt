@@ -54,6 +54,7 @@ class BrandToJoinLstActivity : TitleBarBaseActivity() {
     private var popupWindow_share: PopupWindow_share? = null
     private var typeData: BrandTypeDataBean? = null
     private var mDisposable: Disposable? = null
+    private var mTypeDisposable: Disposable? = null
     private var page = 1
     private var allSize = 0
     private var sort_value = 0
@@ -280,8 +281,8 @@ class BrandToJoinLstActivity : TitleBarBaseActivity() {
             }
         }
         findViewById<RecyclerView>(R.id.brand_recycler).adapter = mAdapter
-        // Both requests start together. Each shows the loading dialog and overwrites
-        // `mDisposable`.
+        // Both requests start together. Each shows the loading dialog and keeps its own
+        // handle.
         getTypeData()
         getData()
     }
@@ -306,6 +307,7 @@ class BrandToJoinLstActivity : TitleBarBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         DisposableUtil.dispose(mDisposable)
+        DisposableUtil.dispose(mTypeDisposable)
     }
 
     private fun getTypeData() {
@@ -319,7 +321,7 @@ class BrandToJoinLstActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BrandTypeDataBean>() {
 
                     override fun onSubscribe(d: Disposable) {
-                        mDisposable = d
+                        mTypeDisposable = d
                         showLoadingDialog()
                     }
 
@@ -393,8 +395,9 @@ class BrandToJoinLstActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BrandListBean>() {
 
                     override fun onSubscribe(d: Disposable) {
-                        // Each request replaces the stored handle, so `onDestroy` disposes
-                        // whichever subscription started last.
+                        // Each request cancels and replaces the previous one, so `onDestroy`
+                        // disposes whichever subscription started last.
+                        DisposableUtil.dispose(mDisposable)
                         mDisposable = d
                         showLoadingDialog()
                     }
@@ -442,7 +445,8 @@ class BrandToJoinLstActivity : TitleBarBaseActivity() {
                         showToast(failureMessage)
                         dismissLoadingDialog()
                         // On failure, the load-more footer shows its failed state and `page` is
-                        // not rolled back.
+                        // rolled back so a retry fetches the same page.
+                        if (page > 1) page--
                         mAdapter.loadMoreFail()
                         findViewById<VpSwipeRefreshLayout>(R.id.barnd_swipe).isRefreshing = false
                     }

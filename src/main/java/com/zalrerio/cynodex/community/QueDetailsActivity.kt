@@ -42,6 +42,7 @@ import com.zalrerio.cynodex.widget.RecyclerLoadMoreView
 import com.zhy.autolayout.utils.AutoUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -63,6 +64,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
      * Each request overwrites this, so it only ever holds the latest subscription.
      */
     private var mDisposable: Disposable?=null
+    private val mDisposables=CompositeDisposable()
     private var popupWindow_share:PopupWindow_share?=null
     /**
      * Sort order for the related list below, taken from the intent and defaulting to 1.
@@ -97,6 +99,11 @@ class QueDetailsActivity : TitleBarBaseActivity() {
         // offer it again. Every entry is written as id plus a trailing comma.
         exclude.append(queId+",")
         initUi()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDisposables.dispose()
     }
 
     private fun initUi() {
@@ -356,6 +363,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object :TaskObserver<Favbean>(){
                     override fun onSubscribe(d: Disposable) {
                         mDisposable=d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -395,6 +403,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object :TaskObserver<Favbean>(){
                     override fun onSubscribe(d: Disposable) {
                         mDisposable=d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -459,12 +468,14 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object :TaskObserver<BaseBean>(){
                     override fun onSubscribe(d: Disposable) {
                         mDisposable=d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
                     // Unlike the like handlers, this runs the refreshes without checking the
                     // response status.
                     override fun onSuccess(value: BaseBean) {
+                        dismissLoadingDialog()
                         //如果是弹窗调起，那么再请求弹窗数据
                         if(isDialog){
                             dialog_page=1
@@ -472,7 +483,6 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                         }
                         //请求问答详情
                         getData()
-                        dismissLoadingDialog()
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
@@ -492,6 +502,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object :TaskObserver<QueDetailsRateLstBean>(){
                     override fun onSubscribe(d: Disposable) {
                         mDisposable=d
+                        mDisposables.add(d)
                         // The flag is cleared as soon as the dialog shows once, so paging and
                         // re-sorting do not block the screen.
                         if(isloadfirst) {
@@ -528,6 +539,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
 
                     override fun onFailure(failureMessage: String, statue: Int) {
                         showToast(failureMessage)
+                        if(dialog_page>1) dialog_page--
                         dialog_adapter!!.loadMoreFail()
                         dismissLoadingDialog()
                     }
@@ -633,6 +645,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<CommQueLstBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable=d
+                        mDisposables.add(d)
                     }
 
                     override fun onSuccess(value: CommQueLstBean) {
@@ -663,6 +676,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
+                        if(page>1) page--
                         mAdapter!!.loadMoreFail()
                     }
                 })
@@ -678,6 +692,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object: TaskObserver<Favbean>(){
                     override fun onSubscribe(d: Disposable) {
                         mDisposable=d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -707,6 +722,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object :TaskObserver<Favbean>(){
                     override fun onSubscribe(d: Disposable) {
                         mDisposable=d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -748,6 +764,7 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<QueDetailsBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable=d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 

@@ -253,8 +253,9 @@ class MessageCenterActivity : TitleBarBaseActivity() {
                         }
                         showToast(failureMessage)
                         dismissLoadingDialog()
-                        // Marks load-more as failed so the user can retry the same page; page was
-                        // already advanced.
+                        // Marks load-more as failed so the user can retry the same page; page
+                        // steps back as it was already advanced.
+                        if (page > 1) page--
                         mAdapter!!.loadMoreFail()
 
                     }

@@ -201,15 +201,15 @@ class CommHotFragment : BaseFragment() {
 
             private fun autoPlayVideo(view: RecyclerView?) {
                 // skip the header children while they are still on screen
-                var firstPosition = mAdapter.headerLayoutCount
-                // Once the first visible adapter position is past the header rows, the scan starts
-                // from child index 0.
-                if (firstVisibleItem > firstPosition){
+                var firstPosition = mAdapter.headerLayoutCount - firstVisibleItem
+                // Once the first visible adapter position is at or past the header rows, the scan
+                // starts from child index 0.
+                if (firstPosition < 0){
                     firstPosition = 0
                 }
-                (firstPosition until visibleCount).forEach { i ->
+                (firstPosition..visibleCount).forEach { i ->
                     val child = view?.getChildAt(i)
-                    val videoView:IjkVideoView? = child?.let { it.findViewById<View>(R.id.video_player)!! as IjkVideoView }
+                    val videoView:IjkVideoView? = child?.let { it.findViewById<View>(R.id.video_player) as? IjkVideoView }
                     videoView?.let {
                         if (videoView.visibility == View.VISIBLE) {
                             val rect = Rect()
@@ -252,6 +252,7 @@ class CommHotFragment : BaseFragment() {
     }
 
     private fun getData() {
+        DisposableUtil.dispose(mDisposable)
         val userCache = UserCache.getInstance(requireActivity())
         LogUtils.d("刷新_社区_热点_行业id ="+userCache.industryId)
         HttpHandler.api
@@ -272,6 +273,8 @@ class CommHotFragment : BaseFragment() {
                         if (value.doubt_list != null && value.doubt_list.size > 0 && page == 1) {
                             //添加热门头部
                             addHeadView(value.doubt_list)
+                        } else if (page == 1) {
+                            mAdapter.removeAllHeaderView()
                         }
                         if (allSize > 0 && value.community_list != null && value.community_list.size > 0) {
                             if (page == 1) {
@@ -315,7 +318,9 @@ class CommHotFragment : BaseFragment() {
                     override fun onFailure(failureMessage: String, statue: Int) {
                         showToast("网络连接失败,请检查网络!!")
                         // Marks load-more as failed so the adapter can offer a retry, and stops
-                        // the refresh spinner either way.
+                        // the refresh spinner either way; page steps back so the retry asks for
+                        // the same page.
+                        if (page > 1) page--
                         mAdapter.loadMoreFail()
                         requireView().findViewById<VpSwipeRefreshLayout>(R.id.comm_swipe).isRefreshing = false
 

@@ -159,8 +159,8 @@ class QueReplyFragment : BaseFragment(){
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
-                        // Failure leaves page unchanged so the footer retry asks for the same
-                        // page.
+                        // Failure steps page back so the footer retry asks for the same page.
+                        if (page > 1) page--
                         mAdapter!!.loadMoreFail()
                         que_hot_swipe.isRefreshing = false
                     }
