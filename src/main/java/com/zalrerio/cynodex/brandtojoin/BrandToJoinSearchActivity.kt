@@ -36,6 +36,7 @@ import com.zalrerio.cynodex.widget.RecyclerLoadMoreView
 import com.zalrerio.cynodex.widget.VpSwipeRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -61,10 +62,12 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
      */
     private var mReloadView: View? = null
     /**
-     * Each request's onSubscribe overwrites this field, so onDestroy disposes only the most
+     * Each request's onSubscribe overwrites this field, so it holds only the most
      * recently started request.
      */
     private var mDisposable: Disposable? = null
+    private val mDisposables = CompositeDisposable()
+    private var mListDisposable: Disposable? = null
     /**
      * 搜索内容
      */
@@ -212,6 +215,7 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         DisposableUtil.dispose(mDisposable)
+        mDisposables.dispose()
     }
 
     /**
@@ -224,6 +228,7 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BrandSearchHotBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -250,6 +255,7 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BrandSearchHistoryBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -352,7 +358,10 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<BrandListBean>() {
                     override fun onSubscribe(d: Disposable) {
+                        DisposableUtil.dispose(mListDisposable)
+                        mListDisposable = d
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -406,7 +415,10 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
                         showToast(failureMessage)
                         dismissLoadingDialog()
                         // Marks the load-more footer as failed so the page can be retried. page
-                        // was already incremented before the request.
+                        // was incremented before the request, so it is stepped back here.
+                        if (page > 1) {
+                            page--
+                        }
                         mAdapter!!.loadMoreFail()
                         findViewById<VpSwipeRefreshLayout>(R.id.lease_swipe).isRefreshing = false
                     }
@@ -422,6 +434,7 @@ class BrandToJoinSearchActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BaseBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
