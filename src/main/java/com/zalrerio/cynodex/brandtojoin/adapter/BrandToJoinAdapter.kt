@@ -46,6 +46,8 @@ class BrandToJoinAdapter : BaseQuickAdapter<BrandListBean.ListsBean, BaseViewHol
             var adapter = BrandToJoinItemAdapter()
             recycler.adapter = adapter
             adapter.setNewData(item.cp_service)
+        } else {
+            helper.getView<RecyclerView>(m.xin.com.cynodex.R.id.brand_item_recycler)?.adapter = null
         }
 
         // Taps on brand_zx reach the adapter's child-click listener, not the row click listener.
