@@ -60,6 +60,7 @@ import com.zalrerio.cynodex.widget.RecyclerLoadMoreView
 import com.zhy.autolayout.utils.AutoUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -80,6 +81,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
     private var rateOrder: Int = 1
     private var likeNum: Int = 0
     private var mDisposable: Disposable? = null
+    private val mDisposables = CompositeDisposable()
     private var fragment: CommDetailsFragment? = null
 
     override fun getContentViewLayoutId(): Int {
@@ -104,9 +106,9 @@ class CommDetailsActivity : TitleBarBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // mDisposable holds only the most recently started request, because every onSubscribe
-        // overwrites it.
+        // mDisposable holds only the most recently started request; mDisposables holds them all.
         DisposableUtil.dispose(mDisposable)
+        mDisposables.dispose()
     }
 
     private fun doCommDetailsLike() {
@@ -117,6 +119,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<Favbean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -158,6 +161,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<Favbean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -456,6 +460,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BaseBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -463,8 +468,8 @@ class CommDetailsActivity : TitleBarBaseActivity() {
                         // page goes back to 1 so the reload replaces the list with setNewData, and
                         // the new comment appears in the first page.
                         page = 1
-                        getCommentsData()
                         dismissLoadingDialog()
+                        getCommentsData()
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
@@ -483,6 +488,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<Favbean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -511,6 +517,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<CommDetailsRateLstBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -545,6 +552,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
 
                     override fun onFailure(failureMessage: String, statue: Int) {
                         showToast(failureMessage)
+                        if (page > 1) page--
                         pjAdapter!!.loadMoreFail()
                         dismissLoadingDialog()
                     }
@@ -560,6 +568,7 @@ class CommDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<CommDetailsBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
