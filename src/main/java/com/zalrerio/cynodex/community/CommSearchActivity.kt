@@ -130,6 +130,7 @@ class CommSearchActivity : TitleBarBaseActivity() {
     }
 
     private fun getQueData() {
+        DisposableUtil.dispose(mDisposable)
         val userCache=UserCache.getInstance(this@CommSearchActivity)
         // Parameter order differs from getCommHomeLst, which takes search_content before order.
         // Keep each call matched to its own signature.
@@ -188,6 +189,9 @@ class CommSearchActivity : TitleBarBaseActivity() {
 
                     override fun onFailure(failureMessage: String, statue: Int) {
                         this@CommSearchActivity.dismissLoadingDialog()
+                        if (page > 1) {
+                            page -= 1
+                        }
                         this@CommSearchActivity.mQueAdapter!!.loadMoreFail()
                         this@CommSearchActivity.findViewById<VpSwipeRefreshLayout>(R.id.search_swipe).isRefreshing=false
                     }
@@ -370,9 +374,9 @@ class CommSearchActivity : TitleBarBaseActivity() {
                 firstVisibleItem = layoutManager!!.findFirstVisibleItemPosition()
                 // 拿到最后一个可见的Item的position
                 lastVisibleItem = layoutManager!!.findLastVisibleItemPosition()
-                // This is a difference, not a count. For example, first 2 and last 5 give 3, and
-                // the autoplay loop scans child indexes below it.
-                visibleCount = lastVisibleItem - firstVisibleItem
+                // This is a count. For example, first 2 and last 5 give 4, and the autoplay loop
+                // scans child indexes below it.
+                visibleCount = lastVisibleItem - firstVisibleItem + 1
             }
 
             /**
@@ -381,10 +385,10 @@ class CommSearchActivity : TitleBarBaseActivity() {
             private fun autoPlayVideo(view: RecyclerView?) {
                 var i: Int
                 // getChildAt indexes on-screen children, not adapter positions. While headers are
-                // on screen, scanning starts after them. Once the first visible position passes
+                // on screen, scanning starts after them. Once the first visible position reaches
                 // the header count, it starts at child 0.
                 i=mAdapter?.headerLayoutCount!!
-                if (firstVisibleItem > i){
+                if (firstVisibleItem >= i){
                     i=0
                 }
 
@@ -395,7 +399,7 @@ class CommSearchActivity : TitleBarBaseActivity() {
                         continue
                     }
                     val child= view!!.getChildAt(i)
-                    val ijkVideoView = child!!.findViewById<View>(R.id.video_player)!! as IjkVideoView
+                    val ijkVideoView = child!!.findViewById<View>(R.id.video_player) as? IjkVideoView
                     if (ijkVideoView != null && ijkVideoView.visibility == View.VISIBLE) {
                         val rect = Rect()
                         ijkVideoView.getLocalVisibleRect(rect)
@@ -439,6 +443,7 @@ class CommSearchActivity : TitleBarBaseActivity() {
     }
 
     private fun getData() {
+        DisposableUtil.dispose(mDisposable)
         val userCache=UserCache.getInstance(this@CommSearchActivity)
         HttpHandler.api.getCommHomeLst(userCache.userId, userCache.token, search_content, order,userCache.industryId.toString(), page)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -454,6 +459,9 @@ class CommSearchActivity : TitleBarBaseActivity() {
 
                     override fun onFailure(failureMessage: String, statue: Int) {
                         this@CommSearchActivity.dismissLoadingDialog()
+                        if (page > 1) {
+                            page -= 1
+                        }
                         this@CommSearchActivity.mAdapter!!.loadMoreFail()
                         this@CommSearchActivity.findViewById<VpSwipeRefreshLayout>(R.id.search_swipe).setRefreshing(false)
                     }
@@ -461,6 +469,9 @@ class CommSearchActivity : TitleBarBaseActivity() {
                     override fun onSuccess(value: CommLstBean) {
                         allSize = value.max_page
                         this@CommSearchActivity.dismissLoadingDialog()
+                        if (page == 1) {
+                            mAdapter!!.removeAllHeaderView()
+                        }
                         // Question headers come only with the first page. Later pages ignore
                         // doubt_list.
                         if (value.doubt_list != null && value.doubt_list.size > 0) {
