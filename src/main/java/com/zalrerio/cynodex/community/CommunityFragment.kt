@@ -120,6 +120,9 @@ class CommunityFragment : BaseFragment() {
         // Enters the question module straight at page 4 (the first question tab) without going
         // through setCommCurrentItem, so the question tab highlights are left as they were.
         requireView().findViewById<TextView>(R.id.comm_que).setOnClickListener {
+            if (VideoViewManager.instance().currentVideoPlayer != null) {
+                VideoViewManager.instance().currentVideoPlayer.stopPlayback()
+            }
             IS_QUE = true
             setQue()
             requireView().findViewById<CustomViewPager>(R.id.comm_vp).currentItem = 4
@@ -184,7 +187,7 @@ class CommunityFragment : BaseFragment() {
 
             }
         } else {
-            // Unlike setQue(), this branch also swaps top_img between the ask and post icons.
+            // Like setQue(), this branch also swaps top_img between the ask and post icons.
             if (IS_QUE) {
                 requireView().findViewById<TextView>(R.id.top_text).text = "提问"
                 requireView().findViewById<ImageView>(R.id.top_img).setImageDrawable(activity!!.resources.getDrawable(R.drawable.icon_ask_questions))
@@ -293,6 +296,7 @@ class CommunityFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.que_linear).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.comm_linear).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.top_text).text = "提问"
+            requireView().findViewById<ImageView>(R.id.top_img).setImageDrawable(activity!!.resources.getDrawable(R.drawable.icon_ask_questions))
             requireView().findViewById<ImageView>(R.id.comm_top_back).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.comm_top_search).visibility = View.GONE
 
@@ -300,6 +304,7 @@ class CommunityFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.que_linear).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.comm_linear).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.top_text).text = "发帖"
+            requireView().findViewById<ImageView>(R.id.top_img).setImageDrawable(activity!!.resources.getDrawable(R.drawable.icon_post_comm))
             requireView().findViewById<ImageView>(R.id.comm_top_back).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.comm_top_search).visibility = View.VISIBLE
         }
