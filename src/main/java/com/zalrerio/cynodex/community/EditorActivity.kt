@@ -160,9 +160,14 @@ class EditorActivity : TitleBarBaseActivity(), EditorFragmentAbstract.EditorFrag
         val text = mEditorFragment!!.getContent().toString()
         if (text.indexOf("<img src=") > -1) {
             checkedImg(text)
+        } else {
+            imageLst.clear()
         }
         if (text.indexOf("video src=") > -1) {
             checkedVideo(text)
+        } else {
+            videoPath = ""
+            video_img = ""
         }
 
         // Joins image URLs with a trailing comma, for example "a.png,b.png,". It stays empty when
