@@ -16,6 +16,7 @@ import com.zalrerio.cynodex.utils.ViewUtils
 import de.greenrobot.event.EventBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_editor_que.*
@@ -27,6 +28,7 @@ class EditorQueActivity : TitleBarBaseActivity() {
     }
 
     private var isPost = false
+    private var disposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitleText(intent.getStringExtra("title"))
@@ -47,6 +49,11 @@ class EditorQueActivity : TitleBarBaseActivity() {
         return true
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun postData() {
         showLoadingDialog()
         // Set before the request starts and cleared in both callbacks, so a failed post lets the
@@ -54,7 +61,7 @@ class EditorQueActivity : TitleBarBaseActivity() {
         isPost = true
         val instance = UserCache.getInstance(this)
         // The question text goes through ViewUtils.stringToUtf8 before sending.
-        HttpUtils.api.postAdd_Que(instance.userId, instance.token, instance.industryId, ViewUtils.stringToUtf8(ViewUtils.getEdValue(que_edit)))
+        disposable = HttpUtils.api.postAdd_Que(instance.userId, instance.token, instance.industryId, ViewUtils.stringToUtf8(ViewUtils.getEdValue(que_edit)))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean: BaseBean ->
