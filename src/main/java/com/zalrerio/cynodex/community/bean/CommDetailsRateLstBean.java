@@ -173,7 +173,7 @@ public class CommDetailsRateLstBean extends BaseBean{
          * A flat reply record: each reply names its writer and the user it answers, each with its
          * own is_author flag, rather than nesting under another reply.
          */
-        public static class ReplyListsBean {
+        public static class ReplyListsBean implements Serializable {
 
             private String user_id;
             private String user_nick_name;

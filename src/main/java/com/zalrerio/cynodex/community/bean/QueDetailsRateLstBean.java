@@ -173,7 +173,7 @@ public class QueDetailsRateLstBean extends BaseBean{
          * One reply flattened under its rate. The writer and the addressee are each named with
          * their own id, nickname and is_author flag.
          */
-        public static class ReplyListsBean {
+        public static class ReplyListsBean implements Serializable {
 
             private String user_id;
             private String user_nick_name;
