@@ -3,6 +3,7 @@ package com.zalrerio.cynodex.community.fragment
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Rect
+import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -58,6 +59,7 @@ class CommNewFragment : BaseFragment() {
     override fun onViewCreated(view: View) {
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this)
+        order = arguments?.getInt("order", order) ?: order
         mContext = activity as HomeActivity?
         initUi()
         initRecyclerView()
@@ -205,21 +207,21 @@ class CommNewFragment : BaseFragment() {
             // 播放第一个完整可见的视频
             private fun autoPlayVideo(view: RecyclerView?) {
                 var i = 0
-                // While headers are still on screen they fill the first headerLayoutCount
-                // children, so the scan starts after them; once the first visible position is past
+                // While headers are still on screen they fill the first children, so the scan
+                // starts after the visible ones; once the first visible position is at or past
                 // the headers it starts at child 0.
-                if (firstVisibleItem > mAdapter?.headerLayoutCount!!) {
+                if (firstVisibleItem >= mAdapter?.headerLayoutCount!!) {
                     i = 0
                 } else {
-                    i = mAdapter?.headerLayoutCount!!
+                    i = mAdapter?.headerLayoutCount!! - firstVisibleItem
                 }
                 // visibleCount is last minus first visible position, so with positions 3 to 6 on
-                // screen it is 3 and only children with index below 3 are checked.
-                while (i < visibleCount) {
+                // screen it is 3 and children with index 0 to 3 are checked.
+                while (i <= visibleCount) {
                     val child = view?.getChildAt(i)
                     if (child != null) {
-                        val videoView = child.findViewById<View>(R.id.video_player) as IjkVideoView
-                        if (videoView.getVisibility() == View.VISIBLE) {
+                        val videoView = child.findViewById<View>(R.id.video_player) as? IjkVideoView
+                        if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
                             val rect = Rect()
                             videoView.getLocalVisibleRect(rect)
                             val videoHeight = videoView.getHeight()
@@ -265,6 +267,9 @@ class CommNewFragment : BaseFragment() {
     fun newInstance(order: Int): CommNewFragment {
         val newFragment = CommNewFragment()
         newFragment.order = order
+        val args = Bundle()
+        args.putInt("order", order)
+        newFragment.arguments = args
         return newFragment
     }
 
@@ -280,6 +285,10 @@ class CommNewFragment : BaseFragment() {
     private fun getData() {
         val cache = UserCache.getInstance(activity)
         LogUtils.d("刷新_社区_最新_行业id =" + cache.industryId)
+        val reqPage = page
+        if (reqPage == 1) {
+            DisposableUtil.dispose(mDisposable)
+        }
         HttpHandler.api
                 .getCommHomeLst(cache.userId, cache.token, "", order, "" + cache.industryId, page)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,11 +298,15 @@ class CommNewFragment : BaseFragment() {
                         allSize = value.max_page
                         // Question headers are rebuilt only from the first page; later pages leave
                         // them as they are.
-                        if (value.doubt_list != null && value.doubt_list.size > 0 && page == 1) {
-                            addHeadView(value.doubt_list)
+                        if (reqPage == 1) {
+                            if (value.doubt_list != null && value.doubt_list.size > 0) {
+                                addHeadView(value.doubt_list)
+                            } else {
+                                mAdapter!!.removeAllHeaderView()
+                            }
                         }
                         if (allSize > 0 && value.community_list != null && value.community_list.size > 0) {
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 // A new first page releases the current player before the data is
                                 // replaced, so no video keeps playing for a row that is gone.
                                 VideoViewManager.instance().releaseVideoPlayer()
@@ -303,7 +316,7 @@ class CommNewFragment : BaseFragment() {
                             }
                             // On the last page the adapter shows its end footer and stops asking
                             // for more.
-                            if (page == allSize) {
+                            if (reqPage == allSize) {
                                 mAdapter!!.loadMoreEnd()
                             } else {
                                 mAdapter!!.loadMoreComplete()
@@ -311,7 +324,7 @@ class CommNewFragment : BaseFragment() {
                         } else {
                             // An empty first page clears the list and shows the reload view, while
                             // an empty later page only ends paging.
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 mAdapter!!.setNewData(ArrayList())
                                 mAdapter!!.emptyView = mReloadView
                             } else {
@@ -325,7 +338,10 @@ class CommNewFragment : BaseFragment() {
 
                     override fun onFailure(failureMessage: String, statue: Int) {
                         // The footer switches to its failed state so the user can trigger the load
-                        // again.
+                        // again; the page goes back so that load asks for the same page.
+                        if (reqPage > 1 && page == reqPage) {
+                            page = reqPage - 1
+                        }
                         mAdapter!!.loadMoreFail()
                         view!!.findViewById<VpSwipeRefreshLayout>(R.id.comm_swipe).isRefreshing = false
                     }
