@@ -211,26 +211,26 @@ class CommPostFragment : BaseFragment() {
                 firstVisibleItem = layoutManager!!.findFirstVisibleItemPosition()
                 lastVisibleItem = layoutManager!!.findLastVisibleItemPosition()
                 // This is one less than the number of visible rows. For example, first 2 and last
-                // 5 give 3, so the last visible row is never reached by autoPlayVideo.
+                // 5 give 3, and autoPlayVideo checks children 0 to 3.
                 visibleCount = lastVisibleItem - firstVisibleItem
             }
 
             // The position is a child index among attached rows, not an adapter position. Only the
-            // first video that is fully on screen is started, and only rows before visibleCount
-            // are checked.
+            // first video that is fully on screen is started, and rows up to visibleCount are
+            // checked.
             private fun autoPlayVideo(view: RecyclerView?) {
                 // 从头部之后开始查找，已滚过头部时从第一个子视图开始
-                var position: Int = mAdapter?.headerLayoutCount!!
-                if (firstVisibleItem > position) {
+                var position: Int = mAdapter?.headerLayoutCount!! - firstVisibleItem
+                if (position < 0) {
                     position = 0
                 }
-                while (position < visibleCount) {
+                while (position <= visibleCount) {
                     if (view?.getChildAt(position) == null) {
                         position++
                         continue
                     }
                     val childAt: View? = view!!.getChildAt(position)
-                    val videoView: IjkVideoView = childAt!!.findViewById<View>(R.id.video_player)!! as IjkVideoView
+                    val videoView: IjkVideoView? = childAt!!.findViewById<View>(R.id.video_player) as? IjkVideoView
                     if (videoView != null && videoView.visibility == View.VISIBLE) {
                         val rect: Rect = Rect()
                         videoView.getLocalVisibleRect(rect)
@@ -318,6 +318,7 @@ class CommPostFragment : BaseFragment() {
      * 获取列表数据
      */
     private fun getData() {
+        DisposableUtil.dispose(mDisposable)
         val userCache: UserCache = UserCache.getInstance(activity)
         // The network call runs on the io scheduler and the callbacks on the main thread, so views
         // can be touched in them.
@@ -336,6 +337,8 @@ class CommPostFragment : BaseFragment() {
                         if (value.doubt_list != null && value.doubt_list.size > 0 && page == 1) {
                             val doubtList: MutableList<CommLstBean.DoubtListBean> = value.doubt_list
                             addHeadView(doubtList)
+                        } else if (page == 1) {
+                            mAdapter!!.removeAllHeaderView()
                         }
                         if (allSize > 0) {
                             if (value.community_list != null && value.community_list.size > 0) {
@@ -381,8 +384,11 @@ class CommPostFragment : BaseFragment() {
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
-                        // A failed page leaves page already incremented, and the footer shows the
-                        // retry state.
+                        // A failed later page steps page back, so a retry requests it again, and
+                        // the footer shows the retry state.
+                        if (page > 1) {
+                            page--
+                        }
                         mAdapter!!.loadMoreFail()
                         view.findViewById<VpSwipeRefreshLayout>(R.id.comm_swipe).isRefreshing = false
                     }
