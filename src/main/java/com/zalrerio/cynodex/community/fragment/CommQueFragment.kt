@@ -59,8 +59,8 @@ class CommQueFragment : Fragment() {
         getData()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         DisposableUtil.dispose(mDisposable)
     }
 
@@ -89,6 +89,7 @@ class CommQueFragment : Fragment() {
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
+                        if (page > 1) page--
                         mAdapter!!.loadMoreFail()
                         que_hot_swipe.isRefreshing = false
                     }
