@@ -112,6 +112,7 @@ class QueHotFragment : BaseFragment() {
 
     private fun getData() {
         val userInfo = UserCache.getInstance(activity)
+        val requestPage = page
         HttpHandler
                 .api
                 .getQueLst(userInfo.getUserId()
@@ -125,6 +126,9 @@ class QueHotFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<CommQueLstBean>(){
                     override fun onSuccess(value: CommQueLstBean) {
+                        if (requestPage != page) {
+                            return
+                        }
                         allSize = value.max_page
                         if (allSize > 0 && value.lists != null && value.lists.size > 0) {
                             if (page == 1) {
@@ -158,6 +162,10 @@ class QueHotFragment : BaseFragment() {
                     // Both the load-more footer and the pull-to-refresh spinner must be reset,
                     // whichever started the request.
                     override fun onFailure(failureMessage: String, statue: Int) {
+                        // The page goes back so that the retry asks for the same page.
+                        if (requestPage > 1 && requestPage == page) {
+                            page--
+                        }
                         mAdapter!!.loadMoreFail()
                         que_hot_swipe.isRefreshing = false
                     }
