@@ -188,13 +188,18 @@ class QueMyQueFragment : BaseFragment() {
 
     private fun getData() {
         val instance = UserCache.getInstance(activity)
-        HttpHandler.api.getQueLst(instance.userId, instance.token, order, "", instance.industryId.toString(), "", page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        val reqPage = page
+        HttpHandler.api.getQueLst(instance.userId, instance.token, order, "", instance.industryId.toString(), "", reqPage).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<CommQueLstBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
                     }
 
                     override fun onSuccess(value: CommQueLstBean) {
+                        // A response for a page that is no longer current is dropped.
+                        if (reqPage != page) {
+                            return
+                        }
                         // max_page is a page count, not an item count. With max_page 3, pages 1
                         // and 2 end in loadMoreComplete and page 3 ends in loadMoreEnd.
                         allSize = value.getMax_page()
@@ -228,6 +233,10 @@ class QueMyQueFragment : BaseFragment() {
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
+                        // The page goes back so that the retry asks for the same page.
+                        if (reqPage > 1 && reqPage == page) {
+                            page--
+                        }
                         mAdapter!!.loadMoreFail()
                         view!!.findViewById<VpSwipeRefreshLayout>(R.id.que_hot_swipe).isRefreshing = false
                     }
