@@ -134,6 +134,7 @@ class QueReleaseFragment : BaseFragment(){
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<CommQueLstBean>() {
                     override fun onSubscribe(d: Disposable) {
+                        DisposableUtil.dispose(mDisposable)
                         mDisposable = d
                     }
 
@@ -169,7 +170,10 @@ class QueReleaseFragment : BaseFragment(){
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
-                        // Lets the footer offer a retry without changing page.
+                        // Steps page back so the footer retry asks for the same page again.
+                        if (page > 1) {
+                            page--
+                        }
                         mAdapter!!.loadMoreFail()
                         que_hot_swipe.isRefreshing = false
                     }
