@@ -39,6 +39,11 @@ public class RxPermissions {
         });
     }
 
+    public boolean isGranted(String permission) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     @SuppressWarnings("deprecation")
     private RxPermissionsFragment fragment() {
         FragmentManager manager = activity.getFragmentManager();

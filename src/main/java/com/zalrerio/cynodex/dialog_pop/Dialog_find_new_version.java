@@ -86,8 +86,8 @@ public class Dialog_find_new_version extends Dialog {
      */
     private void checkPermission() {
         // RxPermissions emits one combined boolean, true only if all four permissions are granted.
-        // Refusing any one blocks the download.
-        RxPermissions rxPermissions = new RxPermissions(context);
+        // Only refusing a storage permission blocks the download.
+        final RxPermissions rxPermissions = new RxPermissions(context);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Observer<Boolean>() {
@@ -97,7 +97,8 @@ public class Dialog_find_new_version extends Dialog {
                     }
                     @Override
                     public void onNext(Boolean flag) {
-                        if (flag) {
+                        if (rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                && rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             showDownloadDialog();
                         } else {
                             ToastUtil.show(context, "您已拒绝读写权限，无法下载");
