@@ -76,7 +76,7 @@ public class Constants {
         Entity_classification furnishings = new Entity_classification();
         furnishings.setHome_icon(R.drawable.home_icon_furnishings);
         furnishings.setMenu_icon(R.drawable.selector_shop_ch_furnishings);
-        furnishings.setName("软成陈列");
+        furnishings.setName("软装陈列");
         strings = new String[]{"沙发", "椅子", "茶几", "工艺品"};
         List<Entity_classification> furnishings_list = new ArrayList<>();
         for (int i = 0; i < strings.length; i++) {

@@ -121,7 +121,7 @@ public class Fragment_menu_left_home extends Fragment
         list.add(entity_category);
 
         Entity_category entity_category1 = new Entity_category();
-        entity_category1.setName("软成陈列");
+        entity_category1.setName("软装陈列");
         entity_category1.setIntroduce("装饰提升品牌价值");
         list.add(entity_category1);
 
