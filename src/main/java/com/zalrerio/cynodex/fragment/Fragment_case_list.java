@@ -309,4 +309,10 @@ public class Fragment_case_list extends LazyFragment{
 	public void onFirstUserVisible() {
 		index();
 	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
 }
