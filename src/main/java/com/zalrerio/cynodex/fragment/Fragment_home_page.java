@@ -625,6 +625,7 @@ public class Fragment_home_page extends LazyFragment {
             get_content("app_new_shop", new_shop);
             position_for_you();
             get_content("android_special", android_special);
+            get_content("android_newgoods", android_newgoods);
             get_user_info();
         }
     }
