@@ -55,7 +55,10 @@ import com.youth.banner.listener.OnBannerListener
 
 import de.greenrobot.event.EventBus
 
+import android.widget.Toast
+
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class HomeFragment : Fragment(), OnBannerListener {
@@ -64,6 +67,7 @@ class HomeFragment : Fragment(), OnBannerListener {
     private var industryId = 0
     private lateinit var SliderLists: List<TypeClass.SliderListsBean>
     private lateinit var cach: UserCache
+    private val disposables = CompositeDisposable()
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate = inflater?.inflate(R.layout.fragment_home, null);
         // homepage is the container every section is added to. The !! throws if fragment_home
@@ -88,13 +92,13 @@ class HomeFragment : Fragment(), OnBannerListener {
         // onEventMainThread.
         industryId = cach.industryId
         getHomeIndex(industryId);
-        // The runtime request runs only on versions above M. The unconditional getLocation below
+        // The runtime request runs only on M and above. The unconditional getLocation below
         // still reads a location on every version.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requstPermission();
         }
         // This runs right away, before any permission result arrives. It runs again from the
-        // permission callback on versions above M.
+        // permission callback on M and above.
         getLocation()
     }
 
@@ -123,16 +127,17 @@ class HomeFragment : Fragment(), OnBannerListener {
     @RequiresApi(19)
     private fun getHomeIndex(i: Int) {
         // The request runs on the io scheduler and delivers on the main thread, so
-        // getHomePageSucess can add views directly. Errors are only logged, and nothing is shown
-        // to the user.
-        HttpUtils.api.getHomeIndex(i)
+        // getHomePageSucess can add views directly. Errors are logged and a short message is
+        // shown to the user.
+        disposables.add(HttpUtils.api.getHomeIndex(i)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     getHomePageSucess(it)
                 }, {
                     MyLog.e(it.toString())
-                })
+                    Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show()
+                }))
 
     }
 
@@ -225,7 +230,7 @@ class HomeFragment : Fragment(), OnBannerListener {
         }
         val banner = inflate_land.findViewById<Banner>(m.xin.com.cynodex.R.id.banner);
         if (banner != null) {
-            banner.setOnBannerListener(this)
+            banner.setOnBannerListener(OnBannerListener { position -> toH5(data.slider_lists[position].url) })
             banner.setIndicatorGravity(BannerConfig.CENTER)
             //设置图片加载器
             banner.setImageLoader(GlideImageLoader());
@@ -480,7 +485,7 @@ class HomeFragment : Fragment(), OnBannerListener {
         }
         val banner = inflate_land.findViewById<Banner>(m.xin.com.cynodex.R.id.banner);
         if (banner != null) {
-            banner.setOnBannerListener(this)
+            banner.setOnBannerListener(OnBannerListener { position -> toH5(data.slider_lists[position].url) })
             banner.setIndicatorGravity(BannerConfig.CENTER)
             //设置图片加载器
             banner.setImageLoader(GlideImageLoader());
@@ -576,9 +581,7 @@ class HomeFragment : Fragment(), OnBannerListener {
 
 
     override fun OnBannerClick(position: Int) {
-        // SliderLists holds the slides of whichever banner section (model 1 or 9) was built most
-        // recently, so a click position indexes into that list, not necessarily the banner that
-        // was tapped.
+        // No banner uses this: each one opens the links of its own slides.
         val url = SliderLists[position].url
         toH5(url);
 
@@ -593,8 +596,9 @@ class HomeFragment : Fragment(), OnBannerListener {
         startActivity(Intent(activity, H5HomeActivity::class.java).putExtra("url", url));
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        disposables.clear()
         EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 }
