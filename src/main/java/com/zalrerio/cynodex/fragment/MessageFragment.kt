@@ -77,7 +77,7 @@ class MessageFragment : Fragment() {
             startActivity(intent)
         }
         // the list has a header row, so item positions are shifted by one
-        view!!.findViewById<ListView>(R.id.lv).setOnItemClickListener { p0, p1, p2, p3 -> Activity_dialog.intent(activity, list_dialogue.get(p2 - 1).name, list_dialogue.get(p2 - 1).company_id) }
+        view!!.findViewById<ListView>(R.id.lv).setOnItemClickListener { p0, p1, p2, p3 -> if (p2 > 0) Activity_dialog.intent(activity, list_dialogue.get(p2 - 1).name, list_dialogue.get(p2 - 1).company_id) }
     }
 
     //获取服务消息
@@ -104,7 +104,7 @@ class MessageFragment : Fragment() {
                 //获取服务
                 var jsonObject = msg.obj as JSONObject
 
-                var json = jsonObject.optJSONArray("data").toString()
+                var json = jsonObject.optJSONArray("data")?.toString() ?: "[]"
                 // The list is replaced rather than mutated, so the adapter gets a fresh reference
                 // through setData.
                 list_service = JSON.parseArray(json, Entity_message_center::class.java)
@@ -117,7 +117,7 @@ class MessageFragment : Fragment() {
                 //获取对话框
                 var jsonObject = msg.obj as JSONObject
 
-                var json = jsonObject.opt("data").toString()
+                var json = jsonObject.opt("data")?.toString() ?: "[]"
                 list_dialogue = JSON.parseArray(json, Entity_message_center_dialog::class.java)
 
                 dialogAdapter?.setData(list_dialogue)

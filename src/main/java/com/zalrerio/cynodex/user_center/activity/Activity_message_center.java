@@ -69,7 +69,7 @@ public class Activity_message_center extends BaseFragmentActivity {
             switch (msg.what) {
                 case SERVICE:
                     js = (JSONObject) msg.obj;
-                    String js_str = js.optJSONArray("data").toString();
+                    String js_str = js.optJSONArray("data") == null ? "[]" : js.optJSONArray("data").toString();
                     // The field is replaced rather than filled, so it is the same list the click
                     // listener reads by position.
                     list_service = JSON.parseArray(js_str, Entity_message_center.class);
@@ -81,7 +81,7 @@ public class Activity_message_center extends BaseFragmentActivity {
                     break;
                 case DIALOG:
                     js = (JSONObject) msg.obj;
-                    String js_dia = js.opt("data").toString();
+                    String js_dia = String.valueOf(js.opt("data"));
                     // The list is parsed only when "data" text contains '['. Otherwise the
                     // previous conversation list and adapter contents stay as they were.
                     if (js_dia.indexOf("[") > -1) {
@@ -126,7 +126,8 @@ public class Activity_message_center extends BaseFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 0 is the header view
-                Activity_dialog.intent(Activity_message_center.this, list_dialogue.get(position - 1).getName(), list_dialogue.get(position - 1).getCompany_id());
+                if (position > 0)
+                    Activity_dialog.intent(Activity_message_center.this, list_dialogue.get(position - 1).getName(), list_dialogue.get(position - 1).getCompany_id());
             }
         });
     }
