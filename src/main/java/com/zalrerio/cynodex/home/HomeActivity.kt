@@ -108,14 +108,14 @@ class HomeActivity : TitleBarBaseActivity() {
 
     //初始化Fragment并设置ViewPager缓存为Fragment数量
     private fun initFragment() {
-        homefragment = HomeFragment()
-        communityFragment = CommunityFragment()
+        homefragment = findPagerFragment(0) as? HomeFragment ?: HomeFragment()
+        communityFragment = findPagerFragment(1) as? CommunityFragment ?: CommunityFragment()
         // The list order fixes the tab positions 0 to 3 used by setPageCurrentItem, the tab
         // listeners and onBackPressed.
         mFragments.add(homefragment!!)
         mFragments.add(communityFragment!!)
-        mFragments.add(Fragment_mall_home_new())
-        mFragments.add(MineFragment())
+        mFragments.add(findPagerFragment(2) as? Fragment_mall_home_new ?: Fragment_mall_home_new())
+        mFragments.add(findPagerFragment(3) as? MineFragment ?: MineFragment())
         val adapter = MyPagerAdapter(supportFragmentManager)
         home_vp.adapter = adapter
         // Swiping is off, so pages change only through setPageCurrentItem.
@@ -124,6 +124,9 @@ class HomeActivity : TitleBarBaseActivity() {
         // state.
         home_vp.offscreenPageLimit = mFragments.size
     }
+
+    private fun findPagerFragment(position: Int): Fragment? =
+        supportFragmentManager.findFragmentByTag("android:switcher:${home_vp.id}:$position")
 
     fun setTabButtonState(state:Int){
         // Returns early when nothing changes, so the show or hide animation is not replayed.
@@ -302,6 +305,7 @@ class HomeActivity : TitleBarBaseActivity() {
 
     private fun initDrawableLayout(){
         val ft = supportFragmentManager.beginTransaction()
+        fragment_menu_left_mall = fragment_menu_left_mall ?: supportFragmentManager.findFragmentById(R.id.ll_left) as? Fragment_menu_left_mall
         // The menu fragment is added only once. Later calls show the existing instance rather than
         // adding a duplicate into ll_left.
         if (fragment_menu_left_mall==null) {
