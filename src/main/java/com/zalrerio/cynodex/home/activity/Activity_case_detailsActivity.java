@@ -48,6 +48,7 @@ import com.zalrerio.cynodex.widget.GridDividerItemDecoration;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -90,6 +91,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
     private TextView company_alsl;
     private CaseDetailsImgAdapter caseImgAdapter;
     private Disposable mDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private String caseId;
     private CaseDetailsTjAdapter caseTjAdapter;
     private CaseNewDetailsBean caseBean;
@@ -146,8 +148,11 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                 // getData is typed as a List.
                 intent.putExtra("list",(ArrayList)caseImgAdapter.getData());
                 intent.putExtra("position",position);
-                // caseBean is dereferenced without a check. Images only reach this adapter from
-                // onSuccess, in the branch where caseBean and its case part are both non-null.
+                // Images can outlive a reload that clears caseBean or its case part, so the click
+                // is ignored until the details are loaded again.
+                if (caseBean == null || caseBean.getCaseX() == null) {
+                    return;
+                }
                 intent.putExtra("case_id",caseBean.getCaseX().getId());
                 intent.putExtra("merchant_id","");
                 startActivity(intent);
@@ -209,9 +214,10 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Each request here and in the two post methods overwrites this field, so
-                        // only the most recent subscription is kept for onDestroy.
+                        // Each request here and in the two post methods overwrites this field and
+                        // is also added to mDisposables, which onDestroy disposes.
                         mDisposable = d;
+                        mDisposables.add(d);
                         showLoadingDialog();
                     }
 
@@ -223,6 +229,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                         caseBean = bean;
                         if (bean != null) {
                             if (bean.getCaseX() != null) {
+                                case_linear.setVisibility(View.VISIBLE);
                                 if (bean.getCaseX().getCase_pics_arr() != null) {
                                     // A null picture list leaves whatever images the adapter
                                     // already holds.
@@ -232,17 +239,20 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                                 if (StringUtils.isEmpty(bean.getCaseX().getCase_addr())) {
                                     case_xmdz.setVisibility(View.GONE);
                                 } else {
+                                    case_xmdz.setVisibility(View.VISIBLE);
                                     case_xmdz.setText("项目地址: " + bean.getCaseX().getCase_addr());
                                 }
                                 if (StringUtils.isEmpty(bean.getCaseX().getCase_area())) {
                                     case_xmmj.setVisibility(View.GONE);
                                 } else {
+                                    case_xmmj.setVisibility(View.VISIBLE);
                                     case_xmmj.setText("项目面积: " + bean.getCaseX().getCase_area() + "m²");
 
                                 }
                                 if (StringUtils.isEmpty(bean.getCaseX().getCase_price())) {
                                     case_zxfy.setVisibility(View.GONE);
                                 }else {
+                                    case_zxfy.setVisibility(View.VISIBLE);
                                     case_zxfy.setText("装修费用: " + bean.getCaseX().getCase_price() + "元");
 
                                 }
@@ -311,8 +321,9 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disposing the current request stops its callbacks from touching views or dialogs after
+        // Disposing the requests stops their callbacks from touching views or dialogs after
         // the activity is gone.
+        mDisposables.dispose();
         DisposableUtil.dispose(mDisposable);
         EventBus.getDefault().unregister(this);
 
@@ -326,7 +337,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                 break;
             case R.id.company_gd:
                 //点击更多企业
-                if(caseBean == null){
+                if(caseBean == null || caseBean.getCompany() == null){
                     getData();
                 }else{
                     Activity_company_home.intent(this,Integer.parseInt(caseBean.getCompany().getNew_company_id()));
@@ -334,7 +345,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                 break;
             case R.id.case_details_fx:
                 //点击分享
-                if(caseBean == null){
+                if(caseBean == null || caseBean.getCaseX() == null){
                     getData();
                 }else{
                     popupWindow_share.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -343,7 +354,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                 break;
             case R.id.case_details_sc:
                 //案例收藏
-                if(caseBean == null){
+                if(caseBean == null || caseBean.getCaseX() == null){
                     getData();
                 }else{
                     postCase_Collection();
@@ -351,7 +362,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                 break;
             case R.id.case_details_ljzx:
                 //立即咨询
-                if(caseBean == null){
+                if(caseBean == null || caseBean.getCompany() == null){
                     getData();
                 }else {
                     // The dialog is inflated again on every tap, and zxDialog is replaced with the
@@ -362,6 +373,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                     final EditText mName = (EditText) view.findViewById(R.id.dialog_name);
                     RadioButton mNan = (RadioButton) view.findViewById(R.id.rb_man);
                     RadioButton mNv = (RadioButton) view.findViewById(R.id.rb_lady);
+                    sex = mNv.isChecked() ? "2" : "1";
                     // The checked listeners only write sex when a button becomes checked. rb_lady
                     // sets "2" and rb_man sets "1".
                     mNv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -426,6 +438,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        mDisposables.add(d);
                         showLoadingDialog();
                     }
 
@@ -465,6 +478,7 @@ public class Activity_case_detailsActivity extends TitleBarBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        mDisposables.add(d);
                         showLoadingDialog();
                     }
 

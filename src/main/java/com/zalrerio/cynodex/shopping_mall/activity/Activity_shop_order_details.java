@@ -556,8 +556,9 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
      * 退款
      */
     private void showMoneyRefund(Entity_refund_returns entity_refund_returns) {
-        // Money-only refund sheet: the goods-return fields are hidden, and agreed_refund keeps
-        // whatever value it last had.
+        // Money-only refund sheet: the goods-return fields are hidden, and agreed_refund is reset
+        // to "2" to match the 同意 button the dialog shows checked.
+        agreed_refund = "2";
         View view = getLayoutInflater().inflate(R.layout.dialog_refund, null);
         final Dialog zxDialog = BaseDialogUtils.getTopOrBottomDialog(this, view, Gravity.BOTTOM);
         view.findViewById(R.id.refund_goods_layout).setVisibility(View.GONE);
