@@ -77,6 +77,7 @@ public class Activity_case_list extends TitleBarBaseActivity {
     private View mReloadView;
     private Adapter_list_case_industry_new industryAdapter;
     private Disposable mDisposable;
+    private Disposable mIndustryDisposable;
 
     /**
      * page is the last page requested, starting at 1. allSize is the server's total page count.
@@ -184,8 +185,8 @@ public class Activity_case_list extends TitleBarBaseActivity {
                 subscribe(new TaskObserver<NewCaseLstBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // getData and getIndustryList both store here, so only the most recently
-                        // started request is disposed in onDestroy.
+                        // The most recently started case-list request is stored here and
+                        // disposed in onDestroy.
                         mDisposable = d;
                         if (loadFirst == true) {
                             showLoadingDialog();
@@ -200,8 +201,8 @@ public class Activity_case_list extends TitleBarBaseActivity {
                         // also stops later load-more calls.
                         allSize = data.getTotal_pages();
                         dismissLoadingDialog();
-                        // An empty or pageless response clears the whole list and shows the empty
-                        // view, whatever page was asked for.
+                        // An empty or pageless first page clears the whole list and shows the empty
+                        // view; an empty later page ends load-more.
                         if (allSize > 0 && data.getCase_lists() != null && data.getCase_lists().size() > 0) {
                             // Page 1 replaces the adapter data. Later pages are appended after the
                             // existing items.
@@ -218,9 +219,11 @@ public class Activity_case_list extends TitleBarBaseActivity {
                             } else {
                                 mAdapter.loadMoreComplete();
                             }
-                        } else {
+                        } else if (page == 1) {
                             mAdapter.setNewData(new ArrayList<NewCaseLstBean.CaseListsBean>());
                             mAdapter.setEmptyView(mReloadView);
+                        } else {
+                            mAdapter.loadMoreEnd();
                         }
                         mRecyclerView.setRefreshing(false);
 
@@ -234,6 +237,9 @@ public class Activity_case_list extends TitleBarBaseActivity {
                         // neither stays stuck after an error.
                         mAdapter.loadMoreFail();
                         mRecyclerView.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
 
@@ -247,7 +253,7 @@ public class Activity_case_list extends TitleBarBaseActivity {
                 subscribe(new TaskObserver<NewChildIndustryLstBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable = d;
+                        mIndustryDisposable = d;
                         showLoadingDialog();
                     }
 
@@ -301,6 +307,7 @@ public class Activity_case_list extends TitleBarBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         DisposableUtil.dispose(mDisposable);
+        DisposableUtil.dispose(mIndustryDisposable);
     }
 
     @Override
