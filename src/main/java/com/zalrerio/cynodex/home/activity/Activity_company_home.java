@@ -54,6 +54,7 @@ import com.zalrerio.cynodex.utils.ViewUtils;
 import com.zalrerio.cynodex.widget.RecyclerLoadMoreView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -126,9 +127,10 @@ public class Activity_company_home extends TitleBarBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // All requests on this screen share mDisposable, and each new subscription
-                        // overwrites it. onDestroy therefore disposes only the most recent
-                        // request.
+                        // overwrites it. Comments and details requests are also kept in
+                        // mDisposables, so onDestroy disposes them as well.
                         mDisposable = d;
+                        mDisposables.add(d);
                         showLoadingDialog();
                     }
 
@@ -141,8 +143,8 @@ public class Activity_company_home extends TitleBarBaseActivity {
                         // to 3 are requested, and page 3 calls loadMoreEnd.
                         allSize = json.getTotal_pages();
                         dismissLoadingDialog();
-                        // Any response with no items, on any page, replaces the list with an empty
-                        // one and shows mReloadView in its place.
+                        // A first page with no items replaces the list with an empty one and shows
+                        // mReloadView in its place. An empty later page ends load-more.
                         if (allSize > 0 && json.getList() != null && json.getList().size() > 0) {
                             // Page 1 replaces the data, so a refresh after posting a comment does
                             // not duplicate rows. Later pages are appended after the existing
@@ -157,9 +159,11 @@ public class Activity_company_home extends TitleBarBaseActivity {
                             } else {
                                 pjAdapter.loadMoreComplete();
                             }
-                        } else {
+                        } else if (page == 1) {
                             pjAdapter.setNewData(new ArrayList<>());
                             pjAdapter.setEmptyView(mReloadView);
+                        } else {
+                            pjAdapter.loadMoreEnd();
                         }
 
                     }
@@ -169,6 +173,9 @@ public class Activity_company_home extends TitleBarBaseActivity {
                         showToast(msg);
                         // A failed page leaves the loaded comments in place and marks load-more as
                         // failed.
+                        if (page > 1) {
+                            page--;
+                        }
                         pjAdapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
@@ -416,8 +423,7 @@ public class Activity_company_home extends TitleBarBaseActivity {
     }
 
     /**
-     * Sends a like for one comment and then reloads comments. page is not reset here, unlike in
-     * postComment.
+     * Sends a like for one comment and then reloads comments from page 1, as in postComment.
      */
     private void postGiveLike(String commentId) {
         HttpHandler.INSTANCE.getApi().postGiveLike(UserCache.getInstance(this).getUserId(), UserCache.getInstance(this).getToken(), commentId)
@@ -432,7 +438,8 @@ public class Activity_company_home extends TitleBarBaseActivity {
 
                     @Override
                     public void onSuccess(CollectionBean json) {
-                        // Refetches whatever page currently holds.
+                        // Reloads from page 1 so the list is replaced rather than appended.
+                        page = 1;
                         getCommentsData();
                     }
 
@@ -485,7 +492,8 @@ public class Activity_company_home extends TitleBarBaseActivity {
 
                     @Override
                     public void onSuccess(BaseBean json) {
-                        // Refetches using the current page value; page is left unchanged.
+                        // Reloads from page 1 so the list is replaced rather than appended.
+                        page = 1;
                         getCommentsData();
                     }
 
@@ -544,6 +552,10 @@ public class Activity_company_home extends TitleBarBaseActivity {
                 finish();
                 break;
             case R.id.case_details_fx:
+                if (detailsBean == null) {
+                    getData();
+                    return;
+                }
                 popupWindow_share.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
             case R.id.case_details_ljzx:
@@ -560,8 +572,9 @@ public class Activity_company_home extends TitleBarBaseActivity {
                 final EditText mName = view.findViewById(R.id.dialog_name);
                 RadioButton rb_man = view.findViewById(R.id.rb_man);
                 RadioButton rb_lady = view.findViewById(R.id.rb_lady);
-                // The radio buttons write sex as "2" for lady and "1" for man. The field is not
-                // reset when the dialog is reopened, so the last choice carries over.
+                // The radio buttons write sex as "2" for lady and "1" for man. The field starts
+                // from the new dialog's checked button, so it matches what is shown.
+                sex = rb_lady.isChecked() ? "2" : "1";
                 rb_lady.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -731,6 +744,7 @@ public class Activity_company_home extends TitleBarBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        mDisposables.add(d);
                         showLoadingDialog();
                     }
 
@@ -809,13 +823,13 @@ public class Activity_company_home extends TitleBarBaseActivity {
                             }
                             // The favourite icon is set from the details on load, so it matches
                             // the server state before any tap.
-                            if (json.getCompany().getIs_fav() == 1) {
+                            if (json.getCompany() != null && json.getCompany().getIs_fav() == 1) {
                                 case_details_sc.setImageDrawable(getResources().getDrawable(R.drawable.icon_liked_orang));
                             } else {
                                 case_details_sc.setImageDrawable(getResources().getDrawable(R.drawable.icon_liked_gray));
                             }
                             // The certificate section is hidden when the list is null or empty.
-                            if (json.getCompany().getCompany_cert() != null && json.getCompany().getCompany_cert().size() > 0) {
+                            if (json.getCompany() != null && json.getCompany().getCompany_cert() != null && json.getCompany().getCompany_cert().size() > 0) {
                                 company_gszs_layout.setVisibility(View.VISIBLE);
                                 qyzsAdapter.setNewData(json.getCompany().getCompany_cert());
 
@@ -838,14 +852,17 @@ public class Activity_company_home extends TitleBarBaseActivity {
 
     private PopupWindow_share popupWindow_share;
     private Disposable mDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
-     * Disposes only the request held in mDisposable when the screen is destroyed.
+     * Disposes the request held in mDisposable and those in mDisposables when the screen is
+     * destroyed.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         DisposableUtil.dispose(mDisposable);
+        mDisposables.dispose();
     }
 
     @Override
