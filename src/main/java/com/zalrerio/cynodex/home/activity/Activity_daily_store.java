@@ -141,8 +141,8 @@ public class Activity_daily_store extends BaseFragmentActivity {
                     } else {
                         ptr.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("最近更新:" + DateUtil.getInstance().getNowTime("yyyy年MM月dd日 HH:mm"));
                     }
-                    // Visibility follows only the size of this response, not the accumulated list.
-                    if (dataList.size() > 0) {
+                    // Visibility follows the size of the accumulated list, not only this response.
+                    if (list_daily_store.size() > 0) {
                         ptr.setVisibility(View.VISIBLE);
                         tv_empty.setVisibility(View.GONE);
                     } else {
