@@ -194,7 +194,7 @@ public class Activity_daily_store_detail extends BaseFragmentActivity {
 
 
                     if (entity_new_shop_info.is_claim==1){//未认领
-                        ll_to_claimOrhomePage.setVisibility(View.GONE);
+                        ll_to_claimOrhomePage.setVisibility(View.VISIBLE);
                         tv_waiting_claim.setText("本项目等待服务商认领中");
                         tv_to_claim.setText("我要认领");
                         tv_waiting_claim.setEnabled(false);
