@@ -208,8 +208,8 @@ class DesignDecorationActivity: TitleBarBaseActivity() {
                     override fun onSuccess(value: NewCaseLstBean) {
                         allSize = value.total_pages
                         dismissLoadingDialog()
-                        // Any reply with zero pages or no items, on any page, replaces the whole
-                        // list with an empty one and shows mReloadView.
+                        // A first page with zero pages or no items replaces the whole list with an
+                        // empty one and shows mReloadView; such a later page ends load-more.
                         if (allSize > 0 && (value.case_lists != null && value.case_lists.size > 0)) {
                             if (page == 1) {
                                mAdapter!!.setNewData(value.case_lists)
@@ -228,9 +228,11 @@ class DesignDecorationActivity: TitleBarBaseActivity() {
                             } else {
                                 mAdapter!!.loadMoreComplete()
                             }
-                        } else {
+                        } else if (page == 1) {
                            mAdapter!!.setNewData(ArrayList())
                            mAdapter!!.setEmptyView(mReloadView)
+                        } else {
+                            mAdapter!!.loadMoreEnd()
                         }
 
                         dd_recycler.setRefreshing(false)
@@ -239,7 +241,11 @@ class DesignDecorationActivity: TitleBarBaseActivity() {
                     override fun onFailure(failureMessage: String, statue: Int) {
                         showToast(failureMessage)
                         dismissLoadingDialog()
-                        // Marks the footer as failed; page is not stepped back here.
+                        // Marks the footer as failed and steps page back so a retry requests the
+                        // same page again.
+                        if (page > 1) {
+                            page--
+                        }
                         mAdapter!!.loadMoreFail()
                         dd_recycler.setRefreshing(false)
                     }
