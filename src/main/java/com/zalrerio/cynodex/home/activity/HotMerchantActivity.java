@@ -148,6 +148,7 @@ public class HotMerchantActivity extends TitleBarBaseActivity {
     }
 
     private void getData() {
+        final int requestPage = page;
         HttpHandler.INSTANCE.getApi()
                 .getHotMerchant(UserCache.getInstance(this).getUserId(),
                         UserCache.getInstance(this).getToken(),
@@ -161,6 +162,9 @@ public class HotMerchantActivity extends TitleBarBaseActivity {
                     public void onSubscribe(Disposable disposable) {
                         // Only the latest subscription is kept, and onDestroy disposes it so
                         // callbacks stop touching views after the screen is gone.
+                        if (mDisposable != null) {
+                            DisposableUtil.dispose(mDisposable);
+                        }
                         mDisposable = disposable;
                         // Only the very first request shows the blocking dialog; refresh, search
                         // and load more rely on the swipe spinner or load-more footer.
@@ -175,10 +179,10 @@ public class HotMerchantActivity extends TitleBarBaseActivity {
                     public void onSuccess(HotMerchantBean data) {
                         allSize = data.getTotal_pages();
                         dismissLoadingDialog();
-                        // A response with no pages or an empty list clears the list and shows the
-                        // empty view.
+                        // A first page with no pages or an empty list clears the list and shows the
+                        // empty view; an empty later page ends load-more.
                         if (allSize > 0 && data.getLists() != null && data.getLists().size() > 0) {
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 mAdapter.setNewData(data.getLists());
                             } else {
                                 // Pages after the first append to the end of the current data,
@@ -187,14 +191,16 @@ public class HotMerchantActivity extends TitleBarBaseActivity {
                             }
                             // Reaching the last page shows the end footer so no further load-more
                             // requests fire; otherwise the footer resets for the next page.
-                            if (page == allSize) {
+                            if (requestPage == allSize) {
                                 mAdapter.loadMoreEnd();
                             } else {
                                 mAdapter.loadMoreComplete();
                             }
-                        } else {
+                        } else if (requestPage == 1) {
                             mAdapter.setNewData(new ArrayList<HotMerchantBean.ListsBean>());
                             mAdapter.setEmptyView(mReloadView);
+                        } else {
+                            mAdapter.loadMoreEnd();
                         }
                         mSwipe.setRefreshing(false);
                     }
@@ -203,6 +209,9 @@ public class HotMerchantActivity extends TitleBarBaseActivity {
                     public void onFailure(String msg, int code) {
                         showToast(msg);
                         dismissLoadingDialog();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                        }
                         mAdapter.loadMoreFail();
                         mSwipe.setRefreshing(false);
                     }
