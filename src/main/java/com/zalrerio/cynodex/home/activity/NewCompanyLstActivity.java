@@ -35,6 +35,7 @@ import com.zalrerio.cynodex.widget.RecyclerLoadMoreView;
 import com.zalrerio.cynodex.widget.VpSwipeRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -86,6 +87,7 @@ public class NewCompanyLstActivity extends TitleBarBaseActivity {
                 com_services = "";
                 child_industry_id = "";
                 case_max = 0;
+                keyword = "";
                 setMoreEntity();
                 page = 1;
                 loadFirst = true;
@@ -99,6 +101,7 @@ public class NewCompanyLstActivity extends TitleBarBaseActivity {
                 drawerLayout.closeDrawers();
                 is_all_services = 0;
                 case_max = 1;
+                keyword = "";
                 is_all = 0;
                 company_type = 0;
                 com_services = "";
@@ -122,6 +125,7 @@ public class NewCompanyLstActivity extends TitleBarBaseActivity {
                 fwqyAdapter.setNewData(listQG);
                 is_all_services = 1;
                 case_max = 0;
+                keyword = "";
                 is_all = 0;
                 company_type = 0;
                 com_services = "";
@@ -192,6 +196,7 @@ public class NewCompanyLstActivity extends TitleBarBaseActivity {
     private Adapter_Company_rz_new rzAdapter;
 
     private Disposable mDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private NewCompanyLstAdapter mAdapter;
     private NewScreeningBean mScreening;
     private View mReloadView;
@@ -242,6 +247,7 @@ public class NewCompanyLstActivity extends TitleBarBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        mDisposables.add(d);
                         showLoadingDialog();
                     }
 
@@ -469,9 +475,10 @@ public class NewCompanyLstActivity extends TitleBarBaseActivity {
                 .subscribe(new TaskObserver<NewCompanyLstBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Each request replaces this handle, so onDestroy disposes only the latest
-                        // one, whichever of the two calls made it.
+                        // Each request replaces this handle, and every handle is also kept in
+                        // mDisposables, which onDestroy disposes.
                         mDisposable = d;
+                        mDisposables.add(d);
                         // The loading dialog appears only on the first request after a filter
                         // change, because the flag is cleared here. Refresh, search and load-more
                         // requests leave it false, so they rely on the swipe spinner or the list
@@ -524,7 +531,8 @@ public class NewCompanyLstActivity extends TitleBarBaseActivity {
                         showToast(msg);
                         dismissLoadingDialog();
                         // The footer switches to its failed state so the user can retry the same
-                        // page. The page number was already advanced.
+                        // page. The page number is stepped back, so the retry asks for it again.
+                        if (page > 1) page--;
                         mAdapter.loadMoreFail();
                         mSwipe.setRefreshing(false);
                     }
@@ -535,6 +543,7 @@ public class NewCompanyLstActivity extends TitleBarBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         DisposableUtil.dispose(mDisposable);
+        mDisposables.dispose();
     }
 
 
