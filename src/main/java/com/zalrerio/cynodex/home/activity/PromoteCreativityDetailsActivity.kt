@@ -38,6 +38,7 @@ class PromoteCreativityDetailsActivity :TitleBarBaseActivity() {
     private var data: ToPromoteDetailsBean? = null
     private var id_2 :String = ""
     private var mDisposable: Disposable? = null
+    private var mCollectionDisposable: Disposable? = null
     override fun getContentViewLayoutId(): Int {
         return R.layout.activity_promote_creativity_details
     }
@@ -77,6 +78,7 @@ class PromoteCreativityDetailsActivity :TitleBarBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         DisposableUtil.dispose(mDisposable)
+        DisposableUtil.dispose(mCollectionDisposable)
     }
     private fun getData(){
         // Results are observed on the main thread because the callbacks touch views, dialogs and
@@ -162,7 +164,7 @@ class PromoteCreativityDetailsActivity :TitleBarBaseActivity() {
         HttpHandler.api.postDesignCollection(UserCache.getInstance(this).userId,UserCache.getInstance(this).token,data!!.id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<CollectionBean>(){
                     override fun onSubscribe(d: Disposable) {
-
+                        mCollectionDisposable = d
                         showLoadingDialog()
 
                     }
