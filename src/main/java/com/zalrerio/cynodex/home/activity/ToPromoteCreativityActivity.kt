@@ -165,10 +165,12 @@ class ToPromoteCreativityActivity : TitleBarBaseActivity() {
                     override fun onSuccess(value: DesignItemBean) {
                         dismissLoadingDialog()
                         itemData = value
-                        // Expects at least one item; the first is marked checked before the tabs
-                        // are drawn, to match the pager's first page.
-                        itemData!!.list[0].statue = 1
-                        tabhost.diaplay(itemData!!.list)
+                        // When there is at least one item, the first is marked checked before the
+                        // tabs are drawn, to match the pager's first page; the tabs need one item.
+                        if (itemData!!.list.isNotEmpty()) {
+                            itemData!!.list[0].statue = 1
+                            tabhost.diaplay(itemData!!.list)
+                        }
                         initShareDialog()
                         itemData!!.list.forEach {
                             if (it.data_type == 1)
