@@ -32,6 +32,7 @@ import com.zalrerio.cynodex.widget.AutoPollRecyclerView;
 import com.zalrerio.cynodex.widget.ScrollSpeedLinearLayoutManger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -166,8 +167,9 @@ public class Activity_Amount_store extends TitleBarBaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 // All three requests share this one field, and each subscription overwrites it.
-                // onDestroy therefore disposes only the request that subscribed most recently.
+                // Each request is also added to mDisposables, which onDestroy disposes.
                 mDisposable = d;
+                mDisposables.add(d);
                 showLoadingDialog();
             }
 
@@ -193,6 +195,7 @@ public class Activity_Amount_store extends TitleBarBaseActivity {
     }
 
     private Disposable mDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private void initUi() {
         rb_lady.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -236,6 +239,7 @@ public class Activity_Amount_store extends TitleBarBaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposable = d;
+                mDisposables.add(d);
                 showLoadingDialog();
             }
 
@@ -263,6 +267,7 @@ public class Activity_Amount_store extends TitleBarBaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposable = d;
+                mDisposables.add(d);
                 showLoadingDialog();
             }
 
@@ -294,6 +299,7 @@ public class Activity_Amount_store extends TitleBarBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         DisposableUtil.dispose(mDisposable);
+        mDisposables.dispose();
         // Stops the auto-scrolling that getData started on the recycler.
         mRecycler.stop();
     }
