@@ -39,6 +39,7 @@ import com.zalrerio.cynodex.utils.RegexUtils;
 import com.zalrerio.cynodex.utils.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class Activity_To_quote extends TitleBarBaseActivity {
      * overwrite it in onSubscribe, and onDestroy disposes whatever it holds.
      */
     private Disposable mDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Empty until a city is chosen in the dialog. Submitting checks that both ids are non-empty.
      */
@@ -229,12 +231,13 @@ public class Activity_To_quote extends TitleBarBaseActivity {
 
 
     /**
-     * Only the request whose disposable is still held is cancelled here.
+     * Every request subscribed by this activity is cancelled here.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         DisposableUtil.dispose(mDisposable);
+        mDisposables.dispose();
     }
 
     /**
@@ -268,7 +271,7 @@ public class Activity_To_quote extends TitleBarBaseActivity {
             textView = view.findViewById(R.id.dialog_quote_sjf);
             textView.setText(bean.getDesign() + "元");
             // textView now refers to the design-fee label, so only that amount is struck through.
-            textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         view.findViewById(R.id.dialog_quote_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,6 +287,9 @@ public class Activity_To_quote extends TitleBarBaseActivity {
                 addMoneyImageOne();
                 ViewUtils.setEdEmpty(et_input_phone, et_name, quote_area);
                 ViewUtils.setTvEmpty(quote_city, quote_style);
+                provinceId = "";
+                cityId = "";
+                styleId = null;
 
             }
         });
@@ -292,8 +298,7 @@ public class Activity_To_quote extends TitleBarBaseActivity {
 
     /**
      * Sends the form and shows the returned quote. The isUpload flag blocks a second post while
-     * one is in flight. It is cleared on failure, and on success only when the quote price is
-     * non-empty.
+     * one is in flight. It is cleared on failure and on every success.
      */
     private void postQuote() {
         if (isUpload) {
@@ -319,6 +324,7 @@ public class Activity_To_quote extends TitleBarBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        mDisposables.add(d);
                         showLoadingDialog();
                     }
 
@@ -372,8 +378,9 @@ public class Activity_To_quote extends TitleBarBaseActivity {
                             }
                         }
                            // Runs on every success, including a null bean, so the loading dialog
-                           // never stays up.
+                           // never stays up and later posts are allowed.
                            dismissLoadingDialog();
+                           isUpload = false;
                     }
 
                     @Override
@@ -400,6 +407,7 @@ public class Activity_To_quote extends TitleBarBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        mDisposables.add(d);
                         showLoadingDialog();
                     }
 
@@ -434,6 +442,7 @@ public class Activity_To_quote extends TitleBarBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        mDisposables.add(d);
                         showLoadingDialog();
                     }
 
