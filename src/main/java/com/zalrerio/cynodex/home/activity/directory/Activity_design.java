@@ -72,6 +72,7 @@ public class Activity_design extends TitleBarBaseActivity {
      */
     private String provinceId = "", cityId = "";
     private Disposable mDisposable;
+    private Disposable mDataDisposable;
     /**
      * "1" stands for rb_man and "2" for rb_lady. Starting at "1" means a post with neither radio
      * touched sends "1".
@@ -189,8 +190,8 @@ public class Activity_design extends TitleBarBaseActivity {
         setTitleText("要设计");
         initUi();
         // getData and getProvincesCities run at the same time. Each shows and dismisses the
-        // loading dialog, and each stores its Disposable in mDisposable, so the field holds
-        // whichever subscribed last.
+        // loading dialog. getData keeps its Disposable in mDataDisposable and getProvincesCities
+        // keeps its own in mDisposable.
         getData();
         getProvincesCities();
     }
@@ -258,7 +259,7 @@ public class Activity_design extends TitleBarBaseActivity {
                 .subscribe(new TaskObserver<NewDesignLstBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mDisposable = disposable;
+                        mDataDisposable = disposable;
                         showLoadingDialog();
                     }
 
@@ -289,6 +290,7 @@ public class Activity_design extends TitleBarBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         DisposableUtil.dispose(mDisposable);
+        DisposableUtil.dispose(mDataDisposable);
         // Stops the auto-scroll that getData started with start().
         mRecycler.stop();
     }
