@@ -195,7 +195,7 @@ public class Activity_mm_help_new extends TitleBarBaseActivity {
                         } else {
                             // Plays the last successfully uploaded recording when it still exists,
                             // and otherwise the current file.
-                            if (temp_audio_file.exists()) {
+                            if (temp_audio_file != null && temp_audio_file.exists()) {
                                 mediaManager.playSound(temp_audio_file.getPath(), 0);
                             } else {
                                 mediaManager.playSound(file.getPath(), 0);
@@ -607,7 +607,7 @@ public class Activity_mm_help_new extends TitleBarBaseActivity {
     //【3】停止录制
     public void stopRecording() {
         isAlive = false;
-        if (file != null && mMediaRecorder != null) {
+        if (mMediaRecorder != null) {
             try {
                 mMediaRecorder.stop();
             } catch (Exception e) {
@@ -739,8 +739,8 @@ public class Activity_mm_help_new extends TitleBarBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While isSendSuccess is false, Back opens the leave dialog. Returning true consumes every
-        // key, so the page only closes through the dialog.
+        // While isSendSuccess is false, Back opens the leave dialog. Returning true consumes Back,
+        // so the page only closes through the dialog.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) // 覆写返回键的方法和功能
         {
             if (!isSendSuccess) {
@@ -750,8 +750,9 @@ public class Activity_mm_help_new extends TitleBarBaseActivity {
                     dialog_ios.dismiss();
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
