@@ -30,7 +30,7 @@ public class HomeHotMerchantAdapter extends BaseQuickAdapter<HomeIndexBean.DataB
         helper.setText(m.xin.com.cynodex.R.id.industry_name, item.getIndustry_name());
         // The heart text is set to "" explicitly in the else branch, so a recycled row never keeps
         // an earlier count.
-        if (!StringUtils.isEmpty(item.getDot_fav_count()) && !"0".equals(item.getDot_like_count())) {
+        if (!StringUtils.isEmpty(item.getDot_like_count()) && !"0".equals(item.getDot_like_count())) {
             helper.setText(R.id.tv_heart, item.getDot_like_count());
         } else {
             helper.setText(R.id.tv_heart, "");
