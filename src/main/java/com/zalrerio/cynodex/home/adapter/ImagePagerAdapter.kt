@@ -84,7 +84,8 @@ class ImagePagerAdapter(private val context: Context, private val imageIdList: L
         val glide = Glide.with(context)
         // A new time-based signature on every call gives Glide a fresh cache key, so the image is
         // fetched again instead of coming from cache.
-        glide.load(imageIdList[getPosition(position)].photo).asBitmap().signature(StringSignature(System.currentTimeMillis().toString())).into(object : SimpleTarget<Bitmap>() {
+        holder.target?.let { Glide.clear(it) }
+        holder.target = glide.load(imageIdList[getPosition(position)].photo).asBitmap().signature(StringSignature(System.currentTimeMillis().toString())).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
 
                 val width = resource.width
@@ -122,6 +123,7 @@ class ImagePagerAdapter(private val context: Context, private val imageIdList: L
 
     private class ViewHolder {
         internal var imageView: ImageView? = null
+        internal var target: SimpleTarget<Bitmap>? = null
     }
 
     init {
