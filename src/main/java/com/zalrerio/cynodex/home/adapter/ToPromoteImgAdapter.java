@@ -29,11 +29,15 @@ public class ToPromoteImgAdapter extends BaseQuickAdapter<ToPromoteCreativityLst
 
     @Override
     protected void convert(BaseViewHolder helper, ToPromoteCreativityLstBean.ListsBean item) {
-        // Rows of any other type get no visibility change and no image here.
+        // Rows of any other type hide the image layout and load no image.
+        Object previous = helper.getView(R.id.ivImage).getTag(R.id.ivImage);
+        if (previous instanceof Target) {
+            Glide.clear((Target<?>) previous);
+        }
         if (item.getData_type().equals("1")) {//图片
             helper.setVisible(R.id.item_desin_img_layout, true);
             final ImageView mImageView = helper.getView(R.id.ivImage);
-            Glide.with(mContext)
+            mImageView.setTag(R.id.ivImage, Glide.with(mContext)
                     .load(item.getContent())
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
@@ -60,7 +64,9 @@ public class ToPromoteImgAdapter extends BaseQuickAdapter<ToPromoteCreativityLst
                             Bitmap bitmap = zoomImg(resource, paramNew.width, paramNew.height);
                             mImageView.setImageBitmap(bitmap);
                         }
-                    });
+                    }));
+        } else {
+            helper.setGone(R.id.item_desin_img_layout, false);
         }
     }
 
