@@ -69,6 +69,7 @@ import com.zhy.autolayout.utils.AutoUtils
 import de.greenrobot.event.EventBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -81,6 +82,7 @@ class HomeFragment : BaseFragment() {
     private var imageHeight: Int = 0
     private var isRuning: Boolean = false
     private var mDisposable: Disposable? = null
+    private val mCompositeDisposable = CompositeDisposable()
     private var mIsDragging1: Boolean = false
     private var mRun: Runnable? = null
     private lateinit var slider_lists: List<HomeIndexBean.DataBeanX.DetailBean.SliderListsBean>
@@ -104,6 +106,7 @@ class HomeFragment : BaseFragment() {
     private val mHandler = Handler()
     private val mOnSingleTouchListener: ChildViewPager.OnSingleTouchListener = object : ChildViewPager.OnSingleTouchListener {
         override fun onSingleTouch() {
+            if (slider_lists.isEmpty()) return
             val entity_ad = Entity_ad()
             // Every field is read from the slide at banner.currentItem % slider_lists.size, so
             // slider_lists must be non-empty here. type, content_id and id must be numeric
@@ -300,8 +303,7 @@ class HomeFragment : BaseFragment() {
             }
             if (it.detail.top_community!!.topic_pics.isNotEmpty()) {
                 layout.setVisibility(View.VISIBLE)
-                // Only counts 1 to 3 have a branch; any other count leaves the three images as
-                // laid out.
+                // Counts of 3 or more fill all three images with the first three pictures.
                 when (it.detail.top_community!!.topic_pics.size) {
                     1 -> {
                         GlideUtils.load(activity, it.detail.top_community!!.topic_pics.get(0), img_first)
@@ -314,7 +316,7 @@ class HomeFragment : BaseFragment() {
                         GlideUtils.load(activity, it.detail.top_community!!.topic_pics.get(1), img_two)
                         img_three.setVisibility(View.INVISIBLE)
                     }
-                    3 -> {
+                    else -> {
                         GlideUtils.load(activity, it.detail.top_community!!.topic_pics.get(0), img_first)
                         GlideUtils.load(activity, it.detail.top_community!!.topic_pics.get(1), img_two)
                         GlideUtils.load(activity, it.detail.top_community!!.topic_pics.get(2), img_three)
@@ -540,6 +542,7 @@ class HomeFragment : BaseFragment() {
                     // mDisposable holds only the most recently subscribed request, since getData,
                     // getMessageNum and getCommToYou each overwrite it.
                     mDisposable = d
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onSuccess(value: MessageNumBean) {
@@ -558,6 +561,7 @@ class HomeFragment : BaseFragment() {
         HttpHandler.api.getHomeIndexData(UserCache.getInstance(activity).userId, UserCache.getInstance(activity).token, UserCache.getInstance(activity).industryId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : TaskObserver<HomeIndexBean>() {
             override fun onSubscribe(d: Disposable) {
                 mDisposable = d
+                mCompositeDisposable.add(d)
                 // The loading dialog shown here is dismissed on both paths: in setUiText on
                 // success and in onFailure.
                 activity!!.showLoadingDialog()
@@ -707,7 +711,7 @@ class HomeFragment : BaseFragment() {
                 // Removed first so this runs once. The scroll listener is attached only here,
                 // after imageHeight has been set.
                 banner.getViewTreeObserver().removeGlobalOnLayoutListener(this)
-                imageHeight = DisplayUtils.px2dip(activity, 675f);
+                imageHeight = banner.height;
                 home_scroll.setScrollViewListener(mScrollViewListener);
             }
         });
@@ -822,6 +826,7 @@ class HomeFragment : BaseFragment() {
         HttpHandler.api.getCommToYouLst(UserCache.getInstance(activity).userId, UserCache.getInstance(activity).token, UserCache.getInstance(activity).industryId, page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : TaskObserver<CommToYouBean>() {
             override fun onSubscribe(d: Disposable) {
                 mDisposable = d
+                mCompositeDisposable.add(d)
             }
 
             override fun onSuccess(value: CommToYouBean) {
@@ -829,7 +834,7 @@ class HomeFragment : BaseFragment() {
                 // what was returned rather than what was requested.
                 allSize = value.max_page
                 page = Integer.parseInt(value.page)
-                LogUtils.d("jsono::" + page + ":::" + page + value.position_lists.size)
+                LogUtils.d("jsono::" + page + ":::" + page + value.position_lists?.size)
                 if (allSize > 0 && value.position_lists != null && value.position_lists.size > 0) {
                     // Page 1 replaces the list (refresh or industry change); later pages append
                     // after the current last item.
@@ -847,8 +852,10 @@ class HomeFragment : BaseFragment() {
                     } else {
                         toyouAdapter!!.loadMoreComplete()
                     }
+                } else if (page > 1) {
+                    toyouAdapter!!.loadMoreEnd()
                 } else {
-                    // An empty result or a max_page of 0 clears the list.
+                    // On page 1, an empty result or a max_page of 0 clears the list.
                     toyouAdapter!!.setNewData(ArrayList())
                     toyouAdapter!!.loadMoreComplete()
                 }
@@ -857,6 +864,7 @@ class HomeFragment : BaseFragment() {
 
             override fun onFailure(failureMessage: String, statue: Int) {
                 showToast(failureMessage)
+                if (page > 1) page--
                 toyouAdapter!!.loadMoreFail()
                 home_swipe.setRefreshing(false)
             }
@@ -865,6 +873,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mCompositeDisposable.clear()
         EventBus.getDefault().unregister(this)
         if (auto_recycler != null) {
             auto_recycler!!.stop()
