@@ -142,6 +142,9 @@ class ToPromoteImgFragment : BaseFragment() {
                         showToast(failureMessage)
                         activity!!.dismissLoadingDialog()
                         mAdapter?.loadMoreFail()
+                        if (page > 1) {
+                            page--
+                        }
 
                         design_recycler.setRefreshing(false)
                     }
@@ -167,8 +170,10 @@ class ToPromoteImgFragment : BaseFragment() {
                                 mAdapter?.loadMoreComplete()
                             }
 
+                        } else if (page > 1) {
+                            mAdapter?.loadMoreEnd()
                         } else {
-                            // Any response with no pages or no items, on any page, replaces the
+                            // A first-page response with no pages or no items replaces the
                             // list with the empty view.
                             mAdapter?.setNewData(arrayListOf())
                             mAdapter?.setEmptyView(mReloadView)
