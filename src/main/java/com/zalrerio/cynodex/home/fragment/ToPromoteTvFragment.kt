@@ -107,7 +107,8 @@ class ToPromoteTvFragment:BaseFragment() {
                     override fun onSuccess(value: ToPromoteCreativityLstBean) {
                         allSize=value.total_page
                         activity!!.dismissLoadingDialog()
-                        // A zero page count or an empty or null list shows the empty-case view.
+                        // On page 1, a zero page count or an empty or null list shows the
+                        // empty-case view; a later page like that ends load-more.
                         if (allSize>0&&value.lists!=null&&value.lists.size>0){
                             // Page 1 replaces the list, which also covers a refresh. Later pages
                             // append at the end.
@@ -123,6 +124,8 @@ class ToPromoteTvFragment:BaseFragment() {
                             }else{
                                 mAdapter!!.loadMoreComplete()
                             }
+                        }else if (page>1){
+                            mAdapter!!.loadMoreEnd()
                         }else{
                             mAdapter!!.setNewData(ArrayList())
                             mAdapter!!.emptyView = mReloadView
@@ -134,6 +137,7 @@ class ToPromoteTvFragment:BaseFragment() {
                     override fun onFailure(failureMessage: String, statue: Int) {
                         showToast(failureMessage)
                         activity!!.dismissLoadingDialog()
+                        if (page>1) page--
                         // This marks the load-more footer as failed rather than ended.
                         mAdapter!!.loadMoreFail()
                         swipe.isRefreshing = false
