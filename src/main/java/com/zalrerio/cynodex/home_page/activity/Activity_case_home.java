@@ -194,7 +194,7 @@ public class Activity_case_home extends BaseFragmentActivity {
                     isDown = false;
                     x2 = event.getX();
                     //从右向左滑动
-                    if (zvp.getCurrentItem() == zvp.getAdapter().getCount() - 1 && x1 - x2 > 50) {
+                    if (zvp.getAdapter() != null && zvp.getCurrentItem() == zvp.getAdapter().getCount() - 1 && x1 - x2 > 50) {
                         nextCase();
                     }
                     if (zvp.getCurrentItem() == 0 && x2 - x1 > 50) {
