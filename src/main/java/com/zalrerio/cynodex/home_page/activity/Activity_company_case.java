@@ -120,7 +120,9 @@ public class Activity_company_case extends TitleBarBaseActivity {
         mRecyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh restarts at page 1 and shows the loading dialog again.
+                // Pull-to-refresh drops any pending request, restarts at page 1 and shows the
+                // loading dialog again.
+                DisposableUtil.dispose(mDisposable);
                 page = 1;
                 loadFirst = true;
                 getData();
@@ -157,7 +159,7 @@ public class Activity_company_case extends TitleBarBaseActivity {
                         allSize = bean.getTotal_pages();
                         dismissLoadingDialog();
                         // A reply with zero pages or an empty list clears the list and shows the
-                        // empty view, on any page.
+                        // empty view on page 1; on a later page it ends load-more.
                         if (allSize > 0 && bean.getCases_list() != null && bean.getCases_list().size() > 0) {
                             // Page 1 replaces the data; later pages append after the current
                             // items.
@@ -174,6 +176,8 @@ public class Activity_company_case extends TitleBarBaseActivity {
                             } else {
                                 mAdapter.loadMoreComplete();//本页加载完成
                             }
+                        } else if (page > 1) {
+                            mAdapter.loadMoreEnd();//没有更多
                         } else {//无数据
                             mAdapter.setNewData(new ArrayList<>());
                             mAdapter.setEmptyView(mReloadView);
@@ -185,7 +189,11 @@ public class Activity_company_case extends TitleBarBaseActivity {
                     public void onFailure(String message, int code) {
                         showToast(message);
                         dismissLoadingDialog();
-                        // Marks load-more as failed and stops the refresh spinner.
+                        // Steps back to the last shown page, marks load-more as failed and stops
+                        // the refresh spinner.
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();//加载出错
                         mRecyclerView.setRefreshing(false);
                     }
