@@ -52,8 +52,8 @@ public class Activity_company_list extends BaseSlidingFragmentActivity {
 	}
 
 	/**
-	 * This is static and assigned in initMenuLeft. myOnClick opens it through this field, so it
-	 * always refers to the most recently initialised screen.
+	 * This is static and assigned in initMenuLeft, so it refers to the most recently initialised
+	 * screen. myOnClick opens this instance's own sliding menu instead.
 	 */
 	public static SlidingMenu menu;
 
@@ -131,7 +131,7 @@ public class Activity_company_list extends BaseSlidingFragmentActivity {
 	private void myOnClick(View v){
 		switch (v.getId()) {
 		case R.id.tb_ib_left1:
-			menu.showMenu();
+			getSlidingMenu().showMenu();
 			break;
 		case R.id.tb_ib_right:
 			// The right button toggles the drawer: it closes the drawer when open and opens it
