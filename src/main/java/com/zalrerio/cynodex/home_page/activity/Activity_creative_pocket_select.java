@@ -73,8 +73,8 @@ public class Activity_creative_pocket_select extends BaseFragmentActivity {
     private List<Entity_case> list = new ArrayList<Entity_case>();
 
     /**
-     * These are the cases the caller already picked. They are applied once on the first list
-     * response and then set to null.
+     * These are the cases the caller already picked. They are applied to the newly loaded rows
+     * of every list response.
      */
     private List<Entity_accessory> list_selected = new ArrayList<Entity_accessory>();
     //已选的
@@ -284,29 +284,36 @@ public class Activity_creative_pocket_select extends BaseFragmentActivity {
                     // are dropped. Any later page is appended.
                     if (p == 1) {
                         list.clear();
+                        selected_quantity = 0;
                     }
                     list.addAll(case_temp);
 
-                    // This runs only on the first list response, since list_selected is nulled
-                    // afterwards. Only status-2 entries are matched to rows by case id.
-                    // selected_quantity takes the size of the whole passed list.
+                    // This runs on every list response for the newly loaded rows. Only status-2
+                    // entries are matched to rows by case id, and each newly marked row adds one
+                    // to selected_quantity.
                     if (list_selected != null) {//把已选的选上
-                        selected_quantity = list_selected.size();
                         for (int i = 0; i < list_selected.size(); i++) {
                             Entity_accessory bean = list_selected.get(i);
                             if (bean.getStatus() == 2) {
-                                for (int j = 0; j < list.size(); j++) {
-                                    if (bean.getCaseId() == list.get(j).getId()) {
-                                        list.get(j).setSelected(true);
+                                for (int j = 0; j < case_temp.size(); j++) {
+                                    if (bean.getCaseId() == case_temp.get(j).getId() && !case_temp.get(j).isSelected()) {
+                                        case_temp.get(j).setSelected(true);
+                                        selected_quantity++;
                                     }
                                 }
                             }
                         }
-                        list_selected = null;
                     }
 
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
+                    if (selected_quantity == 1) {
+                        tv_preview.setTextColor(getResources().getColor(R.color.font_color_3));
+                        tv_preview.setClickable(true);
+                    } else {
+                        tv_preview.setTextColor(getResources().getColor(R.color.font_color_9));
+                        tv_preview.setClickable(false);
+                    }
                     // p becomes the server's page + 1. With page 2 and max_page 2, p = 3, so the
                     // next pull-up shows the no-more-data toast.
                     p = object.optInt("page");
