@@ -250,15 +250,15 @@ public class Activity_hire_us_company extends BaseFragmentActivity {
     }
 
     /**
-     * Every key event reaching this method is consumed, not only back. Back asks for confirmation
-     * instead of leaving.
+     * Back asks for confirmation instead of leaving and is consumed; other keys pass on.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
             dialog_ios.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private Dialog_ios dialog_ios;
@@ -460,7 +460,7 @@ public class Activity_hire_us_company extends BaseFragmentActivity {
             new Thread(new Runnable() {
                 public void run() {
                     while (true) {
-                        if (Bimp.max == Bimp.tempSelectBitmap.size()) {
+                        if (Bimp.max >= Bimp.tempSelectBitmap.size()) {
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
@@ -762,8 +762,8 @@ public class Activity_hire_us_company extends BaseFragmentActivity {
         Intent intent=new Intent();
         intent.setAction("android.intent.action.VIEW");
         Uri uri = Uri.fromFile(new File(filePath));
-        // Passes the recording to a viewer with the generic "audio" type.
-        intent.setDataAndType(uri, "audio");
+        // Passes the recording to a viewer with the generic "audio/*" type.
+        intent.setDataAndType(uri, "audio/*");
         startActivity(intent);
     }
 
@@ -774,7 +774,7 @@ public class Activity_hire_us_company extends BaseFragmentActivity {
     private void add(String area, String amount, String detail, String price){
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("category", "2");
-        builder.addFormDataPart("server_type", "1");
+        builder.addFormDataPart("server_type", String.valueOf(server_type));
         builder.addFormDataPart("mode", "1");
         builder.addFormDataPart("area", area);
         builder.addFormDataPart("price", price);
