@@ -212,12 +212,12 @@ public class Activity_hire_us_marketing_plan extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the confirmation instead of closing. Returning true consumes every key, back
-        // or not.
+        // Back shows the confirmation instead of closing and is consumed; other keys pass on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dialog_ios.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -277,6 +277,9 @@ public class Activity_hire_us_marketing_plan extends BaseFragmentActivity {
                 String plane_alt = et_bid.getText().toString();
                 // services stays null until the company data has loaded. Only types 1 and 2
                 // submit; any other type does nothing.
+                if (services == null) {
+                    return;
+                }
                 switch (services.getType()) {
                     case 1:// 从列表中选择详细需求
                         if ("".equals(detail)) {

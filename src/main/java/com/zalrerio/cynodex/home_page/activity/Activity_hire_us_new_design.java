@@ -1111,11 +1111,11 @@ public class Activity_hire_us_new_design extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed because this returns true. Back shows the leave dialog instead of
-        // closing the screen.
+        // Back shows the confirmation instead of closing and is consumed; other keys pass on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dialog_ios.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -213,12 +213,12 @@ public class Activity_hire_us_supervisor extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back shows the confirmation instead of closing and is consumed; other keys pass on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dialog_ios.show();
+            return true;
         }
-        // Every key is consumed, not just back. Back asks for confirmation instead of closing the
-        // screen.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({m.xin.com.cynodex.R.id.tb_ib_right, R.id.et_start_time, R.id.et_end_time, R.id.et_work_city, R.id.btn})
