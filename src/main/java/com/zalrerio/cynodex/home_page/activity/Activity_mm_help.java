@@ -192,6 +192,8 @@ public class Activity_mm_help extends BaseFragmentActivity {
                 ll_play_record.setVisibility(View.GONE);
                 iv_recorder.setVisibility(View.VISIBLE);
                 tv_recorder_tip.setVisibility(View.VISIBLE);
+                audio_url = "";
+                audio_alt = "";
             }
         });
 
@@ -317,6 +319,7 @@ public class Activity_mm_help extends BaseFragmentActivity {
                 if (mediaManager.isLastAudio(0)) {
                     if (mediaManager.isPlaying()) {
                         mediaManager.pause();
+                        animationDrawable.stop();
                     } else if (mediaManager.isPause) {
                         mediaManager.resumePlay();
                     } else {
