@@ -88,7 +88,7 @@ public class Activity_project_details extends BaseFragmentActivity {
 		}
 
 		//解决Android https怎么处理
-		webSettings.setMixedContentMode(0);
+		webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		webSettings.setJavaScriptEnabled(true);// 允许JS
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
@@ -106,7 +106,9 @@ public class Activity_project_details extends BaseFragmentActivity {
 			@Override
 			public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
 				String url = request.getUrl().toString();
-				syncCookie(Activity_project_details.this, url);
+				if (request.isForMainFrame()) {
+					syncCookie(Activity_project_details.this, url);
+				}
 				return super.shouldInterceptRequest(webView, url);
 			}
 
@@ -255,8 +257,6 @@ public class Activity_project_details extends BaseFragmentActivity {
 			com.tencent.smtt.sdk.CookieManager cookieManager = com.tencent.smtt.sdk.CookieManager.getInstance();
 
 			cookieManager.setAcceptCookie(true);
-			cookieManager.removeSessionCookie();
-			cookieManager.removeAllCookie();
 
 			// 传cookies
 			UserCache userCache = UserCache.getInstance(context);
