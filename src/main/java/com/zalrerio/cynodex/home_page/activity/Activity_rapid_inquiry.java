@@ -58,7 +58,7 @@ public class Activity_rapid_inquiry extends BaseFragmentActivity {
 		}
 
 		//解决Android https怎么处理
-		webSettings.setMixedContentMode(0);
+		webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		webSettings.setJavaScriptEnabled(true);// 允许JS
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
