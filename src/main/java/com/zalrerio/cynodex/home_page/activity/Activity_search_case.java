@@ -2,6 +2,7 @@ package com.zalrerio.cynodex.home_page.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -192,7 +193,7 @@ public class Activity_search_case extends BaseFragmentActivity {
     private void index() {
         // Page, sort order and keyword are path segments. For example, p=2, order=1 and keyword
         // "x" request .../p/2/order/1/keyword/x.
-        HttpUtil.getInstance(this).get("Xdb/CaseList/index/p/" + p + "/order/" + order + "/keyword/" + keyword, null,
+        HttpUtil.getInstance(this).get("Xdb/CaseList/index/p/" + p + "/order/" + order + "/keyword/" + Uri.encode(keyword), null,
                 true, sort0, _MyHandler);
     }
 	
