@@ -2,6 +2,7 @@ package com.zalrerio.cynodex.home_page.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -228,9 +229,9 @@ public class Activity_search_company extends BaseFragmentActivity {
      */
 
     private void index() {
-        // The keyword is inserted into the path as given. index (0) is passed with the handler,
+        // The keyword is percent-encoded into the path. index (0) is passed with the handler,
         // and case 0 handles the list reply.
-        HttpUtil.getInstance(this).get("xdb/companylist/lists/p/" + p + "/order/" + order + "/keyword/" + keyword, null, true, index, _MyHandler);
+        HttpUtil.getInstance(this).get("xdb/companylist/lists/p/" + p + "/order/" + order + "/keyword/" + Uri.encode(keyword), null, true, index, _MyHandler);
     }
 
     /**
