@@ -187,6 +187,7 @@ public class Activity_supervisor_individual_page extends BaseFragmentActivity {
 	private void myOnClick(View v){
 		switch (v.getId()) {
 			case R.id.btn_contact:
+				if(entity==null)break;
 				Activity_dialog.intent(this,entity.name,entity.real_company_id);
 				break;
 			case R.id.btn_hire:
@@ -269,7 +270,7 @@ public class Activity_supervisor_individual_page extends BaseFragmentActivity {
 				track_record_max_page = job.optInt("case_max_page");
 				evaluate_max_page = job.optInt("rate_max_page");
 				JSONObject job2 = job.optJSONObject("coupon");
-				String name = job2.optString("name");
+				String name = job2==null ? "" : job2.optString("name");
 				// With no coupon name the claim link stays hidden.
 				if(TextUtils.isEmpty(name)){
 					tv_coupon_msg.setVisibility(View.GONE);
