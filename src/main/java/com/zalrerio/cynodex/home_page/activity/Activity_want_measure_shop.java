@@ -217,12 +217,12 @@ public class Activity_want_measure_shop extends BaseFragmentActivity {
                     JSONObject object = (JSONObject) msg.obj;
                     JSONArray array = object.optJSONArray("data");
                     pro_city_area = JSON.parseArray(array.toString(), Entity_province.class);
-                    for (int i = 0; i < pro_city_area.size(); i++) {
+                    for (int i = pro_city_area.size() - 1; i >= 0; i--) {
                         if ("台湾省".equals(pro_city_area.get(i).province))
                             pro_city_area.remove(i);
-                        if ("香港特别行政区".equals(pro_city_area.get(i).province))
+                        else if ("香港特别行政区".equals(pro_city_area.get(i).province))
                             pro_city_area.remove(i);
-                        if ("澳门特别行政区".equals(pro_city_area.get(i).province))
+                        else if ("澳门特别行政区".equals(pro_city_area.get(i).province))
                             pro_city_area.remove(i);
                     }
                     dialog_select_province_city_district = new Dialog_select_province_city_district(Activity_want_measure_shop.this, pro_city_area, province, city, area, false, onAffirmClickListener);
@@ -259,12 +259,12 @@ public class Activity_want_measure_shop extends BaseFragmentActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the leave-confirm dialog instead of closing. True is returned for every key,
-        // so no key reaches default handling.
+        // Back opens the leave-confirm dialog instead of closing; other keys pass on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {//单击了返回键
             dialog_return.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private List<Entity_province> pro_city_area;//省市区数据

@@ -524,14 +524,12 @@ public class Activity_my_shipping_address_details extends BaseFragmentActivity {
 					// later opens skip the request.
 					pro_city_area = JSON.parseArray(data.toString(), Entity_province.class);
 
-					for (int i = 0; i < pro_city_area.size(); i++) {//令香港、台湾、澳门数据从根源忽略
+					for (int i = pro_city_area.size() - 1; i >= 0; i--) {//令香港、台湾、澳门数据从根源忽略
 						if ("台湾省".equals(pro_city_area.get(i).province)) {
 							pro_city_area.remove(i);
-						}
-						if ("香港特别行政区".equals(pro_city_area.get(i).province)) {
+						} else if ("香港特别行政区".equals(pro_city_area.get(i).province)) {
 							pro_city_area.remove(i);
-						}
-						if ("澳门特别行政区".equals(pro_city_area.get(i).province)) {
+						} else if ("澳门特别行政区".equals(pro_city_area.get(i).province)) {
 							pro_city_area.remove(i);
 						}
 					}
