@@ -82,8 +82,8 @@ public class Adapter_company_honor extends BaseAdapter {
      *设置每个标识对应的图标
      */
     public void getHonorIcon(int num,ImageView iv){
-        // Only codes 1 to 8 set an icon. Any other code sets nothing, so a recycled row keeps the
-        // icon of the row it showed before.
+        // Only codes 1 to 8 set an icon. Any other code clears the background, so a recycled row
+        // does not keep the icon of the row it showed before.
         switch (num) {
             case 1:
                 iv.setBackgroundResource(R.drawable.icon_ying);
@@ -108,6 +108,9 @@ public class Adapter_company_honor extends BaseAdapter {
                 break;
             case 8:
                 iv.setBackgroundResource(R.drawable.icon_huan);
+                break;
+            default:
+                iv.setBackgroundResource(0);
                 break;
         }
     }
