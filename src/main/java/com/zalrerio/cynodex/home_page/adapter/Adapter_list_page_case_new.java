@@ -29,7 +29,11 @@ public class Adapter_list_page_case_new extends BaseQuickAdapter<NewCaseLstBean.
         final ImageView mImageView = (ImageView) helper.getView(R.id.ivImage);
         // SIZE_ORIGINAL loads the full bitmap, so its real width and height give the aspect ratio
         // used to size the view.
-        Glide.with(mContext).load( item.getCase_logo()).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+        Object previousTarget = mImageView.getTag(R.id.ivImage);
+        if (previousTarget instanceof Target) {
+            Glide.clear((Target<?>) previousTarget);
+        }
+        Target<Bitmap> target = Glide.with(mContext).load( item.getCase_logo()).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 mImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pic_thumbnail));
@@ -61,6 +65,7 @@ public class Adapter_list_page_case_new extends BaseQuickAdapter<NewCaseLstBean.
                 mImageView.setImageBitmap(bb);
             }
         });
+        mImageView.setTag(R.id.ivImage, target);
     ImageView  imageViewLogo = (ImageView)helper.getView(R.id.logo);
         helper.setText(R.id.desc,item.getCase_title());
         GlideUtils.loadCircle(mContext,item.getCompany_logo(),imageViewLogo);
