@@ -32,6 +32,7 @@ public class Adapter_pp_package_particular extends BaseAdapter {
 
     private int selected = -1;  //标记点击的哪个item
     private int index = -1;     //自动对焦 存储获取焦点的item的索引
+    private String[] quantities = new String[6];
 
     public Adapter_pp_package_particular(Context context) {
         this.context = context;
@@ -79,7 +80,7 @@ public class Adapter_pp_package_particular extends BaseAdapter {
         ImageButton ib_add = (ImageButton) convertView.findViewById(R.id.ib_add);
 
         // The original price is drawn struck through.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_original_price.setPaintFlags(tv_original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Only the selected row gets the highlighted background and filled icons. Every other row
         // is reset, so no stale highlight survives a redraw.
@@ -140,6 +141,7 @@ public class Adapter_pp_package_particular extends BaseAdapter {
             }
         });
 
+        et_quantity.setText(quantities[position]);
         et_quantity.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -153,6 +155,7 @@ public class Adapter_pp_package_particular extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
+                quantities[position] = s.toString();
                 if (s.toString() != null && !"".equals(s.toString())) {
 
 
