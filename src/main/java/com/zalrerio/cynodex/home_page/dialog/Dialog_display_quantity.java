@@ -92,7 +92,7 @@ public class Dialog_display_quantity extends Dialog {
             FrameLayout fl = (FrameLayout) v.findViewById(R.id.fl);
             final EditText et = (EditText) v.findViewById(R.id.et);
             // Only positions below the list size are data rows; the last position is the add row.
-            if (position < list.size()) {
+            if (list != null && position < list.size()) {
                 Entity_display_quantity entity = list.get(position);
                 tv.setText(entity.name);
                 et.setText(entity.quantity);
