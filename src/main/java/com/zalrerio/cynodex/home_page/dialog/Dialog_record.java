@@ -212,6 +212,7 @@ public class Dialog_record extends Dialog {
                 file = File.createTempFile(strTempFile, ".amr", folder);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
             mMediaRecorder.setOutputFile(file.getAbsolutePath());
             mMediaRecorder.prepare();
