@@ -195,6 +195,7 @@ public class Fragment_company_list extends LazyFragment {
                     index();
                 } else {
                     ToastUtil.show(getActivity(), "暂无更多数据");
+                    isUp = false;
                     // Message 99 carries no data. The handler only ends the refresh animation for
                     // it, because it parses only what == 0.
                     myHandler.sendEmptyMessage(99);
@@ -465,5 +466,11 @@ public class Fragment_company_list extends LazyFragment {
         // Becoming visible for the first time always loads page 1.
         p = 1;
         index();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
     }
 }

@@ -99,8 +99,8 @@ public class Fragment_commodity_list extends Fragment {
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// Ticks once a second, endlessly. The fade starts only on the tick that reaches
-			// exactly 0, about one second after the last scroll.
+			// Ticks once a second until onDestroyView removes it. The fade starts only on the tick
+			// that reaches exactly 0, about one second after the last scroll.
 			recLen--;
 			if (recLen == 0) {
 				ll_page.startAnimation(alphaAnimation);
@@ -171,6 +171,7 @@ public class Fragment_commodity_list extends Fragment {
 					index();
 				}else{
 					ToastUtil.show(getActivity(),"暂无更多数据");
+					isUp = false;
 					myHandler.sendEmptyMessage(99);
 				}
 			}
@@ -349,6 +350,12 @@ public class Fragment_commodity_list extends Fragment {
 		}
 		// Sort, type and flags go in the URL path. The goods type comes from the hosting activity.
 		HttpUtil.getInstance(getActivity()).post("Mall/Goods/index/p/"+p+"/order/"+order+"/type_id/"+activity_commodity_list.goods_type_id+"/is_group/"+is_group+"/is_booking/"+is_booking, params, true, index, myHandler);
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable);
+		super.onDestroyView();
 	}
 
 }
