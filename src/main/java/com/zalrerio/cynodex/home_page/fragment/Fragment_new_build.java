@@ -143,6 +143,12 @@ public class Fragment_new_build extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     /**
      * position must be 0 (cases, grid shown) or 1 (companies, list shown). Afterwards, exactly
      * that entry is marked selected.
