@@ -126,10 +126,17 @@ public class Fragment_supervisor_list extends Fragment {
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
+	
 	private void setListener() {
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				p = 1;
 				index();
 			}
 		});
@@ -161,6 +168,7 @@ public class Fragment_supervisor_list extends Fragment {
 					index();
 				}else{
 					ToastUtil.show(getActivity(), "暂无更多数据");
+					isUp = false;
 					// Any what other than 0 only stops the refresh spinner in the handler.
 					_MyHandler.sendEmptyMessage(99);
 				}
@@ -291,6 +299,7 @@ public class Fragment_supervisor_list extends Fragment {
 				}else{
 					ptr.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("最近更新:"+DateUtil.getInstance().getNowTime("yyyy年MM月dd日 HH:mm"));
 				}
+				isUp=false;
 				
 				JSONObject obj = ((JSONObject)msg.obj).optJSONObject("data");
 				
