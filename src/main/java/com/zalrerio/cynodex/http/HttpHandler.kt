@@ -49,15 +49,23 @@ object HttpHandler {
          */
         private val cookieStore=HashMap<String?,MutableList<Cookie>?>()
 
+        @Synchronized
         override fun saveFromResponse(url: HttpUrl?, cookies: MutableList<Cookie>?) {
-            // Each response replaces the host's whole cookie list instead of merging with it.
-            cookieStore[url?.host()] = cookies
+            // Each response merges into the host's cookie list; a cookie with the same name, domain and path is replaced.
+            val host = url?.host()
+            val merged = ArrayList<Cookie>(cookieStore[host] ?: ArrayList<Cookie>())
+            cookies?.forEach { c ->
+                merged.removeAll { it.name() == c.name() && it.domain() == c.domain() && it.path() == c.path() }
+                merged.add(c)
+            }
+            cookieStore[host] = merged
         }
 
+        @Synchronized
         override fun loadForRequest(url: HttpUrl?): MutableList<Cookie> {
             val cookies = cookieStore[url?.host()]
             // An unknown host gets an empty list, never null.
-            return cookies ?: ArrayList()
+            return cookies?.let { ArrayList<Cookie>(it) } ?: ArrayList()
         }
 
     }
