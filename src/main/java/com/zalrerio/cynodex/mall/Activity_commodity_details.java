@@ -234,9 +234,8 @@ public class Activity_commodity_details extends BaseFragmentActivity {
         // The base title bar is hidden because this screen draws its own rl_title_bar over the
         // content.
         tb_rl.setVisibility(View.GONE);
-        // setFlags replaces the whole flag set on this paint rather than adding the strike-through
-        // to it.
-        tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // The strike-through flag is added to the existing paint flags, so the others are kept.
+        tv_market_price.setPaintFlags(tv_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // A missing ID or MESSAGE_ID extra reads as 0 and is sent as 0 in the detail URL.
         id = getIntent().getIntExtra(ID, 0);
         activity_date = getIntent().getStringExtra(ACTIVITY_DATE);
@@ -417,7 +416,7 @@ public class Activity_commodity_details extends BaseFragmentActivity {
                 // adds 12 more to reach 24, and the next adds the last 6 and shows rl_is_over.
                 // Once list_mlhm reaches the full size, further scrolls do nothing.
                 if (list_mlhm.size() < entity.getBuy_more().size()) {
-                    if (list_mlhm.size() + 12 <= entity.getBuy_more().size()) {
+                    if (list_mlhm.size() + 12 < entity.getBuy_more().size()) {
                         list_mlhm.addAll(entity.getBuy_more().subList(list_mlhm.size(), list_mlhm.size() + 12));
                     } else {
                         list_mlhm.addAll(entity.getBuy_more().subList(list_mlhm.size(), entity.getBuy_more().size()));
@@ -760,7 +759,7 @@ public class Activity_commodity_details extends BaseFragmentActivity {
 
                                 tv_discount_price.setText(entity.getGoods_discount_price());
                                 tv_cost_price.setText("￥" + entity.getGoods_market_price());
-                                tv_cost_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                                tv_cost_price.setPaintFlags(tv_cost_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
                                 rl_sale.setVisibility(View.VISIBLE);
                                 ll_price.setVisibility(View.GONE);
@@ -771,7 +770,7 @@ public class Activity_commodity_details extends BaseFragmentActivity {
                         case 1: // 团购商品
                             tv_discount_price.setText(entity.getGroup_booking_price());
                             tv_cost_price.setText("￥" + entity.getGoods_market_price());
-                            tv_cost_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                            tv_cost_price.setPaintFlags(tv_cost_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
                             switch (entity.getGroup_booking_show()) {
                                 case 0://未开始
@@ -855,7 +854,7 @@ public class Activity_commodity_details extends BaseFragmentActivity {
                             // fields.
                             tv_discount_price.setText(entity.getGroup_booking_price());
                             tv_cost_price.setText("￥" + entity.getGoods_market_price());
-                            tv_cost_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                            tv_cost_price.setPaintFlags(tv_cost_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
                             switch (entity.getGroup_booking_show()) {
                                 case 0://未开始
@@ -992,6 +991,7 @@ public class Activity_commodity_details extends BaseFragmentActivity {
             @Override
             public void OnCountDownFinish() {
                 MyLog.e("#################OnCountDownFinish################");
+                list_mlhm.clear();
                 view();
             }
         });
