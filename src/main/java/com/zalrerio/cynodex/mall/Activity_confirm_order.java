@@ -160,7 +160,7 @@ public class Activity_confirm_order extends BaseFragmentActivity {
             }
         } else {
             for (int i = 0; i < list.size(); i++) {
-                discount_total += (list.get(i).getTotal_money() - event.discount);
+                discount_total += list.get(i).getTotal_money() - (list.get(i).getEntity_coupon() == null ? 0 : list.get(i).getEntity_coupon().discount);
             }
         }
         tv_total.setText(StrUtil.keepTwoDecimalPlaces(discount_total));
