@@ -167,7 +167,9 @@ public class Activity_taobao_detail_h5 extends BaseFragmentActivity {
 		ws.setDisplayZoomControls(false);
 		// 设置默认字体编码
 		ws.setDefaultTextEncodingName("utf-8");
-		ws.setMixedContentMode(WebSettings.LOAD_NORMAL);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+		}
 		
 		// 不开启缓存
 		ws.setCacheMode(ws.LOAD_NO_CACHE);
