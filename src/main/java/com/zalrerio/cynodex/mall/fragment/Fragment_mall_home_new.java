@@ -330,18 +330,15 @@ public class Fragment_mall_home_new extends LazyFragment {
 				
 				if(list_home_shop!=null&&list_home_shop.size()>0){
 					
+					rowCount=0;
 					// Finds the style-5 entry. If several exist, the last one sets list_cache and
 					// rowCount.
 					for(int i=0;i<list_home_shop.size();i++){
 						if(list_home_shop.get(i).style==5){
 							list_cache=list_home_shop.get(i).list;
-							// For an odd count n, rowCount is n/2. For example, 7 items give
-							// rowCount 3.
-							if((list_cache.size()-1)%2==0){
-								rowCount=list_cache.size()/2;
-							}else{
-								rowCount=list_cache.size()/2+1;
-							}
+							// rowCount is n/2, rounded down. For example, 7 items give rowCount 3,
+							// and 8 give 4, the last row holding item 7 alone.
+							rowCount=list_cache.size()/2;
 						}
 					}
 					// Row 0 is the server's own style-5 entry. Each extra row i takes items 1+2i
@@ -350,7 +347,7 @@ public class Fragment_mall_home_new extends LazyFragment {
 					for(int i=1;i<rowCount;i++){
 						currentRow=new Entity_home_mall();
 						currentRow.style=5;
-						currentRow.list=list_cache.subList(1+i*2,1+i*2+2);
+						currentRow.list=list_cache.subList(1+i*2,Math.min(1+i*2+2,list_cache.size()));
 						list_home_shop.add(currentRow);
 					}
 					adapter_home_mall.setData(list_home_shop);
