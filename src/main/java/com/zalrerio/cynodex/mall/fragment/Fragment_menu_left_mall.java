@@ -153,6 +153,9 @@ public class Fragment_menu_left_mall extends Fragment {
 			case 98:
 				JSONObject result = (JSONObject) msg.obj;
 				JSONArray array = result.optJSONArray("data");
+				if (array == null) {
+					break;
+				}
 				list = JSON.parseArray(array.toString(),
 						Entity_classification.class);
 				// If parsing yields null, the adapter keeps its earlier data.
