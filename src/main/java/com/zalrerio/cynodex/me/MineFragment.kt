@@ -34,6 +34,7 @@ import com.zalrerio.cynodex.utils.GlideUtils
 import com.zalrerio.cynodex.widget.VpSwipeRefreshLayout
 import de.greenrobot.event.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -45,6 +46,7 @@ class MineFragment : BaseFragment() {
 
     private var activity: HomeActivity? = null
     private var mDisposable: Disposable? = null
+    private val mViewDisposables = CompositeDisposable()
     private var mineBean: MineBean? = null
     private var companybean: MineBean.NewCompanyBean? = null
 
@@ -71,6 +73,11 @@ class MineFragment : BaseFragment() {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        mViewDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -131,6 +138,7 @@ class MineFragment : BaseFragment() {
                     // Each call overwrites mDisposable, so it only ever refers to the most recent
                     // request.
                     mDisposable = d
+                    mViewDisposables.add(d)
                 }
 
                 // Both the success and failure paths dismiss the loading dialog and stop the swipe
