@@ -106,7 +106,7 @@ class PublishCheckedImgActivity : TitleBarBaseActivity() {
         }
         if (requestCode == ImagePickerUtils.OPEN_PHOTO_ALBUM) {
             //打开相册选择照片
-            val imgList = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+            val imgList = data.getSerializableExtra("extra_result_items") as? ArrayList<ImageItem> ?: return
             // Both counters are reset for each album batch, so the check in the success handler
             // compares against this batch only.
             imageSize = imgList.size

@@ -163,8 +163,9 @@ class Activity_account_data : TitleBarBaseActivity() {
         // Only the first picked image is uploaded, and a null result skips the upload.
         if (requestCode == ImagePickerUtils.OPEN_PHOTO_ALBUM) {
             if (data != null) {
-                images = data.getSerializableExtra("extra_result_items") as List<ImageItem>
-                if (images != null) {
+                val picked = data.getSerializableExtra("extra_result_items") as? List<ImageItem>
+                if (picked != null && picked.isNotEmpty()) {
+                    images = picked
                     val account_icon_phone_path = images!![0].path
                     account_info_edit(File(account_icon_phone_path))
                 }
