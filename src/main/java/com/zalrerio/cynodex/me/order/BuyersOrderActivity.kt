@@ -49,6 +49,7 @@ import com.zalrerio.cynodex.widget.RecyclerLoadMoreView
 import com.zalrerio.cynodex.widget.VpSwipeRefreshLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -62,6 +63,8 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
 
     private var mAdapter: BuyersOrderAdapter? = null
     internal var mDisposable: Disposable? = null
+    private val mDisposables = CompositeDisposable()
+    private var listDisposable: Disposable? = null
     private var mReloadView: View? = null
     /**
      * Server order filter for the selected tab: 0 all, 1, 2, 3, 5 and 4 as set by the tab
@@ -315,6 +318,7 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                     .subscribe(object : TaskObserver<BaseBean>() {
                         override fun onSubscribe(d: Disposable) {
                             mDisposable = d
+                            mDisposables.add(d)
                             showLoadingDialog()
                         }
 
@@ -344,6 +348,7 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<RefundWhyBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -412,6 +417,7 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BlanceBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -460,6 +466,7 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BaseBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -489,6 +496,7 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BaseBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -518,6 +526,7 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                     .subscribe(object : TaskObserver<BaseBean>() {
                         override fun onSubscribe(d: Disposable) {
                             mDisposable = d
+                            mDisposables.add(d)
                             showLoadingDialog()
                         }
 
@@ -552,6 +561,7 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                     .subscribe(object : TaskObserver<BaseBean>() {
                         override fun onSubscribe(d: Disposable) {
                             mDisposable = d
+                            mDisposables.add(d)
                             showLoadingDialog()
                         }
 
@@ -576,17 +586,21 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // mDisposable holds only the request that subscribed most recently, because each
-        // onSubscribe overwrites it. That is the one disposed here.
+        // onSubscribe overwrites it. mDisposables holds every request, and all are disposed here.
         DisposableUtil.dispose(mDisposable)
+        mDisposables.dispose()
     }
 
     internal fun getBuyersData() {
+        DisposableUtil.dispose(listDisposable)
         HttpHandler.api.getMerchantOrderData(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, status, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<OrderLstBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
+                        listDisposable = d
                         // The blocking loading dialog appears only for the very first fetch. Later
                         // refreshes, tab switches and load-more rely on the swipe spinner or the
                         // load-more footer, although dismissLoadingDialog is still called on every
@@ -639,8 +653,11 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                     override fun onFailure(failureMessage: String, statue: Int) {
                         showToast(failureMessage)
                         dismissLoadingDialog()
-                        // loadMoreFail shows the footer's retry state. It does not roll back page,
-                        // which was already incremented before the request.
+                        // loadMoreFail shows the footer's retry state. page is rolled back, since
+                        // it was already incremented before the request.
+                        if (page > 1) {
+                            page--
+                        }
                         mAdapter!!.loadMoreFail()
                         findViewById<VpSwipeRefreshLayout>(R.id.order_swipe).isRefreshing = false
                     }
