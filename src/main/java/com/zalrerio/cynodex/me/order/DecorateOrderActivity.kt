@@ -116,6 +116,8 @@ class DecorateOrderActivity : TitleBarBaseActivity() {
     }
 
     private fun getData() {
+        DisposableUtil.dispose(mDisposable)
+        dismissLoadingDialog()
         // The request runs on the io scheduler and the callbacks run on the main thread, because
         // they touch views.
         HttpHandler.api.getDecorateOrderLst(UserCache.getInstance(this).userId, UserCache.getInstance(this).token, is_provider, state, page)
@@ -123,8 +125,8 @@ class DecorateOrderActivity : TitleBarBaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<DecorateLstBean>() {
                     override fun onSubscribe(d: Disposable) {
-                        // This is replaced on every request, so onDestroy disposes only the most
-                        // recent call.
+                        // This is replaced on every request after the previous one is disposed,
+                        // so onDestroy disposes the only live call.
                         mDisposable=d
                         // The loading dialog appears only for the very first request. Later loads
                         // rely on the swipe indicator or the load-more footer.
@@ -170,6 +172,7 @@ class DecorateOrderActivity : TitleBarBaseActivity() {
                         dismissLoadingDialog()
                         // Marks the load-more footer as failed and stops the refresh indicator.
                         mAdapter!!.loadMoreFail()
+                        if (page > 1) page--
                         decorate_swipe.isRefreshing = false
                     }
                 })
