@@ -370,12 +370,14 @@ class SellOrderActivity : TitleBarBaseActivity() {
      * depending on whether page is 1.
      */
     fun getSellData() {
+        DisposableUtil.dispose(sellDisposable)
         HttpHandler.api.getMerchantOrderDataToSell(2, UserCache.getInstance(this@SellOrderActivity).userId
                 , UserCache.getInstance(this@SellOrderActivity).token, status, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(object : TaskObserver<OrderLstBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        sellDisposable = d
                         if (loadFirst) {
                             showLoadingDialog()
                             loadFirst = false
@@ -423,8 +425,11 @@ class SellOrderActivity : TitleBarBaseActivity() {
                     override fun onFailure(failureMessage: String, statue: Int) {
                         showToast(failureMessage)
                         dismissLoadingDialog()
-                        // Lets the footer offer a retry of the same page. page was already
-                        // incremented, so the retry requests that page again.
+                        // Lets the footer offer a retry of the same page. page is stepped back
+                        // here, so the retry requests that page again.
+                        if (page > 1) {
+                            page--
+                        }
                         mAdapter!!.loadMoreFail()
                         (findViewById<VpSwipeRefreshLayout>(R.id.order_swipe)).isRefreshing = false
                     }
@@ -604,12 +609,15 @@ class SellOrderActivity : TitleBarBaseActivity() {
     }
 
     var mDisposable: Disposable? = null
+    private var sellDisposable: Disposable? = null
     /**
-     * Disposes the last stored request so its callbacks do not reach a destroyed activity.
+     * Disposes the last stored request and the current list request so their callbacks do not
+     * reach a destroyed activity.
      */
     override fun onDestroy() {
         super.onDestroy()
         DisposableUtil.dispose(mDisposable)
+        DisposableUtil.dispose(sellDisposable)
     }
 
 
