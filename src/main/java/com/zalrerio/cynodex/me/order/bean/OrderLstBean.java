@@ -314,7 +314,7 @@ public class OrderLstBean extends BaseBean {
          * One item inside an order. goods_nums and the prices are text and must be parsed before
          * use.
          */
-        public static class ItemsBean {
+        public static class ItemsBean implements Serializable {
 
             private String id;
             private String item_id;
