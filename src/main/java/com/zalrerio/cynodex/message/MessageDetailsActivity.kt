@@ -93,4 +93,9 @@ class MessageDetailsActivity : TitleBarBaseActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
+    }
+
 }
