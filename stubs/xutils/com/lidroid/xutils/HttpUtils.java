@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -42,7 +43,7 @@ import java.util.concurrent.Executors;
 /**
  * Sends requests on a small pool of background threads and calls the RequestCallBack on the main
  * thread: onStart, onLoading while the body arrives, then onSuccess, or onFailure for an I/O error
- * or a status of 300 and above. Responses are not cached.
+ * or a status of 300 and above. Responses are not cached. A download's HttpHandler cancels it.
  */
 public class HttpUtils {
 
@@ -92,9 +93,9 @@ public class HttpUtils {
      * file (a Range request) and appends when the server sends only that; autoRename renames the
      * file to the name the server gives in Content-Disposition.
      */
-    public void download(String url, String target, boolean autoResume, boolean autoRename,
-                         RequestCallBack<File> callBack) {
-        execute(() -> {
+    public HttpHandler<File> download(String url, String target, boolean autoResume, boolean autoRename,
+                                      RequestCallBack<File> callBack) {
+        return execute(() -> {
             HttpRequest request = new HttpRequest(HttpRequest.HttpMethod.GET, url, null);
             long saved = new File(target).length();
             if (autoResume && saved > 0) {
@@ -109,10 +110,11 @@ public class HttpUtils {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void execute(RequestFactory factory, String target, boolean autoResume,
-                             boolean autoRename, RequestCallBack<T> callBack) {
+    private <T> HttpHandler<T> execute(RequestFactory factory, String target, boolean autoResume,
+                                       boolean autoRename, RequestCallBack<T> callBack) {
+        HttpHandler<T> handler = new HttpHandler<>();
         EXECUTOR.execute(() -> {
-            mainHandler.post(callBack::onStart);
+            post(handler, callBack::onStart);
             try {
                 HttpRequest request = factory.create();
                 HttpContext context = new BasicHttpContext();
@@ -130,18 +132,28 @@ public class HttpUtils {
                     consume(response.getEntity());
                     throw new HttpException(status, response.getStatusLine().getReasonPhrase());
                 } else if (target == null) {
-                    result = readString(response.getEntity(), callBack);
+                    result = readString(response.getEntity(), handler, callBack);
                 } else {
                     boolean append = autoResume && (status == 206 || response.getFirstHeader("Content-Range") != null);
-                    result = saveFile(response, new File(target), append, autoRename, callBack);
+                    result = saveFile(response, new File(target), append, autoRename, handler, callBack);
                 }
                 ResponseInfo<T> info = new ResponseInfo<>((T) result);
-                mainHandler.post(() -> callBack.onSuccess(info));
+                post(handler, () -> callBack.onSuccess(info));
             } catch (HttpException e) {
-                mainHandler.post(() -> callBack.onFailure(e, e.getMessage()));
+                post(handler, () -> callBack.onFailure(e, e.getMessage()));
             } catch (IOException | RuntimeException e) {
                 HttpException error = new HttpException(e);
-                mainHandler.post(() -> callBack.onFailure(error, e.getMessage()));
+                post(handler, () -> callBack.onFailure(error, e.getMessage()));
+            }
+        });
+        return handler;
+    }
+
+    /** Calls back on the main thread unless the request was cancelled by then. */
+    private void post(HttpHandler<?> handler, Runnable call) {
+        mainHandler.post(() -> {
+            if (!handler.isCancelled()) {
+                call.run();
             }
         });
     }
@@ -152,18 +164,18 @@ public class HttpUtils {
         }
     }
 
-    private String readString(HttpEntity entity, RequestCallBack<?> callBack) throws IOException {
+    private String readString(HttpEntity entity, HttpHandler<?> handler, RequestCallBack<?> callBack) throws IOException {
         if (entity == null) {
             return "";
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(entity, out, 0, callBack);
+        copy(entity, out, 0, handler, callBack);
         String charset = EntityUtils.getContentCharSet(entity);
         return out.toString(charset == null ? "UTF-8" : charset);
     }
 
     private File saveFile(HttpResponse response, File file, boolean append, boolean autoRename,
-                          RequestCallBack<?> callBack) throws IOException {
+                          HttpHandler<?> handler, RequestCallBack<?> callBack) throws IOException {
         File dir = file.getParentFile();
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
@@ -172,7 +184,7 @@ public class HttpUtils {
         HttpEntity entity = response.getEntity();
         try (OutputStream out = new FileOutputStream(file, append)) {
             if (entity != null) {
-                copy(entity, out, saved, callBack);
+                copy(entity, out, saved, handler, callBack);
             }
         }
         String name = autoRename ? fileNameOf(response) : null;
@@ -202,7 +214,8 @@ public class HttpUtils {
     }
 
     /** Copies the body, reporting progress to the main thread at most every 300 ms and at the end. */
-    private void copy(HttpEntity entity, OutputStream out, long start, RequestCallBack<?> callBack) throws IOException {
+    private void copy(HttpEntity entity, OutputStream out, long start, HttpHandler<?> handler,
+                      RequestCallBack<?> callBack) throws IOException {
         long length = entity.getContentLength();
         long total = length < 0 ? -1 : length + start;
         long current = start;
@@ -211,19 +224,22 @@ public class HttpUtils {
         try (InputStream in = entity.getContent()) {
             int n;
             while ((n = in.read(buffer)) != -1) {
+                if (handler.isCancelled()) {
+                    throw new IOException("cancelled");
+                }
                 out.write(buffer, 0, n);
                 current += n;
                 long now = System.nanoTime() / 1000000;
                 if (now - lastReport >= 300) {
                     lastReport = now;
-                    report(callBack, total, current);
+                    report(handler, callBack, total, current);
                 }
             }
         }
-        report(callBack, total, current);
+        report(handler, callBack, total, current);
     }
 
-    private void report(RequestCallBack<?> callBack, long total, long current) {
-        mainHandler.post(() -> callBack.onLoading(total, current, false));
+    private void report(HttpHandler<?> handler, RequestCallBack<?> callBack, long total, long current) {
+        post(handler, () -> callBack.onLoading(total, current, false));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -56,6 +57,7 @@ public class Activity_file_download extends BaseFragmentActivity {
 	private Dialog_ios dialog_remind;
 	private String downloadFileName;
 	private String downloadFileUrl;
+	private HttpHandler<File> handler;
 
 	@Override
 	public int getLayout() {
@@ -184,8 +186,23 @@ public class Activity_file_download extends BaseFragmentActivity {
 	protected void onRestart() {
 		super.onRestart();
 		// After returning from another app, the button is reset to match whether the downloaded
-		// file still exists.
-		isDownloadFile();
+		// file still exists, unless a download is still running.
+		if (handler == null) {
+			isDownloadFile();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.cancel();
+			handler = null;
+			new File(localFilePath).delete();
+		}
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -254,8 +271,13 @@ public class Activity_file_download extends BaseFragmentActivity {
 	 * @param downLoadPath
 	 */
 	private void download(String downLoadPath) {
+		if (dialog == null) {
+			dialog = new Dialog_download_file(this);
+			dialog.setMessage("文件下载中...");
+			dialog.setCancelable(false);
+		}
 		HttpUtils http = new HttpUtils();
-		http.download(downLoadPath, localFilePath, true, true, new RequestCallBack<File>() {
+		handler = http.download(downLoadPath, localFilePath, true, true, new RequestCallBack<File>() {
 
 			@Override
 			public void onStart() {
@@ -264,7 +286,7 @@ public class Activity_file_download extends BaseFragmentActivity {
 
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
-				if (current != 0) {
+				if (current != 0 && total > 0) {
 					// The multiplication stays in long before the division. For example, 512 of
 					// 2048 bytes gives 51200 / 2048 = 25 percent.
 					long c = current * 100;
@@ -279,18 +301,24 @@ public class Activity_file_download extends BaseFragmentActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
+				handler = null;
 				btn.setText("预览");
 				showToast("下载成功，文件已保存至：" + localFilePath);
 				if (dialog != null) {
 					dialog.dismiss();
-					// Once the dialog is dropped, the null checks in onLoading skip progress
-					// updates for any later download on this screen.
+					// Once the dialog is dropped, a later download on this screen creates a
+					// new one.
 					dialog = null;
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				handler = null;
+				new File(localFilePath).delete();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				showToast("下载失败！");
 				btn.setText("开始下载");
 			}
@@ -309,10 +337,12 @@ public class Activity_file_download extends BaseFragmentActivity {
 		Uri uri = Uri.fromFile(new File(path));
 		int typetype = getSuffixFileType(downloadFileUrl);
 		String type ="application/x-zip-compressed";
-		// Word and Excel suffixes both get the Excel MIME type. Every other suffix is opened as a
-		// zip.
+		// Word suffixes get the Word MIME type and Excel suffixes the Excel MIME type. Every other
+		// suffix is opened as a zip.
 		if (typetype==1) {
 			type="application/x-zip-compressed";
+		} else if (DOC.equals(getSuffixFileName(downloadFileUrl)) || DOCX.equals(getSuffixFileName(downloadFileUrl))) {
+			type="application/msword";
 		} else {
 			type="application/vnd.ms-excel";
 		}
