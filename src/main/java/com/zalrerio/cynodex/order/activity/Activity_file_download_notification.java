@@ -176,7 +176,10 @@ public class Activity_file_download_notification extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isDownloadFile();
+        // A running download keeps its "开始下载..." text until it ends.
+        if (!btn.getText().toString().equals("开始下载...")) {
+            isDownloadFile();
+        }
     }
 
     /**
@@ -236,7 +239,7 @@ public class Activity_file_download_notification extends BaseFragmentActivity {
                 return;
             }
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.download(uri, localFilePath, true, true, new RequestCallBack<File>() {
+            httpUtils.download(uri, localFilePath + ".tmp", true, true, new RequestCallBack<File>() {
                 @Override
                 public void onStart() {
                     btn.setText("开始下载...");
@@ -250,7 +253,7 @@ public class Activity_file_download_notification extends BaseFragmentActivity {
 
                 @Override
                 public void onLoading(long total, long current, boolean isUploading) {
-                    if (current != 0) {
+                    if (current != 0 && total > 0) {
                         // Multiplying before dividing keeps precision in integer math, e.g. 512 of
                         // 2048 bytes gives 51200 / 2048 = 25 percent. The long arithmetic cannot
                         // overflow for any realistic file size.
@@ -263,6 +266,7 @@ public class Activity_file_download_notification extends BaseFragmentActivity {
 
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
+                    new File(localFilePath + ".tmp").renameTo(new File(localFilePath));
                     btn.setText("预览");
                     showToastLong("下载成功，文件已保存至：" + localFilePath);
                     mBuilder.setContentText("下载成功")
@@ -311,8 +315,9 @@ public class Activity_file_download_notification extends BaseFragmentActivity {
         Uri uri = Uri.fromFile(new File(filePath));
         //android获取一个用于打开.xlsx文件的intent
         switch (getSuffixFileType(downloadFileUrl)){
-            case 0://Excel
-                type = "application/vnd.ms-excel" ;
+            case 0://Excel / Word
+                String suffix = getSuffixFileName(downloadFileUrl);
+                type = (DOC.equals(suffix) || DOCX.equals(suffix)) ? "application/msword" : "application/vnd.ms-excel";
                 break;
             case 2://zip
                 type = "application/x-zip-compressed";
