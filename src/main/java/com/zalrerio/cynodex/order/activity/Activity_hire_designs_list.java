@@ -192,8 +192,11 @@ public class Activity_hire_designs_list extends BaseFragmentActivity {
                 case 76:
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     JSONArray array = jsonObject.optJSONArray("data");
+                    if (array == null) {
+                        break;
+                    }
                     // The parsed "data" array replaces the list, so the seeded entity stays only
-                    // if the server returns it. A reply without "data" gives a null array here.
+                    // if the server returns it. A reply without "data" keeps the current list.
                     list = JSON.parseArray(array.toString(), Entity_designs.class);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();

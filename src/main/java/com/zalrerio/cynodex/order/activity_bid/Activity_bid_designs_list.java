@@ -338,6 +338,10 @@ public class Activity_bid_designs_list extends BaseFragmentActivity
 			case 76:// 获取图纸的历史版本
 				JSONObject json = (JSONObject) msg.obj;
 				JSONArray jsonArray = json.optJSONArray("data");
+				if (jsonArray == null)
+				{
+					break;
+				}
 				// The reply replaces the whole list, including the version added in init.
 				list = JSON.parseArray(jsonArray.toString(), Entity_designs.class);
 				adapter.setData(list);
