@@ -261,6 +261,7 @@ public class Activity_invite_financial_payment extends BaseFragmentActivity
 					et_finance_phone.setBackgroundDrawable(null);
 					et_finance_phone.setText(mobile);
 					tv_invite_payment_links.setText(url);
+					btn_copylink.setVisibility(View.VISIBLE);
 					d = getResources().getDrawable(R.drawable.icon_check);
 					d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 					tv_succeed.setCompoundDrawables(d, null, null, null);
