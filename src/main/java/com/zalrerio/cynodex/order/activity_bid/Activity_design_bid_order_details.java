@@ -541,7 +541,7 @@ public class Activity_design_bid_order_details extends BaseFragmentActivity impl
             // fl_tab0's starting y, which the layout listener uses as its upper bound.
             psv.getLocationOnScreen(locations_msv);
             fl_tab0.getLocationOnScreen(locations_tab);
-            tab_y = locations_tab[1];
+            if (tab_y == 0) tab_y = locations_tab[1];
         }
     }
 
@@ -927,7 +927,7 @@ public class Activity_design_bid_order_details extends BaseFragmentActivity impl
         btn0.setLayoutParams(params);
         btn1.setLayoutParams(params);
         btn1.setBackgroundResource(R.drawable.selector_btn_bg);
-        btn1.setTextColor(getResources().getColor(R.color.selector_btn_text_color));
+        btn1.setTextColor(getResources().getColorStateList(R.color.selector_btn_text_color));
         btn0.setVisibility(View.VISIBLE);
         btn1.setVisibility(View.VISIBLE);
         btn2.setVisibility(View.GONE);
