@@ -94,6 +94,9 @@ public class Activity_marketing_plan_designs_list extends BaseFragmentActivity {
 
     @OnClick({R.id.btn0, R.id.btn1})
     private void myOnClick(View v) {
+        if (list.isEmpty()) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn0:
                 // Only the first entry's status drives both buttons: 0 opens a dialog, 2 shows a
@@ -142,6 +145,9 @@ public class Activity_marketing_plan_designs_list extends BaseFragmentActivity {
             switch (msg.what) {
                 case get_designs_with_old_list:
                     JSONArray jsonArray = ((JSONObject) msg.obj).optJSONArray("data");
+                    if (jsonArray == null) {
+                        break;
+                    }
                     // This replaces the whole list, so the button checks below and in myOnClick
                     // read the new first entry.
                     list = JSON.parseArray(jsonArray.toString(), Entity_designs.class);
