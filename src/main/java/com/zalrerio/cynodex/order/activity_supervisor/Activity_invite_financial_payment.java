@@ -277,6 +277,7 @@ public class Activity_invite_financial_payment extends BaseFragmentActivity {
 				tv_succeed.setText("付款邀请发送成功。");
 				tv_surplus
 						.setText("温馨提示：本链接将在48小时后失效，失效后需要重新邀请财务付款。");
+				btn_copylink.setVisibility(View.VISIBLE);
 				ll_bottom.setVisibility(View.VISIBLE);
 				btn_invite_financial_payment.setVisibility(View.GONE);
 				break;
