@@ -323,7 +323,7 @@ public class Activity_supervisor_order_details extends BaseFragmentActivity impl
                         case 13:
                             // Inside stage 13 the actions must mirror the labels set in
                             // setDoubleBtn: status 1 means refund, and statuses 2 and 3 mean
-                            // ending the hire.
+                            // ending the hire unless a refund is pending.
                             switch (entity_order_tab_btn0.getStatus()) {
                                 case 1:
                                     //申请退款
@@ -339,7 +339,11 @@ public class Activity_supervisor_order_details extends BaseFragmentActivity impl
                                     break;
                                 case 2:
                                 case 3:
-                                    stop_hire();
+                                    if (entity.getIs_refund() == 1 || entity.getIs_refund() == 2) {
+                                        Activity_consult_refund.intent(this, order_no);
+                                    } else {
+                                        stop_hire();
+                                    }
                                     break;
                             }
                             break;
