@@ -62,6 +62,16 @@ public class Adapter_bd_comment extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.get(position).getIs_provider() == 1 ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Entity_bid_comment data = list.get(position);
         if (convertView == null) {
