@@ -56,11 +56,11 @@ public class Adapter_bid_details extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Folded, the count is 1 whenever a list is set, which keeps only the first entry visible.
+        // Folded, the count is 1 whenever a non-empty list is set, which keeps only the first entry visible.
         // Unfolded, it is the full size. For example, with 4 entries there is 1 row folded and 4
         // unfolded.
         return isUnfold ? list == null ? 0 : list.size()
-                : list == null ? 0 : 1;
+                : list == null || list.isEmpty() ? 0 : 1;
     }
 
     @Override
