@@ -309,6 +309,7 @@ public class Adapter_cynodex_order_list extends BaseAdapter {
         // Fills the showcase block from sub-order 0. Unlike the parent, the state comes from the
         // showcase schedule table and not from the mode.
         StringBuilder sb = new StringBuilder();
+        vh.tv_showcase_state.setText("");
         if (entity_design_employ_order.getCategory() == 1) {
             sb.append("新店营造");
         }
@@ -319,7 +320,7 @@ public class Adapter_cynodex_order_list extends BaseAdapter {
             case 2:
                 sb.append("展柜");
                 // The state line is set only for server type 2. For other types, or for unlisted
-                // schedules, a recycled row keeps its previous state text.
+                // schedules, it stays empty.
                 switch (entity_design_employ_order.getSchedule()){
                     case 1:vh.tv_showcase_state.setText("确认报价");
                         break;
@@ -385,6 +386,7 @@ public class Adapter_cynodex_order_list extends BaseAdapter {
         // Fills the scene block from sub-order 1, using the same rules as setShowcase. A state is
         // shown only when this sub-order has server type 2.
         StringBuilder sb = new StringBuilder();
+        vh.tv_scene_state.setText("");
         if (entity_design_employ_order.getCategory() == 1) {
             sb.append("新店营造");
         }
