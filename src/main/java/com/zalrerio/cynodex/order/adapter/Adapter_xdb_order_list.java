@@ -101,6 +101,7 @@ public class Adapter_xdb_order_list extends BaseAdapter {
 		// keep that state.
 		vh.tv_company.setText(item.getCompany_name());
 		vh.tv_company.setVisibility(View.VISIBLE);
+		vh.ll_additional_money.setVisibility(View.GONE);
 
 		vh.mlv.setVisibility(View.VISIBLE);
 		
