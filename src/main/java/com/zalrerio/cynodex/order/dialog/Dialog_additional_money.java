@@ -63,7 +63,7 @@ public class Dialog_additional_money extends Dialog {
         // The first entry's pay_percent is read as a fraction, e.g. "30" gives 0.30. With three or
         // fewer entries the rate stays 0.
         if (list.size() > 3)
-            down_payment_percentage = Double.parseDouble("0." + list.get(0).getPay_percent());
+            down_payment_percentage = Double.parseDouble("" + list.get(0).getPay_percent()) / 100;
     }
 
     @Override
@@ -109,8 +109,10 @@ public class Dialog_additional_money extends Dialog {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 判断小数点后两位数字.
-                if ("".equals(s.toString()))
+                if ("".equals(s.toString())) {
+                    tv_down_payment.setText("");
                     return;
+                }
                 // Cut to two decimals. setText runs this method again with the shorter text, and
                 // the cursor moves to the end.
                 if (s.toString().contains(".") && s.length() - 1 - s.toString().indexOf(".") > 2) {
@@ -155,8 +157,8 @@ public class Dialog_additional_money extends Dialog {
     }
 
     /**
-     * Returns 0 whenever the down-payment text is empty, i.e. the last amount checked was below
-     * the minimum.
+     * Returns 0 whenever the down-payment text is empty, i.e. the field is empty or the last amount
+     * checked was below the minimum.
      */
     public double getAdditionalMoney() {
         if ("".equals(tv_down_payment.getText().toString()))
