@@ -232,6 +232,7 @@ public class Adapter_consult_after_sale extends BaseAdapter {
 			} else {
 				// Clears the underline that a recycled telephone row may carry.
 				vh.tv_value.getPaint().setFlags(0);
+				vh.tv_value.setOnClickListener(null);
 			}
 
 			// Only an exactly empty string hides the tips.
