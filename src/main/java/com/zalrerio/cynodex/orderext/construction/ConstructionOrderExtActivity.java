@@ -188,8 +188,8 @@ public class ConstructionOrderExtActivity extends BaseFragmentActivity implement
 				isPullToRefresh = false;
 			}
 			super.handleMessage(msg);
-			// Every failure inside the switch is swallowed here. For example, a missing "data"
-			// object or a short schedule_record list just leaves the screen as it was.
+			// Every failure inside the switch is caught here with a toast. For example, a missing
+			// "data" object or a short schedule_record list leaves the screen as it was.
 			try {
 				// Codes used here: 0 is a loaded order detail, 4 is payment data for first or
 				// final payment, 89 means the close-order request succeeded, 90 means the reminder
@@ -277,6 +277,7 @@ public class ConstructionOrderExtActivity extends BaseFragmentActivity implement
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("解析内容错误");
 			}
 		}
 	};
@@ -609,6 +610,9 @@ public class ConstructionOrderExtActivity extends BaseFragmentActivity implement
 			contactSeller.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (orderDetail.company == null) {
+						return;
+					}
 					Activity_dialog.intent(ConstructionOrderExtActivity.this, orderDetail.company.name, orderDetail.company.real_company_id);
 				}
 			});
