@@ -315,6 +315,7 @@ public class CounterOrderExtActivity extends BaseFragmentActivity implements Pul
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("解析内容错误");
             }
         }
     };
@@ -785,7 +786,7 @@ public class CounterOrderExtActivity extends BaseFragmentActivity implements Pul
                 break;
             case 9:// 上门装配
                 adapter_od_tab.notifyDataSetChanged();
-                showProgressTabContent();
+                showDeliverTabContent();
                 txtOrderStatus.setText("上门装配");
                 doubleButton.setBtnLeftText("申请售后");
                 doubleButton.setBtnRightText("提醒服务商");
