@@ -83,7 +83,7 @@ public class DoubleButtonView extends LinearLayout implements View.OnClickListen
         switch (type) {
             case 0:
                 this.btnSingle.setBackgroundResource(R.drawable.selector_btn_bg);
-                this.btnSingle.setTextColor(context.getResources().getColor(R.color.selector_btn_text_color));
+                this.btnSingle.setTextColor(context.getResources().getColorStateList(R.color.selector_btn_text_color));
                 break;
             case 1:
                 this.btnSingle.setBackgroundResource(R.drawable.shape_pd_et_bg);

@@ -141,7 +141,7 @@ public class Activity_change_password extends BaseFragmentActivity implements Te
         if (current_password.equals(UserCache.getInstance(this).getPassword()) && new_password.length() > 5 && new_password.length() < 21) {
             btn.setClickable(true);
             btn.setBackgroundResource(R.drawable.selector_btn_bg);
-            btn.setTextColor(getResources().getColor(R.color.selector_btn_text_color));
+            btn.setTextColor(getResources().getColorStateList(R.color.selector_btn_text_color));
         } else {
             btn.setClickable(false);
             btn.setBackgroundResource(R.drawable.shape_btn_bg_gray);

@@ -81,7 +81,7 @@ public class Activity_modify_phone extends
 		if (et_phone.getText().toString().length() == 11 && et_verification_code.getText().toString().length() > 0) {
 			btn.setClickable(true);
 			btn.setBackgroundResource(R.drawable.selector_btn_bg);
-			btn.setTextColor(getResources().getColor(R.color.selector_btn_text_color));
+			btn.setTextColor(getResources().getColorStateList(R.color.selector_btn_text_color));
 		} else {
 			// The grey background and white text mark the disabled state. The enabled branch
 			// restores the selector styles.

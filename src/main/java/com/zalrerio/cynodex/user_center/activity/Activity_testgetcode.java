@@ -69,7 +69,7 @@ public class Activity_testgetcode extends BaseFragmentActivity {
 				if (!"".equals(code) && code.equals(et_verification_code.getText().toString())) {
 					btn.setClickable(true);
 					btn.setBackgroundResource(R.drawable.selector_btn_bg);
-					btn.setTextColor(getResources().getColor(R.color.selector_btn_text_color));
+					btn.setTextColor(getResources().getColorStateList(R.color.selector_btn_text_color));
 				} else {
 					btn.setClickable(false);
 					btn.setBackgroundResource(R.drawable.shape_btn_bg_gray);
