@@ -136,6 +136,7 @@ class AddCaseActivity : LoadingDialogBaseActivity() {
     //行业改变时调用
     fun setIndustry(data: List<PerfectBean.DataBean.IndustryListsBean.ChildIndustryBean>, name:String, groupId: String){
         industryAdapter.setNewData(data)
+        child_id = ""
         tv_industry.setText(name)
         industryAdapter.notifyDataSetChanged()
     }
@@ -205,6 +206,7 @@ class AddCaseActivity : LoadingDialogBaseActivity() {
                         finish()
                     }else{
                         isloading=false
+                        ToastUtil.show(this,"添加案例失败")
                         LogUtils.d("json::图片上传失败!")
                     }
 
@@ -258,7 +260,7 @@ class AddCaseActivity : LoadingDialogBaseActivity() {
         if (data != null) {
             when (requestCode) {
                 ImagePickerUtils.OPEN_PHOTO_ALBUM -> {
-                    images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    images = data.getSerializableExtra("extra_result_items") as? ArrayList<ImageItem>
                     //上传图片并添加到适配器
                     images?.apply {
                        // Resets the batch counters before the uploads start, so uploadFront can
