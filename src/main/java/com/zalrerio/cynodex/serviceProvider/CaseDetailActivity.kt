@@ -16,11 +16,13 @@ import com.zalrerio.cynodex.bean.Data6
 import com.zalrerio.cynodex.login.UserCache
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class CaseDetailActivity : AppCompatActivity() {
 
     private lateinit var  sp:UserCache
+    private var disposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,6 +32,11 @@ class CaseDetailActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
 
     /**
      * The case id comes from the "id" extra that CaseFragment puts when a row is tapped. A status
@@ -37,13 +44,14 @@ class CaseDetailActivity : AppCompatActivity() {
      */
     private fun initData() {
         var id = intent.getStringExtra("id")
-        HttpUtils.api.getCaseDetail(sp.userId,sp.token,id)
+        disposable = HttpUtils.api.getCaseDetail(sp.userId,sp.token,id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             if (it.status == 200) {
                 setView(it.data)
             }
+        }, {
         })
     }
 
