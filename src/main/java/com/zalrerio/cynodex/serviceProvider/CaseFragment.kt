@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import com.zalrerio.cynodex.utils.ToastUtil
 import de.greenrobot.event.EventBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -43,6 +45,7 @@ class CaseFragment : Fragment() {
      * Ids of the ticked cases, collected across checkbox clicks until a delete is sent.
      */
     private var deleteCases:MutableList<String> = ArrayList()
+    private val disposables = CompositeDisposable()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,25 +134,26 @@ class CaseFragment : Fragment() {
      * A 200 status reloads the list, and the reload leaves delete mode.
      */
     private fun caseDelete(caseid: String) {
-        HttpUtils.api.caseDelete(sp.userId,sp.token,caseid)
+        disposables.add(HttpUtils.api.caseDelete(sp.userId,sp.token,caseid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             if (it.status == 200) {
+                deleteCases.clear()
                 initData()
             }
-        })
+        }, { throwable -> Log.e("CaseFragment", throwable.toString()) }))
     }
 
     private fun initData() {
-        HttpUtils.api.getCaseList(sp.userId,sp.token,industryId)
+        disposables.add(HttpUtils.api.getCaseList(sp.userId,sp.token,industryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             if (it.status == 200) {
                 getCaseListSuccess(it.data)
             }
-        })
+        }, { throwable -> Log.e("CaseFragment", throwable.toString()) }))
     }
 
     /**
@@ -172,6 +176,11 @@ class CaseFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.recycleView).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_delete).visibility = View.GONE
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
