@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
+import android.widget.Toast
 
 import com.cynodex.mvp.demo.data.http.HttpUtils
 import com.zalrerio.cynodex.R
@@ -113,6 +114,8 @@ class CaseListActivity : AppCompatActivity() {
                         intent.putExtra("form_type","1")
                         startActivityForResult(intent,10369)
                     }
+                }, { _ ->
+                    Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show()
                 })
 
     }
@@ -144,6 +147,8 @@ class CaseListActivity : AppCompatActivity() {
                     if(caseList.status == 200){
                         getCaseListSuccess(caseList.data)
                     }
+                }, { _ ->
+                    Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show()
                 })
     }
 
