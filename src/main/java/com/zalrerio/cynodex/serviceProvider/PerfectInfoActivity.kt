@@ -61,15 +61,15 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
     private lateinit var selImageList_logo: MutableList<ImageItem>
     private lateinit var certificationAdapter: ImagePickerAdapter
     /**
-     * Starts empty because postInfo treats an empty mProvince as "no address picked". The other
-     * address fields are lateinit and are assigned alongside it.
+     * Starts empty because postInfo treats an empty mProvince as "no address picked". mProvinceId
+     * is lateinit and is assigned alongside it; the city and region fields also start empty.
      */
     private var mProvince: String = ""
-    private lateinit var mCity: String
-    private lateinit var mStreet: String
+    private var mCity: String = ""
+    private var mStreet: String = ""
     private lateinit var mProvinceId: String
-    private lateinit var mCityId: String
-    private lateinit var mStreetId: String
+    private var mCityId: String = ""
+    private var mStreetId: String = ""
     /**
      * Holds the server URL of the current logo. Empty means there is no logo, and postInfo refuses
      * to submit.
@@ -194,10 +194,10 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
                                 for (businessBean in it.data.new_company.industry_ids_arr) {
                                     for (bean in industryLists) {
                                         if (businessBean == bean.id) {
-                                            // A name is appended only if it does not already occur
-                                            // in the joined text, and only then is the bean marked
+                                            // A name is appended only if no selected industry
+                                            // already has it, and only then is the bean marked
                                             // checked and added.
-                                            if (sb.toString().indexOf(bean.industry_name) <= -1) {
+                                            if (selectIndustry.none { it.industry_name == bean.industry_name }) {
                                                 sb.append(bean.industry_name + "丶")
                                                 bean.is_checked=1
                                                 selectIndustry.add(bean)
@@ -229,11 +229,11 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
                                         caseAdapter.addData(lst)
                                         caseAdapter.notifyDataSetChanged()
                                     } else {
-                                        // A case joins an existing row only when its name occurs
-                                        // in the joined caseValueList text and is non-empty, so a
+                                        // A case joins an existing row only when its name is
+                                        // already in caseValueList and is non-empty, so a
                                         // case with an empty project name always starts its own
                                         // row.
-                                        if (caseValueList.toString().indexOf(bean.project_name) > -1 && bean.project_name.isNotEmpty()) {
+                                        if (caseValueList.contains(bean.project_name) && bean.project_name.isNotEmpty()) {
                                             for (lstBean in caseAdapter.data) {
                                                 if (lstBean.project_name == bean.project_name) {
                                                     lstBean.list.add(bean)
@@ -264,6 +264,10 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
 
                         }
                     }
+                },Consumer{
+                    dismissLoadingDialog()
+                    ToastUtil.show(this,"网络链接失败,请稍后重试")
+                    Log.e("ss",it.toString())
                 })
     }
 
@@ -295,8 +299,10 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
                         }
                     }
                 }
-                edt_area.text = sb.substring(0, sb.length - 1)
-                areaIds=sbServices.substring(0, sbServices.length - 1)
+                if (sb.isNotEmpty()) {
+                    edt_area.text = sb.substring(0, sb.length - 1)
+                    areaIds=sbServices.substring(0, sbServices.length - 1)
+                }
             }
         }
         // The address label concatenates province, city and region with no separator, using only
@@ -471,7 +477,7 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
             }
         }
 
-        if (industry.isEmpty()) {
+        if (industry.isEmpty() || selectIndustry.isEmpty()) {
             ToastUtil.show(this, "请先选择行业")
             return
         }
@@ -672,13 +678,13 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
                     val cb: CheckBox = view as CheckBox
                     val provinceBean: PerfectBean.DataBean.ProvinceListsBean = adapter.getItem(position) as PerfectBean.DataBean.ProvinceListsBean
                     if (cb.isChecked) {
-                        area_qg.isChecked = mChecks.size() == areaAdapter.data.size
                         mChecks.put(position, true)
                         selectProvince.add(provinceBean)
+                        area_qg.isChecked = mChecks.size() == areaAdapter.data.size
                     } else {
-                        area_qg.isChecked = false
                         mChecks.delete(position)
                         selectProvince.remove(provinceBean)
+                        area_qg.isChecked = false
                     }
 
                 }
@@ -705,7 +711,7 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
             caseAdapter.addData(lst)
             caseAdapter.notifyDataSetChanged()
         } else {
-            if(caseValueList.toString().indexOf(data.project_name)>-1){
+            if(caseValueList.contains(data.project_name)){
                 for (bean in caseAdapter.data) {
                     if(bean.project_name==data.project_name){
                         bean.list.add(data)
@@ -806,7 +812,7 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
         if(data!=null){
                 if (requestCode == ImagePickerUtils.OPEN_PHOTO_ALBUM) {
                     // 选择图片
-                    images = data?.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    images = data?.getSerializableExtra("extra_result_items") as? ArrayList<ImageItem>
                     if(images!=null){
                         imageSize=images!!.size
                         // Resets the counter so this batch is counted from zero.
@@ -898,6 +904,8 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
                                 }
                             }
                         }else{
+                            dismissLoadingDialog()
+                            ToastUtil.show(this, "图片上传失败")
                             delete_perfect_info.visibility=View.GONE
                             LogUtils.d("json::图片上传失败!")
                         }
