@@ -113,6 +113,9 @@ class RequestActivity : LoadingDialogBaseActivity() {
                     if (bean.status == 200) {
                         setView(bean.data)
                     }
+                }, Consumer<Throwable> { throwable ->
+                    ToastUtil.show(this@RequestActivity, "网络请求失败")
+                    Log.e("sss", throwable.toString())
                 })
     }
 
@@ -419,7 +422,7 @@ class RequestActivity : LoadingDialogBaseActivity() {
         if (data != null) {
             // Only the first returned item is uploaded, to the side named by isfront.
             if (requestCode == ImagePickerUtils.OPEN_PHOTO_ALBUM) {
-                images = data!!.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                images = data!!.getSerializableExtra("extra_result_items") as? ArrayList<ImageItem>
                 if (images != null) {
                     for (item in images!!) {
                         // isfront was set by the add or view tap that opened the picker, and it
