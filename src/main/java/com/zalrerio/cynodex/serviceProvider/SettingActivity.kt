@@ -14,6 +14,7 @@ import com.zalrerio.cynodex.login.UserCache
 import com.zalrerio.cynodex.utils.ToastUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -27,6 +28,8 @@ class SettingActivity : TitleBarBaseActivity() {
      * "type" extra.
      */
     private var company_type: String = "1"
+
+    private var stateDisposable: Disposable? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,13 +45,19 @@ class SettingActivity : TitleBarBaseActivity() {
         initData()
     }
 
+    override fun onDestroy() {
+        stateDisposable?.dispose()
+        super.onDestroy()
+    }
+
     /**
      * 进行审核状态的判断
      */
     private fun initData() {
         showLoadingDialog()
         val sp = UserCache.getInstance(this)
-        HttpUtils.api.getState(sp.userId, sp.token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        stateDisposable?.dispose()
+        stateDisposable = HttpUtils.api.getState(sp.userId, sp.token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<StateBean> {
                     override fun accept(bean: StateBean) {
                         // Dismissed before the status check so the dialog closes on both outcomes.
@@ -78,7 +87,7 @@ class SettingActivity : TitleBarBaseActivity() {
                         }
 
                     }
-                })
+                }, Consumer<Throwable> { dismissLoadingDialog() })
     }
 
     /**
