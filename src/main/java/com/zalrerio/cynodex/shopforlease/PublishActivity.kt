@@ -347,9 +347,10 @@ class PublishActivity:TitleBarBaseActivity() {
                     override fun onSuccess(value: BaseBean) {
                         dismissLoadingDialog()
                         if (value.status == 200) {
-                            // On status 200 the caller gets RESULT_CANCELED with data="publish".
-                            // This screen itself stays open.
-                            setResult(RESULT_CANCELED,Intent().putExtra("data","publish"))
+                            // On status 200 the caller gets RESULT_OK with data="publish" and
+                            // this screen closes.
+                            setResult(RESULT_OK,Intent().putExtra("data","publish"))
+                            finish()
                         }
                     }
 
@@ -382,13 +383,14 @@ class PublishActivity:TitleBarBaseActivity() {
         if (data != null)
         if (requestCode == REQUEST_CODE_PHOTO){
             val stringExtra = data.getStringExtra("pic_str")
-            // pic_str is a comma-separated list of paths. checkedPic is replaced by it, while the
-            // new paths are appended to pic_list and existing entries are kept. For example,
+            // pic_str is a comma-separated list of paths. checkedPic is replaced by it, and
+            // pic_list is rebuilt from the new paths. For example,
             // "a.jpg,b.jpg" adds 2 items and shows "您已上传2张图片".
             if (stringExtra.isNotEmpty()){
                 publish_has_img_linear.visibility = View.VISIBLE
                 publish_no_img_linear.visibility = View.GONE
                 checkedPic = stringExtra
+                pic_list.clear()
                if (stringExtra.indexOf(",") > -1){
                 val split = stringExtra.split(",")
                 // In the multi-path branch the count shown is split.size, the number of paths in
@@ -405,8 +407,7 @@ class PublishActivity:TitleBarBaseActivity() {
                    imageItem.path = stringExtra
                    pic_list.add(imageItem)
 
-                   // In the single-path branch the count shown is pic_list.size, which includes
-                   // any earlier items.
+                   // In the single-path branch the count shown is pic_list.size.
                    publish_img_num.text = "您已上传" + pic_list.size + "张图片"
                    GlideUtils.load(this@PublishActivity,stringExtra,  publish_img)
                }
@@ -577,6 +578,9 @@ class PublishActivity:TitleBarBaseActivity() {
                 }
             }
         }
+        // The detail carries the sort id in rent_sort and its name in sort. sort takes the id, as
+        // the publish check and postData read it.
+        detailsInfo!!.sort = detailsInfo!!.rent_sort
         //转让费
         if (detailsInfo!!.rent_sort.toInt() == 2){
             publish_zf_layout.visibility = View.VISIBLE
