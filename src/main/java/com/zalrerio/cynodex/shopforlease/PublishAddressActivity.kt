@@ -133,6 +133,7 @@ class PublishAddressActivity : TitleBarBaseActivity() {
                 } else {
                     detailsInfo!!.province_id = bean.provinceid
                     detailsInfo!!.province = bean.province
+                    detailsInfo!!.rent_region = bean.province
                     setResult(Activity.RESULT_CANCELED, Intent().putExtra("address_data", detailsInfo as Serializable?))
                     finish()
                 }
