@@ -32,6 +32,7 @@ import com.zalrerio.cynodex.utils.ShareUtil
 import com.zalrerio.cynodex.widget.ChildViewPager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -47,9 +48,10 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
     private var detailsData: LeaseDetailsBean? = null
     /**
      * Holds only the most recent request's subscription, because each request overwrites it.
-     * onDestroy disposes that one.
+     * onDestroy disposes that one, and every subscription kept in mDisposables.
      */
     private var mDisposable: Disposable? = null
+    private val mDisposables = CompositeDisposable()
     override fun getContentViewLayoutId(): Int {
         return R.layout.activity_shop_for_lease_details
     }
@@ -87,6 +89,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<CollectionBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -234,6 +237,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<BaseBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -258,6 +262,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         DisposableUtil.dispose(mDisposable)
+        mDisposables.clear()
     }
 
     private fun setUiText() {
@@ -274,7 +279,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
                 // "3000" shows it with the emptyshop label, and "15" is shown as typed without
                 // setting the label.
                 if (rent_info.rent_change_money.indexOf("0") > -1) {
-                    if (rent_info.rent_change_money.toInt() > 0) {
+                    if ((rent_info.rent_change_money.toDoubleOrNull() ?: 0.0) > 0) {
                         lease_details_change_layout.visibility = View.VISIBLE
                         lease_details_change_statue.text = rent_info.emptyshop
                         lease_details_change_money.text = rent_info.rent_change_money
@@ -423,6 +428,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<LeaseDetailsBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
