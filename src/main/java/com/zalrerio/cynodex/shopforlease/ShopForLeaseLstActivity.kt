@@ -55,6 +55,7 @@ import com.zalrerio.cynodex.widget.RecyclerLoadMoreView
 import com.zhy.autolayout.utils.AutoUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -74,6 +75,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
     private var lease_money_id = 0
     private var mReloadView: View? = null
     private var mDisposable: Disposable? = null
+    private val mDisposables = CompositeDisposable()
     private var checkedCity = ""
     private var checkedArea: String = ""
     private var menuAreaAdapter: Menu_Lease_qy? = null
@@ -135,6 +137,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
 
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -225,7 +228,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
             }
             lease_je_recycler.addItemDecoration(GridDividerItemDecoration(18, 3))
             val menuMoneyAdapter = Menu_Lease_Money(R.layout.item_lease_menu)
-            menuMoneyAdapter.setCheckedData(lease_mj_id, menuData!!.rent_money)
+            menuMoneyAdapter.setCheckedData(lease_money_id, menuData!!.rent_money)
             menuMoneyAdapter.setOnItemClickListener { adapter, _, position ->
                 val bean = adapter.getItem(position) as LeaseMenuDataBean.RentMoneyBean
                 if (bean != null) {
@@ -346,6 +349,9 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
     // Builds a new client on each call, using high accuracy, reverse-geocoded address, continuous
     // mode and mock locations disabled.
     private fun initLocation(mLocationListener: AMapLocationListener) {
+        if (mLocationClient != null) {
+            mLocationClient!!.onDestroy()
+        }
         mLocationClient = AMapLocationClient(applicationContext)
         mLocationClient!!.setLocationListener(mLocationListener)
         mLocationOption = AMapLocationClientOption()
@@ -387,6 +393,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
                 }
 
             } else {
+                mLocationClient!!.stopLocation()
                 if (!isAllArea) {
                     getCityAreaData()
                 }
@@ -395,14 +402,16 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
         }
     }
 
-    // Disposes only the last stored subscription, since every request overwrites mDisposable, and
-    // stops location so no fix arrives after destroy.
+    // Disposes every request subscription, and stops and releases location so no fix arrives
+    // after destroy.
     override fun onDestroy() {
         super.onDestroy()
 
         DisposableUtil.dispose(mDisposable)
+        mDisposables.dispose()
         if (mLocationClient != null) {
             mLocationClient!!.stopLocation()
+            mLocationClient!!.onDestroy()
         }
     }
 
@@ -416,6 +425,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
 
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -479,6 +489,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
 
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -613,6 +624,8 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
             cityRecyclerView.adapter = cityAdapter
             if (checkedCity.isEmpty()) {
                 cityAdapter!!.setCheckedData(checkedCity, areaData!!.list[0].city_list)
+            } else {
+                cityAdapter!!.setCheckedData(checkedCity, (areaData!!.list.firstOrNull { it.provinceid == checkedProvince } ?: areaData!!.list[0]).city_list)
             }
             cityAdapter!!.setCheckedId(checkedCity)
             cityAdapter!!.setOnItemClickListener { adapter, _, position ->
@@ -868,6 +881,7 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
 
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -909,7 +923,9 @@ class ShopForLeaseLstActivity : TitleBarBaseActivity() {
                     override fun onFailure(failureMessage: String, statue: Int) {
                         showToast(failureMessage)
                         dismissLoadingDialog()
-                        // Marks the footer as failed so the user can retry the same load-more.
+                        // Marks the footer as failed so the user can retry the same load-more;
+                        // page steps back so the retry asks for the same page.
+                        if (page > 1) page--
                         mAdapter!!.loadMoreFail()
                         lease_swipe.isRefreshing = false
                     }
