@@ -12,12 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalrerio.cynodex.R;
@@ -35,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** The mall: its home tab, a goods' details, the order confirmation. */
@@ -63,6 +70,30 @@ public class MallTest {
         Intent next = shadowOf(mall).getNextStartedActivity();
         assertEquals(Activity_commodity_details.class.getName(), next.getComponent().getClassName());
         assertEquals(501, next.getIntExtra("ID", 0));
+    }
+
+    /** Four ads in the style-5 block add a row holding the fourth ad alone. */
+    @Test
+    public void fourAdsInTheStyle5BlockAddARowWithTheLastAd() throws Exception {
+        String path = "Xdb/Ad/get_layout_identify_list";
+        JSONObject answer = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/" + path + ".json")), StandardCharsets.UTF_8));
+        JSONArray ads = answer.getJSONArray("data").getJSONObject(1).getJSONArray("list");
+        ads.add(JSON.parseObject("{\"id\":\"113\",\"type\":\"0\",\"content_id\":\"0\",\"name\":\"新品3\",\"photo\":\"https://api.shopapp.example/Uploads/mall/113.jpg\",\"url\":\"\"}"));
+        StandInServer.answer(path, answer.toJSONString());
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class).putExtra("type", 2);
+            NewHomeActivity mall = Robolectric.buildActivity(NewHomeActivity.class, open).setup().get();
+            ListView list = ((PullToRefreshListView) mall.findViewById(R.id.ptr)).getRefreshableView();
+            waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+
+            HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+            assertEquals(3, rows.getWrappedAdapter().getCount());
+            View last = rows.getView(rows.getHeadersCount() + 2, null, list);
+            assertEquals(View.VISIBLE, last.findViewById(R.id.iv1).getVisibility());
+            assertEquals(View.INVISIBLE, last.findViewById(R.id.iv2).getVisibility());
+        } finally {
+            StandInServer.clearAnswers();
+        }
     }
 
     /** 时尚新品 of the tab's categories opens the fashion page, whose list asks for its goods by itself, without a pull. */
@@ -147,5 +178,25 @@ public class MallTest {
         assertEquals(Activity_pay.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
         String order = lastRequest("/Mall/Mallorder/pay").get("body").getAsString();
         assertTrue(order.contains("\"taker_name\":\"张三\"") && order.contains("\"goods_title\":\"精品展示柜 玻璃中岛柜\""));
+    }
+
+    /** In a two-shop order, the coupon picked for one shop comes off that shop's total only. */
+    @Test
+    public void couponPickedForOneShopComesOffThatShopOnly() throws Exception {
+        JSONObject order = sample("Mall/Mallorder/buy_now");
+        JSONArray shops = order.getJSONArray("shop_arr");
+        shops.add(sample("Mall/Mallorder/index").getJSONArray("shop_arr").getJSONObject(0));
+        shops.getJSONObject(0).put("coupon_lists", JSON.parseArray("[{\"id\":1,\"name\":\"满500减50\",\"discount\":50},{\"id\":2,\"name\":\"满300减20\",\"discount\":20}]"));
+        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity_confirm_order.intent(host, order.toString(), 0);
+        Activity_confirm_order confirm = Robolectric.buildActivity(Activity_confirm_order.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView total = ((View) confirm.findViewById(R.id.btn_settlement).getParent()).findViewById(R.id.tv_total);   // the bar's, not a shop row's
+        assertEquals("1235.00", total.getText().toString());
+
+        ListView rows = confirm.findViewById(R.id.mlv);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_discount).performClick();
+        ListView coupons = latestPopup().getContentView().findViewById(R.id.lv);
+        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.tv).performClick();
+        assertEquals("1185.00", total.getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -514,6 +515,22 @@ public class OrderJobsTest {
         assertEquals("3", lastForm("/Xdb/Order/do_stop_hire").get("hire_days").getAsString());
     }
 
+    /** With a refund pending, the supervisor order's button opens the refund's progress and does not stop the hire. */
+    @Test
+    public void supervisorOrderWithARefundOpensItsProgress() throws Exception {
+        String path = "Xdb/Order/detail/order_no/XDB201905040009";
+        serve(path, OpenersOrder.sample(path).fluentPut("is_refund", 1));
+        Activity_supervisor_order_details details = open(Activity_supervisor_order_details.class,
+                h -> Activity_supervisor_order_details.intent(h, "XDB201905040009"));
+        waitFor(() -> "查看退款进度".equals(text(details, R.id.btn0)));
+        details.findViewById(R.id.btn0).performClick();
+        Intent opened = shadowOf(details).getNextStartedActivity();
+
+        assertEquals(Activity_consult_refund.class.getName(), opened.getComponent().getClassName());
+        assertEquals("XDB201905040009", opened.getStringExtra("ORDER_NO"));
+        assertNull(lastForm("/Xdb/Order/stop_hire"));
+    }
+
     /** A hired designer's price is confirmed, then the bounty is escrowed on the payment page of the trade the server opens. */
     @Test
     public void hirePriceIsConfirmedThenTheBountyEscrowed() throws Exception {
@@ -529,5 +546,25 @@ public class OrderJobsTest {
         assertEquals(Activity_bid_hosting_bounty.class.getName(), pay.getComponent().getClassName());
         assertEquals("PAY201905020001", pay.getStringExtra(Activity_bid_hosting_bounty.OUT_TRADE_NO));
         assertEquals("XDB201905010001", lastForm("/Xdb/Orderdesignhire/comfirm_hire_price").get("order_no").getAsString());
+    }
+
+    /** An additional reward typed and cleared again is no amount: confirming asks for one and opens no payment. */
+    @Test
+    public void clearedAdditionalRewardIsNotPaid() throws Exception {
+        JSONObject order = OpenersOrder.sample("Xdb/Orderdesignbid/index");
+        order.getJSONObject("order_info").put("schedule", 3);
+        serve("Xdb/Orderdesignbid/index", order);
+        Activity_design_bid_order_details details = open(Activity_design_bid_order_details.class,
+                h -> Activity_design_bid_order_details.intent(h, "XDB201905010005"));
+        waitFor(() -> "刷新投标".equals(text(details, R.id.btn1)));
+        details.findViewById(R.id.btn2).performClick();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        EditText amount = reward.findViewById(R.id.et);
+        amount.setText("600");
+        amount.setText("");
+        reward.findViewById(R.id.btn).performClick();
+
+        assertNull(shadowOf(details).getNextStartedActivity());
+        assertEquals("请输入符合条件的追加赏金", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.zalrerio.cynodex.AppScreens;
@@ -55,8 +56,9 @@ public class ShopForLeaseTest {
     }
 
     @After
-    public void closeList() {
+    public void closeList() throws Exception {
         if (listScreen != null) listScreen.pause().stop().destroy();
+        StandInServer.clearAnswers();
     }
 
     private static JsonObject lastForm(String path) {
@@ -201,5 +203,24 @@ public class ShopForLeaseTest {
         assertEquals("浙江省杭州市西湖区", form.get("rent_region").getAsString());
         assertEquals("临街双开间，客流稳定。", form.get("rent_content").getAsString());
         assertEquals("https://api.shopapp.example/Uploads/rent/a.jpg,https://api.shopapp.example/Uploads/rent/b.jpg", form.get("rent_pics").getAsString());
+    }
+
+    /** The author edits a transfer from its details: publishing it unchanged sends the sort's id, and the form closes. */
+    @Test
+    public void editedTransferIsPublishedWithItsSortIdAndCloses() throws Exception {
+        JSONObject detail = AppScreens.sample("Xdb/Shoprent/detail");
+        detail.getJSONObject("rent_info").put("is_author", 1);
+        StandInServer.answer("Xdb/Shoprent/detail", "{\"status\":200,\"info\":\"success\",\"data\":" + detail.toJSONString() + "}");
+        ShopForLeaseDetailsActivity details = open(ShopForLeaseDetailsActivity.class, new Intent().putExtra("id", "701"));
+        waitFor(() -> details.findViewById(R.id.lease_details_bottom_delete).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.lease_details_edit).performClick();
+        PublishActivity edit = Robolectric.buildActivity(PublishActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(edit, R.id.publish_fl).equals("转让"));
+
+        edit.findViewById(R.id.publish_publish).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("701", field("/Xdb/Shoprent/publish", "id"));
+        assertEquals("2", field("/Xdb/Shoprent/publish", "sort"));
     }
 }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -142,6 +143,41 @@ public class MallOrdersTest {
             assertTrue(details.findViewById(R.id.btn2).isShown());
             details.findViewById(R.id.btn2).performClick();
             open(details, Activity_shop_evaluate.class);
+        } finally {
+            StandInServer.clearAnswers();
+        }
+    }
+
+    /** The seller's refund dialog sends the 同意 it shows checked, though 拒绝 was picked in one closed before. */
+    @Test
+    public void sellerRefundDialogSendsTheAgreementItShows() throws Exception {
+        try {
+            JSONObject view = MallScreens.sample("User/Mallorder/view");
+            view.getJSONObject("order").getJSONArray("items").getJSONObject(0)
+                    .putAll(JSON.parseObject("{\"item_status\":2,\"handle_status\":1,\"reject_status\":1,\"is_agree\":3,\"reject_id\":88}"));
+            StandInServer.answer("User/Mallorder/view", "{\"status\":200,\"info\":\"success\",\"data\":" + view.toJSONString() + "}");
+            Activity_shop_order_details.intent(host, 5001, true);
+            Activity_shop_order_details details = open(host, Activity_shop_order_details.class);
+            waitFor(() -> "待收货".equals(text(details, R.id.tv_state)));
+            ListView items = details.findViewById(R.id.mlv);
+            Button refund = items.getAdapter().getView(0, null, items).findViewById(R.id.btn);
+            assertEquals("待处理退款", refund.getText().toString());
+
+            refund.performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.case_ljzx) != null);
+            Dialog first = ShadowDialog.getLatestDialog();
+            ((RadioButton) first.findViewById(R.id.rb_lady)).setChecked(true);   // 拒绝
+            first.findViewById(R.id.delete_img).performClick();
+            refund.performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().findViewById(R.id.case_ljzx) != null);
+            Dialog second = ShadowDialog.getLatestDialog();
+            assertTrue(((RadioButton) second.findViewById(R.id.rb_man)).isChecked());   // 同意
+
+            int mark = mark();
+            second.findViewById(R.id.case_ljzx).performClick();
+            JsonObject sent = request(mark, "/User/Mallorder/do_refund");
+            assertEquals("88", form(sent, "reject_id"));
+            assertEquals("2", form(sent, "agreed_refund"));
         } finally {
             StandInServer.clearAnswers();
         }
