@@ -157,14 +157,7 @@ public class Activity_creative_pocket_select extends BaseFragmentActivity {
                     selected_quantity++;
                 }
                 adapter.notifyDataSetChanged();
-                // Preview opens a single case, so it is clickable only at a count of exactly 1.
-                if (selected_quantity == 1) {
-                    tv_preview.setTextColor(getResources().getColor(R.color.font_color_3));
-                    tv_preview.setClickable(true);
-                } else {
-                    tv_preview.setTextColor(getResources().getColor(R.color.font_color_9));
-                    tv_preview.setClickable(false);
-                }
+                updatePreview();
             }
         });
 
@@ -189,6 +182,19 @@ public class Activity_creative_pocket_select extends BaseFragmentActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Preview opens a single case, so it is clickable only at a count of exactly 1.
+     */
+    private void updatePreview() {
+        if (selected_quantity == 1) {
+            tv_preview.setTextColor(getResources().getColor(R.color.font_color_3));
+            tv_preview.setClickable(true);
+        } else {
+            tv_preview.setTextColor(getResources().getColor(R.color.font_color_9));
+            tv_preview.setClickable(false);
+        }
     }
 
     @OnClick({
@@ -307,13 +313,7 @@ public class Activity_creative_pocket_select extends BaseFragmentActivity {
 
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
-                    if (selected_quantity == 1) {
-                        tv_preview.setTextColor(getResources().getColor(R.color.font_color_3));
-                        tv_preview.setClickable(true);
-                    } else {
-                        tv_preview.setTextColor(getResources().getColor(R.color.font_color_9));
-                        tv_preview.setClickable(false);
-                    }
+                    updatePreview();
                     // p becomes the server's page + 1. With page 2 and max_page 2, p = 3, so the
                     // next pull-up shows the no-more-data toast.
                     p = object.optInt("page");
