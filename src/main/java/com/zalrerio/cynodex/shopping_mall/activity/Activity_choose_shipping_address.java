@@ -230,7 +230,7 @@ public class Activity_choose_shipping_address extends BaseFragmentActivity {
                     break;
                 case BILLS_INFO:
                     JSONArray jsonArray = ((JSONObject) msg.obj).optJSONArray("data");
-                    list = JSON.parseArray(jsonArray.toString(), Entity_my_shipping_address.class);
+                    list = JSON.parseArray(jsonArray == null ? "[]" : jsonArray.toString(), Entity_my_shipping_address.class);
                     if (entity != null) {
                         for (int i = 0; i < list.size(); i++) {
                             if (entity.getId() == list.get(i).getId()) {
@@ -250,7 +250,7 @@ public class Activity_choose_shipping_address extends BaseFragmentActivity {
                     break;
                 case BILLS_COMPANY:
                     JSONArray jsonArray2 = ((JSONObject) msg.obj).optJSONArray("data");
-                    list_company_info = JSON.parseArray(jsonArray2.toString(), Entity_my_shipping_address.class);
+                    list_company_info = JSON.parseArray(jsonArray2 == null ? "[]" : jsonArray2.toString(), Entity_my_shipping_address.class);
                     if (entity != null) {
                         for (int i = 0; i < list_company_info.size(); i++) {
                             if (entity.getId() == list_company_info.get(i).getId()) {
@@ -302,11 +302,10 @@ public class Activity_choose_shipping_address extends BaseFragmentActivity {
                             getIntent().putExtra("Entity_my_shipping_address",
                                     list.get(i));
                             setResult(RESULT_OK, getIntent());
-                            finish();
-                        } else {
-                            finish();
+                            break;
                         }
                     }
+                    finish();
                 } else {
                     // With nothing loaded, mode 0 still returns RESULT_OK. The entity sent back is
                     // a new one whose address is set to empty, not the one passed in.
@@ -326,9 +325,10 @@ public class Activity_choose_shipping_address extends BaseFragmentActivity {
                             getIntent().putExtra("Entity_my_shipping_address",
                                     list.get(i));
                             setResult(RESULT_OK, getIntent());
-                            finish();
+                            break;
                         }
                     }
+                    finish();
                 } else {
                     // With nothing loaded, mode 1 finishes without calling setResult, so the
                     // caller receives RESULT_CANCELED.
@@ -343,9 +343,10 @@ public class Activity_choose_shipping_address extends BaseFragmentActivity {
                             getIntent().putExtra("Entity_my_shipping_address",
                                     list_company_info.get(i));
                             setResult(RESULT_OK, getIntent());
-                            finish();
+                            break;
                         }
                     }
+                    finish();
                 } else {
 
                     // With nothing loaded, mode 2 returns RESULT_OK with the intent unchanged, so
