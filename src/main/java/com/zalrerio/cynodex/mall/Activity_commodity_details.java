@@ -360,7 +360,9 @@ public class Activity_commodity_details extends BaseFragmentActivity {
             public void onSingleTouch(View view) {
                 // Passes the current banner index so the image viewer opens on the picture that
                 // was tapped.
-                Activity_view_thumbnail.intent(Activity_commodity_details.this, Entity_goods_pics.urls(entity.getGoods_pics()), mis.getCurrentItem());
+                if (entity != null) {
+                    Activity_view_thumbnail.intent(Activity_commodity_details.this, Entity_goods_pics.urls(entity.getGoods_pics()), mis.getCurrentItem());
+                }
             }
         });
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

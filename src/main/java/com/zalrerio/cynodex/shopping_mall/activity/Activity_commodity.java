@@ -223,9 +223,11 @@ public class Activity_commodity extends BaseFragmentActivity {
 		mis.setOnSingleTouchListener(new OnSingleTouchListener() {
 			@Override
 			public void onSingleTouch(View v) {
-				Activity_view_thumbnail.intent(Activity_commodity.this,
-						Entity_goods_pics.urls(entity.getGoods_pics()),
-						mis.getCurrentItem());
+				if (entity != null) {
+					Activity_view_thumbnail.intent(Activity_commodity.this,
+							Entity_goods_pics.urls(entity.getGoods_pics()),
+							mis.getCurrentItem());
+				}
 			}
 		});
 		rg.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -269,6 +271,7 @@ public class Activity_commodity extends BaseFragmentActivity {
 
 		case R.id.tv_select_size:
 			isAddCart = false;
+			isBuy = false;
 			// The popup only exists after the detail response has arrived.
 			if (popupWindow_specification_parameter != null) {
 				popupWindow_specification_parameter.showAtLocation(svc,
@@ -276,11 +279,15 @@ public class Activity_commodity extends BaseFragmentActivity {
 			}
 			break;
 		case R.id.tv_store:
-			Activity_shop_details.intent(this, entity.getShop_id());
+			if (entity != null) {
+				Activity_shop_details.intent(this, entity.getShop_id());
+			}
 			break;
 		case R.id.tv_service:
-			Activity_dialog.intent(Activity_commodity.this,
-					entity.getShop_name(), entity.getCompany_id());
+			if (entity != null) {
+				Activity_dialog.intent(Activity_commodity.this,
+						entity.getShop_name(), entity.getCompany_id());
+			}
 			break;
 		case R.id.iv_to_top:
 			// After jumping to the top, the header is set to match the scrollY 0 branch of the
@@ -304,8 +311,10 @@ public class Activity_commodity extends BaseFragmentActivity {
 			} else {
 				isAddCart = true;
 				isBuy = false;
-				popupWindow_specification_parameter.showAtLocation(svc,
-						Gravity.CENTER, 0, 0);
+				if (popupWindow_specification_parameter != null) {
+					popupWindow_specification_parameter.showAtLocation(svc,
+							Gravity.CENTER, 0, 0);
+				}
 			}
 			break;
 		case R.id.btn_buy:// 立即购买
@@ -314,8 +323,10 @@ public class Activity_commodity extends BaseFragmentActivity {
 			} else {
 				isBuy = true;
 				isAddCart = false;
-				popupWindow_specification_parameter.showAtLocation(svc,
-						Gravity.CENTER, 0, 0);
+				if (popupWindow_specification_parameter != null) {
+					popupWindow_specification_parameter.showAtLocation(svc,
+							Gravity.CENTER, 0, 0);
+				}
 			}
 			break;
 		}
