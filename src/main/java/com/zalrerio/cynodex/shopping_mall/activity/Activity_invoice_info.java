@@ -170,7 +170,8 @@ public class Activity_invoice_info extends BaseFragmentActivity {
 					rl_ticket_info.setVisibility(View.VISIBLE);
 					// An id of 0 means no saved address. The "no info" row then takes the place of
 					// the address row.
-					if (entity_ticket_address.getId() == 0) {
+					if (entity_ticket_address == null
+							|| entity_ticket_address.getId() == 0) {
 						rl_no_info.setVisibility(View.VISIBLE);
 						rl_ticket_info.setVisibility(View.GONE);
 					} else {
@@ -188,7 +189,8 @@ public class Activity_invoice_info extends BaseFragmentActivity {
 
 				case 2://增值税发票
 
-					if (entity_ticket_address.getId() == 0) {
+					if (entity_ticket_address == null
+							|| entity_ticket_address.getId() == 0) {
 						rl_no_info.setVisibility(View.VISIBLE);
 						rl_ticket_info.setVisibility(View.GONE);
 					} else {
@@ -209,7 +211,8 @@ public class Activity_invoice_info extends BaseFragmentActivity {
 
 					// Company details are shown only for VAT invoices. An id of 0 shows the "no
 					// company" row instead.
-					if (entity_company_infos.getId() == 0) {
+					if (entity_company_infos == null
+							|| entity_company_infos.getId() == 0) {
 						rl_add_ticket.setVisibility(View.GONE);
 						rl_no_company.setVisibility(View.VISIBLE);
 					} else {
@@ -342,7 +345,7 @@ public class Activity_invoice_info extends BaseFragmentActivity {
 					break;
 				}
 
-				if (entity_ticket_address.getId() == 0) {
+				if (entity_ticket_address == null || entity_ticket_address.getId() == 0) {
 					showToast("请添加收票地址");
 					break;
 				} else {
@@ -369,13 +372,13 @@ public class Activity_invoice_info extends BaseFragmentActivity {
 
 				// The company is checked before the address, so with both missing only the company
 				// toast shows.
-				if (entity_company_infos.getId() == 0) {
+				if (entity_company_infos == null || entity_company_infos.getId() == 0) {
 					showToast("请添加公司信息");
 					break;
 				} else {
 					bill_company_id = entity_company_infos.getId();
 				}
-				if (entity_ticket_address.getId() == 0) {
+				if (entity_ticket_address == null || entity_ticket_address.getId() == 0) {
 					showToast("请添加收票地址");
 					break;
 				} else {
