@@ -1,6 +1,7 @@
 package com.zalrerio.cynodex.shopping_mall.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,7 @@ public class Adapter_choose_company_info extends BaseAdapter {
             vh.tv_bank_account=(TextView)  convertView.findViewById(R.id.tv_bank_account );
             vh.tv_default=(TextView) convertView.findViewById(R.id.tv_default);
             vh.iv = (ImageView) convertView.findViewById(R.id.iv);
+            vh.iv_marker = vh.iv.getDrawable();
 
             convertView.setTag(vh);
         } else {
@@ -106,6 +108,8 @@ public class Adapter_choose_company_info extends BaseAdapter {
         if (entity.isAdd()){
             vh.iv.setVisibility(View.VISIBLE);
             vh.iv.setImageResource(R.drawable.icon_edit);
+        } else {
+            vh.iv.setImageDrawable(vh.iv_marker);
         }
         return convertView;
     }
@@ -119,6 +123,7 @@ public class Adapter_choose_company_info extends BaseAdapter {
         TextView tv_bank_name;
         TextView tv_bank_account;
         ImageView iv;
+        Drawable iv_marker;
     }
 
 }
