@@ -92,10 +92,6 @@ public class Adapter_confirm_order extends BaseAdapter {
             vh.ll_discount = (LinearLayout) convertView.findViewById(R.id.ll_discount);
             vh.tv_discount = (TextView) convertView.findViewById(R.id.tv_discount);
             vh.adapter = new Adapter();
-            // The popup is built once per inflated view, with the coupon list of the position that
-            // inflated it. A reused view keeps this popup and its list when bound to another
-            // position.
-            vh.pw = new PopupWindow_shipping_discount(context, list.get(position).getCoupon_lists());
 
             convertView.setTag(vh);
         } else {
@@ -105,6 +101,10 @@ public class Adapter_confirm_order extends BaseAdapter {
         final ViewHolder holder = vh;
 
         final Entity_shopping_cart entity = list.get(position);
+        // The popup is built on every bind with this position's coupon list, so a reused view
+        // never offers another shop's coupons.
+        final PopupWindow_shipping_discount pw = new PopupWindow_shipping_discount(context, entity.getCoupon_lists());
+        vh.pw = pw;
 
         vh.tv_shop_name.setText(entity.getShop_name());
         // Listeners are set again on every bind, so each uses the current position. The shop id is
@@ -135,6 +135,7 @@ public class Adapter_confirm_order extends BaseAdapter {
         // read unconditionally.
         vh.tv_total.setText(StrUtil.keepTwoDecimalPlaces(entity.getTotal_money()-entity.getEntity_coupon().discount));
         // Restores the message the watcher saved, so typed text survives when the row is reused.
+        vh.et_buyer_message.removeTextChangedListener(vh.watcher);
         vh.et_buyer_message.setText(entity.getMessage());
         vh.tv_discount.setText(entity.getEntity_coupon().name);
 
@@ -149,7 +150,7 @@ public class Adapter_confirm_order extends BaseAdapter {
                 return false;
             }
         });
-        vh.et_buyer_message.addTextChangedListener(new TextWatcher() {
+        vh.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -164,7 +165,8 @@ public class Adapter_confirm_order extends BaseAdapter {
                 // read from the list.
                 list.get(position).setMessage(s.toString());
             }
-        });
+        };
+        vh.et_buyer_message.addTextChangedListener(vh.watcher);
         if (index == position) {
             vh.et_buyer_message.requestFocus();
         }
@@ -188,7 +190,7 @@ public class Adapter_confirm_order extends BaseAdapter {
             @Override
             public void onItemChoose(Entity_coupon entity_coupon) {
                 list.get(position).setEntity_coupon(entity_coupon);
-                holder.pw.dismiss();
+                pw.dismiss();
                 notifyDataSetChanged();
                 EventBus.getDefault().post(entity_coupon);
             }
@@ -295,11 +297,12 @@ public class Adapter_confirm_order extends BaseAdapter {
     }
 
     /**
-     * Besides the views, each row's holder owns the nested adapter and the coupon popup, so both
-     * live as long as the reused view.
+     * Besides the views, each row's holder owns the nested adapter, which lives as long as the
+     * reused view, and the coupon popup of its current binding.
      */
     private class ViewHolder {
         EditText et_buyer_message;
+        TextWatcher watcher;
         TextView tv_shop_name, tv_shipping_method, tv_quantity, tv_total, tv_discount;
         LinearLayout ll_shipping_method, ll_discount;
         MyListView mlv;
