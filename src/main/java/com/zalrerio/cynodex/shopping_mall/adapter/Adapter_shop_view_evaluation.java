@@ -79,8 +79,7 @@ public class Adapter_shop_view_evaluation extends BaseAdapter {
         Entity_commodity entity_commodity = list.get(i);
         ImageUtil.showImage(context,entity_commodity.getGoods_thumb(),vh.iv);
         vh.tv_title.setText(entity_commodity.getGoods_title());
-        // Only grades 1 to 3 change the label. For any other value, a recycled row keeps its old
-        // text.
+        // Only grades 1 to 3 have a label. For any other value, the label is cleared.
         switch (entity_commodity.getComment().getGrade()){
             case 1:
                 vh.tv_comprehensive_assessment.setText("综合评价：好评");
@@ -90,6 +89,9 @@ public class Adapter_shop_view_evaluation extends BaseAdapter {
                 break;
             case 3:
                 vh.tv_comprehensive_assessment.setText("综合评价：差评");
+                break;
+            default:
+                vh.tv_comprehensive_assessment.setText("");
                 break;
         }
         vh.tv_creation_time.setText(entity_commodity.getComment().getCreate_time());
