@@ -49,6 +49,16 @@ public class Adapter_shopping_cart extends BaseAdapter {
         this.context = context;
         li = LayoutInflater.from(context);
         this.callBack = callBack;
+        _MyHandler = new MyHandler((Activity) context) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case change_nums:
+                        break;
+                }
+            }
+        };
     }
 
     public void setData(List<Entity_shopping_cart> list) {
@@ -306,7 +316,13 @@ public class Adapter_shopping_cart extends BaseAdapter {
                     } else {
                         // A typed count above stock is clamped to stock. For example, typing 12
                         // with stock 9 stores 9 and rewrites the field to "9".
-                        if (Integer.parseInt(s.toString()) > commodity.getStock()) {
+                        boolean overStock;
+                        try {
+                            overStock = Integer.parseInt(s.toString()) > commodity.getStock();
+                        } catch (NumberFormatException e) {
+                            overStock = true;
+                        }
+                        if (overStock) {
                             commodity.setGoods_nums(commodity.getStock());
                             refreshEditText(et_quantity, commodity.getGoods_nums());
                             ToastUtil.show(context, "超过购买数量");
@@ -371,16 +387,7 @@ public class Adapter_shopping_cart extends BaseAdapter {
      * Replies to quantity changes are received but not acted on. The local count is already
      * updated before the request.
      */
-    private MyHandler _MyHandler = new MyHandler((Activity) context) {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case change_nums:
-                    break;
-            }
-        }
-    };
+    private MyHandler _MyHandler;
     /**
      * Message code for quantity change replies, matched in the handler above.
      */
