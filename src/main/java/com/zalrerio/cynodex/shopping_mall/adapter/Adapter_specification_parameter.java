@@ -137,6 +137,7 @@ public class Adapter_specification_parameter extends BaseAdapter {
 									list.get(i).getNext().get(j).setSelected(false);
 								}
 								specification.remove(list.get(i).getType());
+								map.remove(i);
 							}
 						}
 						// After a pick on any level but the last, the next level's options are
