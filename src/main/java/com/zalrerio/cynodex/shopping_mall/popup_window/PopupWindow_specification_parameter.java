@@ -30,8 +30,8 @@ import java.util.Map;
 public class PopupWindow_specification_parameter extends PopupWindow implements View.OnClickListener {
 	private Context context;
 	/**
-	 * Confirm sends this field. It is refreshed from the edit box only when + or − is pressed, and
-	 * it starts at 1.
+	 * Confirm sends this field. It is refreshed from the edit box when + or − or confirm is pressed,
+	 * and it starts at 1.
 	 */
 	private int quantity = 1;
 	private double mInventory = 0;// 库存
@@ -116,9 +116,9 @@ public class PopupWindow_specification_parameter extends PopupWindow implements 
 				tv_price.setText(price);
 				mInventory = Double.valueOf(inventory);
 				tv_inventory.setText(inventory);
-				// Clamps the current quantity down to the new spec's stock. Both the quantity and
-				// the stock must be integer text here.
-				if (Integer.parseInt(et_quantity.getText().toString()) > Integer.parseInt(inventory)) {
+				// Clamps the current quantity down to the new spec's stock. The stock must be
+				// integer text here; an empty quantity box counts as the last known quantity.
+				if (readQuantity() > Integer.parseInt(inventory)) {
 					et_quantity.setText(inventory);
 				}
 			}
@@ -143,14 +143,14 @@ public class PopupWindow_specification_parameter extends PopupWindow implements 
 			break;
 		case R.id.ib_subtract:
 			// The quantity never drops below 1.
-			quantity = Integer.parseInt(et_quantity.getText().toString());
+			quantity = readQuantity();
 			if (quantity > 1) {
 				quantity--;
 				et_quantity.setText("" + quantity);
 			}
 			break;
 		case R.id.ib_add:
-			quantity = Integer.parseInt(et_quantity.getText().toString());
+			quantity = readQuantity();
 			// The upper bound is read from the shown stock text, which onSelect keeps in step with
 			// mInventory.
 			int inventory = Integer.parseInt(tv_inventory.getText().toString());
@@ -162,6 +162,7 @@ public class PopupWindow_specification_parameter extends PopupWindow implements 
 			}
 			break;
 		case R.id.btn_confirm:
+			quantity = readQuantity();
 			Map<String, String> parameter = adapter.getSpecification();
 			// A null map means some spec group is still unchosen, as the toast says.
 			if (parameter == null) {
@@ -172,6 +173,15 @@ public class PopupWindow_specification_parameter extends PopupWindow implements 
 				onConfirmListener.onConfirm(parameter, quantity, actualPrice, adapter.getData());
 			}
 			break;
+		}
+	}
+
+	private int readQuantity() {
+		String text = et_quantity.getText().toString();
+		try {
+			return TextUtils.isEmpty(text) ? quantity : Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
 		}
 	}
 
