@@ -199,7 +199,7 @@ public class Activity_my_shipping_address extends BaseFragmentActivity {
                 case BILLS_INFO:
                     JSONObject object = (JSONObject) msg.obj;
                     JSONArray rows = object.optJSONArray("data");
-                    list = JSON.parseArray(rows.toString(), Entity_my_shipping_address.class);
+                    list = JSON.parseArray(rows == null ? "[]" : rows.toString(), Entity_my_shipping_address.class);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
                     if (list.size() > 0) {
@@ -212,7 +212,7 @@ public class Activity_my_shipping_address extends BaseFragmentActivity {
                 case BILLS_COMPANY:
                     JSONObject object1 = (JSONObject) msg.obj;
                     JSONArray rows1 = object1.optJSONArray("data");
-                    list_company_info = JSON.parseArray(rows1.toString(), Entity_my_shipping_address.class);
+                    list_company_info = JSON.parseArray(rows1 == null ? "[]" : rows1.toString(), Entity_my_shipping_address.class);
 
                     for (int i = 0; i < list_company_info.size(); i++) {
                         list_company_info.get(i).setAdd(true);
