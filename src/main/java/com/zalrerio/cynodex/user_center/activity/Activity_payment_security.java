@@ -119,7 +119,7 @@ public class Activity_payment_security extends BaseFragmentActivity {
                 String payment_code = et_payment_code.getText().toString();
                 String str_verify_password = et_verify_password.getText().toString();
 
-                if (!verification_code.equals(code)) {
+                if ("".equals(code) || !verification_code.equals(code)) {
                     showToast("请输入正确的验证码");
                 } else if (payment_code.length() >= 6 && payment_code.length() <= 20) {
                     if (!str_verify_password.equals(payment_code)) {
