@@ -74,9 +74,14 @@ public class Activity_service extends BaseFragmentActivity {
 					list.clear();
 				}
 				list.addAll(items);
-				adapter = new Adapter_service(Activity_service.this);
-				adapter.setData(list);
-				ptr_sysMsg.setAdapter(adapter);
+				if (adapter == null) {
+					adapter = new Adapter_service(Activity_service.this);
+					adapter.setData(list);
+					ptr_sysMsg.setAdapter(adapter);
+				} else {
+					adapter.setData(list);
+					adapter.notifyDataSetChanged();
+				}
 				p = data.optInt("page") + 1;
 				max_page = data.optInt("max_page");
 
