@@ -84,6 +84,7 @@ public class Adapter_message_center extends BaseAdapter {
 			vh.tv_content.setText("您有新的消息！");
 		}else{
 			vh.badgeView.hide();
+			vh.tv_content.setText("");
 		}
 		
 		return convertView;

@@ -66,7 +66,7 @@ public class Adapter_message_center_dialog extends BaseAdapter {
 		Entity_message_center_dialog entity = list.get(position);
 		ImageUtil.showImage(context,entity.getLogo(),vh.iv);
 		vh.tv_name.setText(entity.getName());
-		// getChat_lists must not be null, since size() is called on it. An empty list skips the
+		// getChat_lists must not be null, since size() is called on it. An empty list clears the
 		// preview and time.
 		if(entity.getChat_lists().size() > 0){
 			// Type 0 shows the message text itself, 1 shows "[图片]" and 2 shows "[语音]". Any other
@@ -79,6 +79,9 @@ public class Adapter_message_center_dialog extends BaseAdapter {
 				vh.tv_content.setText("[语音]");
 			}
 			vh.tv_time.setText(entity.getChat_lists().get(0).getCreate_time());
+		}else{
+			vh.tv_content.setText("");
+			vh.tv_time.setText("");
 		}
 		
 		return convertView;
