@@ -253,6 +253,7 @@ public class Activity_new_design extends BaseFragmentActivity implements OnFragm
                 } else
                 {
                     setAssignFragment(2);
+                    setIsPass(iv_msg, tv_msg);
                     setIsPass(iv_shop, tv_shop);
                     setIsOperate(settingMsg, iv_case, tv_case);
 
@@ -337,41 +338,41 @@ public class Activity_new_design extends BaseFragmentActivity implements OnFragm
 
     /**
      * References are cleared, so the next switch always takes the add branch. Earlier instances
-     * stay hidden in the container.
+     * are removed from the container.
      */
     private void hideFragments(FragmentTransaction transaction)
     {
         if (enterInformation != null)
         {
-            transaction.hide(enterInformation);
+            transaction.remove(enterInformation);
             enterInformation = null;
         }
         if (settingShop != null)
         {
-            transaction.hide(settingShop);
+            transaction.remove(settingShop);
             settingShop = null;
         }
         if (caseUpload != null)
         {
-            transaction.hide(caseUpload);
+            transaction.remove(caseUpload);
             caseUpload = null;
         }
         if (caseUploadList != null)
         {
-            transaction.hide(caseUploadList);
+            transaction.remove(caseUploadList);
             caseUploadList = null;
         }
     }
 
     /**
      * 0 is entry info, 1 is shop setup, 2 is case upload and 3 is the case list; any other value
-     * only hides. commit() runs later, so isVisible() does not change at once.
+     * only removes. commit() runs later, so isVisible() does not change at once.
      */
     private void setAssignFragment(int index)
     {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        // 先隐藏所有已有的页面
+        // 先移除所有已有的页面
         hideFragments(transaction);
 
         switch (index)
