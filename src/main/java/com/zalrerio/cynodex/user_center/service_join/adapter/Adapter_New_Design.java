@@ -70,6 +70,7 @@ public class Adapter_New_Design extends BaseAdapter {
 		// filled icon and the tv_finished label.
 		if (entity.getStatus()==0) {
 			vh.tv_write.setVisibility(View.VISIBLE);
+			vh.tv_finished.setVisibility(View.GONE);
 			// Default outline icon for titles that match none of the three below.
 			vh.iv_icon.setBackgroundResource(R.drawable.icon_settled);
 			if (entity.getTitle().equals("入驻类目")) {
@@ -81,6 +82,7 @@ public class Adapter_New_Design extends BaseAdapter {
 			}
 		}else {
 			vh.tv_finished.setVisibility(View.VISIBLE);
+			vh.tv_write.setVisibility(View.GONE);
 			if (entity.getTitle().equals("入驻类目")) {
 				vh.iv_icon.setBackgroundResource(R.drawable.icon_settled_fill);
 			}else if (entity.getTitle().equals("开通店铺")) {
