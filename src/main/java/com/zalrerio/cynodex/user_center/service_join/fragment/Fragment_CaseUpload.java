@@ -603,8 +603,8 @@ public class Fragment_CaseUpload extends LazyFragment {
 				} else if (list_thumb_change.size() == 0 && activity.msgStatus == 2) {
 					ToastUtil.show(getActivity(), "请上传案例缩略图！");
 
-				} else if (choosedAttribute.size() == 0) {
-					// When no value is checked at all, the prompt names the first style.
+				} else if (choosedAttribute.size() == 0 && allAttribute.size() > 0) {
+					// When no value is checked and a style exists, the prompt names the first style.
 					ToastUtil.show(getActivity(), "请选择" + allAttribute.get(0).toString());
 
 				} else if (choosedAttribute.size() > 0
@@ -983,7 +983,7 @@ public class Fragment_CaseUpload extends LazyFragment {
 
 					if (TextUtils.isEmpty(jsonObjectChild_caselist
 							.optString("contactor"))) {
-						et_client_name.setText("无");
+						et_client_name.setHint("无");
 					} else {
 						et_client_name.setText(jsonObjectChild_caselist
 								.optString("contactor"));
@@ -991,7 +991,7 @@ public class Fragment_CaseUpload extends LazyFragment {
 
 					if (TextUtils.isEmpty(jsonObjectChild_caselist
 							.optString("contact"))) {
-						et_client_phone.setText("无");
+						et_client_phone.setHint("无");
 					} else {
 						et_client_phone.setText(jsonObjectChild_caselist
 								.optString("contact"));
