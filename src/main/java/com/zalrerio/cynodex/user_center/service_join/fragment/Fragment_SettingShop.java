@@ -257,9 +257,9 @@ public class Fragment_SettingShop extends Fragment {
 
 						et_shop_name.setText(dataObject2.optString("shop_name"));
 						// org.json returns a JSON null from optString as the text "null", so that
-						// text is shown as "无" instead.
+						// text is left out and "无" shows as the hint.
 						if (dataObject2.optString("shop_intro").equals("null")) {
-							et_shop_introduce.setText("无");
+							et_shop_introduce.setHint("无");
 						} else
 							et_shop_introduce.setText(dataObject2.optString("shop_intro"));
 
@@ -661,9 +661,8 @@ public class Fragment_SettingShop extends Fragment {
 				ToastUtil.show(getActivity(), "请上传头像！");
 			} else if (headChangeSzie == 0 && activity.checkStatus == 3) {
 				ToastUtil.show(getActivity(), "请上传头像！");
-			} else if (list.size() == 0) {
-				// This is reached only when no value is checked. At least one group must then
-				// exist, or get(0) throws.
+			} else if (list.size() == 0 && list_Header.size() > 0) {
+				// This is reached only when no value is checked and at least one group exists.
 				ToastUtil.show(getActivity(), "请选择" + list_Header.get(0).toString());
 			} else if (list.size() > 0 && differences.size() > 0) {
 				ToastUtil.show(getActivity(), "请选择" + differences.get(0).toString());
@@ -745,10 +744,10 @@ public class Fragment_SettingShop extends Fragment {
 			break;
 
 		case com.zalrerio.cynodex.R.id.tv_select_all:
-			// Only the last area's state decides the toggle. For [checked, unchecked], isAllSelect
+			// The toggle inverts only when every area is checked. For [checked, unchecked], isAllSelect
 			// ends false and everything gets selected. With no areas, the previous value is kept.
 			for (int i = 0; i < listAreas.size(); i++) {
-				isAllSelect = listAreas.get(i).isIs_checked();
+				isAllSelect = listAreas.get(i).isIs_checked() && (i == 0 || isAllSelect);
 			}
 			if (isAllSelect) {
 				adapterAreas.setInvertSelect();
