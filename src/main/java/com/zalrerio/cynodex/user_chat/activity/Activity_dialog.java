@@ -526,7 +526,7 @@ public class Activity_dialog extends BaseFragmentActivity {
             } else if (entity_me.type.equals("say")) {
                 MyLog.e("========say===========" + s);
                 if (entity_me.content_type == 2) {
-                    entity = entity_me;
+                    Entity_message_chat entity = entity_me;
                     if (entity_me.c_type.equals("text")) {
                         entity.msg_type = 0;
                     } else if (entity_me.c_type.equals("photo")) {
@@ -537,9 +537,12 @@ public class Activity_dialog extends BaseFragmentActivity {
                         String voiceUrl = entity.content;
                         MediaPlayer mediaPlayer = MediaPlayer.create(Activity_dialog.this,
                                 Uri.parse(voiceUrl));
-                        int duration = mediaPlayer.getDuration();
-                        int duration_format = duration / 1000;
-                        entity.time_voice = duration_format;
+                        if (mediaPlayer != null) {
+                            int duration = mediaPlayer.getDuration();
+                            int duration_format = duration / 1000;
+                            entity.time_voice = duration_format;
+                            mediaPlayer.release();
+                        }
                     }
 
                     entity.find_chat = company_id + "-" + UserCache.getInstance(Activity_dialog.this).getUserId();
@@ -590,7 +593,7 @@ public class Activity_dialog extends BaseFragmentActivity {
                     } else if (entity_me.to_user_id == UserCache.getInstance(Activity_dialog.this)
                             .getUserId()) {
                         try {
-                            entity = entity_me;
+                            Entity_message_chat entity = entity_me;
                             entity.find_chat = company_id + "-"
                                     + UserCache.getInstance(Activity_dialog.this).getUserId();
                             Date date = format.parse(entity_me.time);
@@ -606,9 +609,12 @@ public class Activity_dialog extends BaseFragmentActivity {
                                 String voiceUrl = entity.content;
                                 MediaPlayer mediaPlayer = MediaPlayer.create(Activity_dialog.this,
                                         Uri.parse(voiceUrl));
-                                int duration = mediaPlayer.getDuration();
-                                int duration_format = duration / 1000;
-                                entity.time_voice = duration_format;
+                                if (mediaPlayer != null) {
+                                    int duration = mediaPlayer.getDuration();
+                                    int duration_format = duration / 1000;
+                                    entity.time_voice = duration_format;
+                                    mediaPlayer.release();
+                                }
                             }
                             list_chat.add(entity);
                             adapter_chat.notifyDataSetChanged();
@@ -765,7 +771,7 @@ public class Activity_dialog extends BaseFragmentActivity {
                 String currTime = format.format(new Date());
                 entity = new Entity_message_chat();
                 entity.time = currTime;
-                entity.content = mEditTextContent.getText().toString();
+                entity.content = mEditTextContent.getText().toString().trim().replace("\n", "");
                 entity.from_user_avatar = UserCache.getInstance(this).getAvatar_url();
                 if (StrUtil.getInstance().isNetworkAvailable(this))
                     entity.send_status = 1;
@@ -976,6 +982,8 @@ public class Activity_dialog extends BaseFragmentActivity {
                         Uri selectedImage = data.getData();
                         if (selectedImage != null) {
                             String imagePath = sendPicByUri(selectedImage);
+                            if (imagePath == null)
+                                break;
                             String currTime = format.format(new Date());
                             entity = new Entity_message_chat();
                             entity.time = currTime;
