@@ -94,7 +94,7 @@ public class Activity_dialog_h5 extends BaseFragmentActivity {
     }
 
     public static void intent(Context mContext, String companyName, int companyID) {
-        Intent intent = new Intent(mContext, Activity_dialog.class);
+        Intent intent = new Intent(mContext, Activity_dialog_h5.class);
         intent.putExtra(COMPANY_NAME, companyName);
         intent.putExtra(COMPANY_ID, companyID);
         mContext.startActivity(intent);
