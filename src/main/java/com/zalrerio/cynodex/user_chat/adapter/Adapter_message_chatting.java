@@ -277,6 +277,7 @@ public class Adapter_message_chatting extends BaseAdapter{
                 viewHolder_send_img.tv_time.setText(entity.time);
                 ImageUtil.showImage(context,entity.from_user_avatar, viewHolder_send_img.iv_head);
                 ImageUtil.showImage(context,entity.content, viewHolder_send_img.iv_content);
+                viewHolder_send_img.iv_content.setOnClickListener(null);
                 viewHolder_send_img.iv_head.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -411,6 +412,10 @@ public class Adapter_message_chatting extends BaseAdapter{
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (mediaPlayer!=null){
+                                        mediaPlayer.release();
+                                        mediaPlayer=null;
+                                    }
                                 }
                             }
                         }
@@ -487,11 +492,11 @@ public class Adapter_message_chatting extends BaseAdapter{
                                 setPlayAudioPosition(position);
 
                                 // Same length measurement as for sent voice, but it reads
-                                // record_local_path while playback above uses content.
+                                // content, the same source as playback above.
                                 if (mediaPlayer==null){
                                     try {
                                         mediaPlayer=new MediaPlayer();
-                                        mediaPlayer.setDataSource(entity.record_local_path);
+                                        mediaPlayer.setDataSource(entity.content);
                                         mediaPlayer.prepare();
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override
@@ -515,6 +520,10 @@ public class Adapter_message_chatting extends BaseAdapter{
                                         });
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (mediaPlayer!=null){
+                                            mediaPlayer.release();
+                                            mediaPlayer=null;
+                                        }
                                     }
                                 }
                             }
