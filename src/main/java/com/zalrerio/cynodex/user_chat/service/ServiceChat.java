@@ -21,6 +21,7 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 
+import org.java_websocket.WebSocket;
 import org.java_websocket.client.DefaultSSLWebSocketClientFactory;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
@@ -39,6 +40,8 @@ public class ServiceChat extends Service {
     private Intent intent;
     private Handler mhandler;
     private boolean isConn = true;
+    /** A message sent while the handshake runs; onOpen sends it. */
+    private String pendingMsg;
     /**
      * Each run builds a new client and replaces wsc. It runs on create and whenever a connectivity
      * change reports an active network.
@@ -47,19 +50,32 @@ public class ServiceChat extends Service {
         @Override
         public void run() {
             try {
+                if (wsc != null) {
+                    wsc.close();
+                }
                 wsc = new WebSocketClient(new URI("wss://chat.example:7272"), new Draft_17()) {
 
                     @Override
                     public void onOpen(ServerHandshake handshakedata) {
-
+                        isConn = true;
+                        synchronized (ServiceChat.this) {
+                            if (pendingMsg != null) {
+                                send(pendingMsg);
+                                pendingMsg = null;
+                            }
+                        }
                     }
 
                     @Override
                     public void onMessage(String message) {
                         // This is the single intent built in onCreate, so every message overwrites
                         // the same "receiveMsg" extra.
-                        intent.putExtra("receiveMsg", message);
-                        sendBroadcast(intent);
+                        final Intent out = intent;
+                        if (out == null) {
+                            return;
+                        }
+                        out.putExtra("receiveMsg", message);
+                        sendBroadcast(out);
                     }
                     //连接关闭
                     @Override
@@ -70,8 +86,8 @@ public class ServiceChat extends Service {
                     //连接错误
                     @Override
                     public void onError(Exception ex) {
-                        // isConn is written only here, and mBroadcastReceiver sends only while it
-                        // is true.
+                        // isConn is cleared here and set again in onOpen, and mBroadcastReceiver
+                        // sends only while it is true.
                         if(TextUtils.isEmpty(ex.toString())){
                             isConn = true;
                         }else {
@@ -84,8 +100,8 @@ public class ServiceChat extends Service {
                 // Null key and trust managers select the platform defaults.
                 sslContext.init(null, null, new SecureRandom());
                 wsc.setWebSocketFactory(new DefaultSSLWebSocketClientFactory(sslContext));
-                // Waits for the handshake on the thread of mhandler's looper.
-                wsc.connectBlocking();
+                // Starts the handshake on the client's own thread.
+                wsc.connect();
             } catch (Exception e) {
                 // Failures are only printed, which can leave wsc unopened. Sends then fall into
                 // the "not started" branch.
@@ -125,7 +141,7 @@ public class ServiceChat extends Service {
         mhandler = null;
 
         try {
-            if (wsc != null && wsc.getConnection().isConnecting()){
+            if (wsc != null && (wsc.getConnection().isConnecting() || wsc.getConnection().isOpen())){
                 wsc.close();
                 // closeBlocking waits for the close handshake and is the call that can throw
                 // InterruptedException.
@@ -173,7 +189,7 @@ public class ServiceChat extends Service {
                 // A null active network is treated as offline and closes the current connection.
                 if (ServiceChat.getActiveNetwork(context) == null) {
                     try {
-                        if (wsc != null && wsc.getConnection().isConnecting()){
+                        if (wsc != null && (wsc.getConnection().isConnecting() || wsc.getConnection().isOpen())){
                             wsc.close();
                             wsc.closeBlocking();
                             wsc = null;
@@ -196,6 +212,15 @@ public class ServiceChat extends Service {
             if (StrUtil.getInstance().isNetworkAvailable(context)) {
                 if (wsc != null && wsc.getConnection().isOpen()&& isConn == true) {
                    wsc.send(msg);
+                } else if (wsc != null && wsc.getReadyState() == WebSocket.READYSTATE.NOT_YET_CONNECTED) {
+                    // connect() does not wait for the handshake: a send made meanwhile goes out in onOpen.
+                    synchronized (ServiceChat.this) {
+                        if (wsc.getConnection().isOpen()) {
+                            wsc.send(msg);
+                        } else {
+                            pendingMsg = msg;
+                        }
+                    }
                 } else {
                     ToastUtil.show(context, "聊天服务未开启，请重试！");
                     // ACTION_FINISH tells in-app listeners that the message was not sent.
