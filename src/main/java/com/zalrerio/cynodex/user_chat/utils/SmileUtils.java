@@ -28,7 +28,11 @@ public class SmileUtils {
     /** Whether key is exactly one emoji's key. */
     public static boolean containsKey(String key) {
         Matcher m = KEY.matcher(key);
-        return m.matches() && Integer.parseInt(m.group(1)) >= 1 && Integer.parseInt(m.group(1)) <= COUNT;
+        try {
+            return m.matches() && Integer.parseInt(m.group(1)) >= 1 && Integer.parseInt(m.group(1)) <= COUNT;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** text with each emoji key drawn as its picture. */
