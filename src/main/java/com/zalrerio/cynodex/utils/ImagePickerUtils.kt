@@ -217,15 +217,14 @@ public class ImagePickerUtils(private val maxImgCount: Int) {
                 val type = split[0]
                 // Non-primary volumes fall through to the final null.
                 if ("primary".equals(type,true)) {
-                    return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+                    return Environment.getExternalStorageDirectory().toString() + "/" + split.getOrElse(1) { "" }
                 }
             }else{
                 if (isDownloadsDocument(uri)) {
                     val id = DocumentsContract.getDocumentId(uri)
                     // The id is parsed as a numeric row id, so id 42 becomes row 42 of
-                    // public_downloads. A non-numeric id makes Long.valueOf throw
-                    // NumberFormatException.
-                    val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id))
+                    // public_downloads. A non-numeric id returns null.
+                    val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null)
                     return getDataColumn(context,contentUri, null, null)
                 }else{
                     if (isMediaDocument(uri)){
@@ -245,6 +244,7 @@ public class ImagePickerUtils(private val maxImgCount: Int) {
                         // table.
                         val selection = "_id=?";
                         val selectionArgs = arrayOf(split[1])
+                        if (contentUri == null) return null
                         return getDataColumn(context,contentUri,selection,selectionArgs)
                     }
                 }
