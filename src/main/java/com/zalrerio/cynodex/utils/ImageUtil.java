@@ -14,7 +14,7 @@ import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.king.photo.zoom.PhotoView;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.widget.RoundImageView;
@@ -154,15 +154,15 @@ public class ImageUtil {
      * @param view
      */
     public static void showImage(final Context context, final String url, final RoundImageView view, int placeholder, final int error) {
-        // The bitmap goes to a SimpleTarget, not the view, so Glide does not tie the request to
-        // the view and a later load into the same view does not cancel this one.
+        // The bitmap goes to a view target, so Glide ties the request to the view and a later
+        // load into the same view cancels this one.
         Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(placeholder)
                 .error(error)
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new BitmapImageViewTarget(view) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         view.setImageBitmap(resource);
@@ -170,8 +170,7 @@ public class ImageUtil {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
-                        // The SimpleTarget does not display errorDrawable itself, so the error
-                        // resource is set on the view by hand.
+                        // The error resource is also set on the view by hand.
                         view.setImageResource(error);
                     }
                 });
@@ -193,7 +192,7 @@ public class ImageUtil {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(placeholder)
                     .error(error)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new BitmapImageViewTarget(view) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             view.setImageBitmap(resource);
