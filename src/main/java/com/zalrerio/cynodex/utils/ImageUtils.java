@@ -21,7 +21,7 @@ public class ImageUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (inSampleSize * 2) >= MAX_SIDE) {
+        while (Math.max(options.outWidth, options.outHeight) > MAX_SIDE * inSampleSize) {
             inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
