@@ -28,7 +28,7 @@ public class InputMethodUtil {
     public static void showInputMethod(Context context,View view, long delay) {
         // Stored statically: a later call replaces the context for messages still pending. delay
         // is in milliseconds.
-        mContext = context;
+        mContext = context.getApplicationContext();
         // 发送一个延时消息，延时让输入法最后显示
         Message msg = inputHandler.obtainMessage();
         msg.obj = view;
@@ -65,9 +65,8 @@ public class InputMethodUtil {
         try {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (editText.isInputMethodTarget()) {
-                // toggleSoftInput flips the current state; only the input-target check guards
-                // against showing the keyboard.
-                imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, InputMethodManager.HIDE_NOT_ALWAYS);
+                // Hides the keyboard for the edit field's window; never shows it.
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
 
