@@ -22,6 +22,8 @@ import com.zalrerio.cynodex.wxapi.WXEntryActivity;
 
 import de.greenrobot.event.EventBus;
 
+import java.net.URL;
+
 /**
  * 分享到微信和QQ的工具类
  */
@@ -133,7 +135,7 @@ public class ShareUtil {
                     msg.mediaObject = imgObj;
 
                     // 设置缩略图
-                    Bitmap bmp = null;
+                    Bitmap bmp = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
                     bmp.recycle();
                     msg.thumbData = WXEntryActivity.bmpToByteArray(thumbBmp, true);
@@ -164,8 +166,8 @@ public class ShareUtil {
      * @param description 内容摘要
      */
     public void shareWebPageToWechat(int scene, String webpageUrl, String title, String description) {
-        // openWXApp returns false when WeChat is not installed, and a toast is shown instead.
-        if (!api.openWXApp()) {
+        // isWXAppInstalled returns false when WeChat is not installed, and a toast is shown instead.
+        if (!api.isWXAppInstalled()) {
             ToastUtil.showLong(mContext, "请先安装微信客户端！");
         } else {
             WXWebpageObject webpageObject = new WXWebpageObject();

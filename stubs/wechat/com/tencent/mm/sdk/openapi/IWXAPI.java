@@ -9,7 +9,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    boolean openWXApp();
+    boolean isWXAppInstalled();
 
     /** Sends a request to WeChat; false when it could not be sent. */
     boolean sendReq(BaseReq req);

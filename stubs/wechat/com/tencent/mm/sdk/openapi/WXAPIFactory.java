@@ -16,7 +16,7 @@ public class WXAPIFactory {
             }
 
             @Override
-            public boolean openWXApp() {
+            public boolean isWXAppInstalled() {
                 return false;
             }
 
