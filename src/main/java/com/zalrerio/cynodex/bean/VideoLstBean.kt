@@ -15,7 +15,7 @@ data class VideoLstBean(val max_page: Int = 0, val lists: List<ListsBean> = empt
             val user_head_thumb: String = "",
             val user_nick_name: String = "",
             val is_fav: Int = 0,
-            val video_fav: String = "0",
+            var video_fav: String = "0",
             val video_rate_count: String = "0",
             var share_num: String = "0",
             val share_content: String = ""

@@ -69,11 +69,14 @@ import com.zhy.autolayout.utils.AutoUtils
 import de.greenrobot.event.EventBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
+import java.util.Locale
 import java.util.Scanner
 
 import kotlinx.android.synthetic.main.activity_vertical_video.*
@@ -92,6 +95,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
     private var max_page: Int = 0
     private var adapter: FilterIndustryAdapter? = null
     private var mDisposable: Disposable? = null
+    private val mDisposables = CompositeDisposable()
     private var mCurrentItem: Int = 0
     private val mList = mutableListOf<VideoLstBean.ListsBean>()
     private var max_cursor: Long = 0
@@ -197,9 +201,10 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<industry>() {
                     override fun onSubscribe(d: Disposable) {
-                        // Every request overwrites this field, so onDestroy disposes only the most
-                        // recently subscribed request.
+                        // Every request overwrites this field; this request is also kept in
+                        // mDisposables, which onDestroy disposes.
                         mDisposable = d
+                        mDisposables.add(d)
                         showLoadingDialog()
                     }
 
@@ -340,6 +345,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         DisposableUtil.dispose(mDisposable)
+        mDisposables.dispose()
         mIjkVideoView?.release()
         super.onDestroy()
     }
@@ -458,6 +464,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
 
                             }
                             praise_num.text = stringValueFromNumber(favNum.toString())
+                            item.video_fav = favNum.toString()
                         } else {
                             showToast(value.info)
                         }
@@ -474,7 +481,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
         val content = edit_input.text.trim().toString()
         val api = HttpHandler.api
         api.comment(UserCache.getInstance(this).userId,
-                item.video_id, "0", content, "0")
+                item.video_id, "0", ViewUtils.stringToUtf8(content), "0")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(object : TaskObserver<baseBean.baseBean_2>() {
                     override fun onSubscribe(d: Disposable) {
@@ -512,6 +519,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                 .subscribe(object : TaskObserver<VideoLstBean>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
+                        mDisposables.add(d)
                         if (isShowLoadingDialog) {
                             showLoadingDialog()
                             isShowLoadingDialog = false
@@ -539,6 +547,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                     }
 
                     override fun onFailure(failureMessage: String, statue: Int) {
+                        if (page > 1) page--
                         showToast(failureMessage)
                         dismissLoadingDialog()
                     }
@@ -549,9 +558,9 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
      * 添加布局
      */
     private fun addVideoItemView() {
-        // Appends one page per item in mList to mViews. Callers clear mViews first, otherwise
-        // earlier pages would appear twice.
-        for (item in mList) {
+        // Appends one page to mViews for each item in mList that has no page yet, so existing
+        // pages are kept.
+        for (item in mList.drop(mViews.size)) {
             val view = LayoutInflater.from(this).inflate(R.layout.view_video_item, null)
             // Reassigned for each item, so after the loop it points at the last page's cover.
             // startPlay reads the cover of the current page again.
@@ -589,7 +598,14 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
             edit_input.setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     //发表评论
-                    sendComment(item, edit_input, comment)
+                    if (!isLogin()) {
+                        showLoginDialog()
+                    } else if (StringUtils.isEmpty(edit_input.text.trim().toString())) {
+                        AnimShakeUtil.shake(edit_input)
+                        showToast("请输入评论内容")
+                    } else {
+                        sendComment(item, edit_input, comment)
+                    }
                     //隐藏小键盘
                     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -663,7 +679,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
             nextLong.toString() + ""
         } else {
             val cnPrice = nextLong.toDouble() / 10000
-            val cnDecmial = DecimalFormat("#.00")
+            val cnDecmial = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
             val parseDouble = java.lang.Double.parseDouble(cnDecmial.format(cnPrice))
             val instance = NumberFormat.getInstance()
             instance.format(parseDouble).toString() + "万"
@@ -897,7 +913,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                                 if (comment_page == allSize) {
                                     rateListAdapter!!.loadMoreEnd()
                                 } else {
-                                    rateListAdapter
+                                    rateListAdapter!!.loadMoreComplete()
                                 }
                             } else {
                                 // An empty first page clears the list and shows mReloadView. An
@@ -924,9 +940,8 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
      * 添加布局
      */
     private fun initVideoPlayerMore() {
-        // All pages are rebuilt from the whole list instead of adding only the new ones. The
-        // pager's current index is kept because position is not reset here.
-        mViews.clear()
+        // Only pages for the newly appended items are added. The pager's current index is kept
+        // because position is not reset here.
         addVideoItemView()
         mDouYinAdapter!!.setmViews(mViews)
         mDouYinAdapter!!.notifyDataSetChanged()
