@@ -22,10 +22,11 @@ class VideoRateListAdapter(private val context: Context) :
                 ?.setText(R.id.time, item?.create_time)
                 ?.setText(R.id.content, ViewUtils.utf8ToString(item?.rate_content))
                 ?.setText(R.id.likeNum, item?.goods_point)
-        // The liked icon is set only when is_fav is 1. Any other value leaves the image as
-        // it is.
+        // The liked icon is set only when is_fav is 1; any other value shows the unliked icon.
         if (item?.is_fav==1) {
             helper?.setImageResource(R.id.img_like, R.drawable.icon_video_collection_orang_x)
+        } else {
+            helper?.setImageResource(R.id.img_like, R.drawable.icon_video_collection_x)
         }
         val view: ImageView? = helper?.getView(R.id.img_userHead)
         if (item != null) {
