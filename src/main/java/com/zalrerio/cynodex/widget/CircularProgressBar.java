@@ -179,6 +179,7 @@ public class CircularProgressBar extends View {
         mStrokeWidth = typedArray.getDimension(R.styleable.CircularProgressBar_strokeWidth, 10);
         mCircleColor = typedArray.getColor(R.styleable.CircularProgressBar_circleColor, Color.WHITE);
         mRingColor = typedArray.getColor(R.styleable.CircularProgressBar_ringColor, Color.WHITE);
+        typedArray.recycle();
         // Centres the stroke inside mRadius. With defaults 80 and 10 px the ring radius is 75, so
         // the stroke spans 70..80.
         mRingRadius = mRadius-mStrokeWidth/2;
@@ -440,6 +441,7 @@ public class CircularProgressBar extends View {
                             }
                             mHandler.removeMessages(LONG_CLICK, null);
                             mHandler.removeMessages(TIME_OUT, null);
+                            handler.removeCallbacks(recordProgressRunnable);
                             isStopRecording = true;
                             setProgress(0);
                             mCirclePaint.setColor(mCircleColor);
