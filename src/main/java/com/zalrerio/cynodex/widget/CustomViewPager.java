@@ -43,9 +43,9 @@ public class CustomViewPager extends ViewPager {
         case MotionEvent.ACTION_UP:
             float upX = curP.x-downX;
             float upY = curP.y-downY;
-            // Both axes must move more than 50 px, so a purely horizontal swipe never fires the
+            // At least one axis must move more than 50 px, so a purely horizontal swipe can fire the
             // callback. For example, dx=120, dy=60 gives 'r'.
-            if(Math.abs(upX) > 50 && Math.abs(upY) > 50){
+            if(Math.abs(upX) > 50 || Math.abs(upY) > 50){
                 int o = getOrientation(upX,upY);
                 switch (o){
                     case 'l':

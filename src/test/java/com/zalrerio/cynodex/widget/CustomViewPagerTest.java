@@ -22,17 +22,17 @@ public class CustomViewPagerTest {
     }
 
     @Test
-    public void rightSwipeOnFirstItemCallsBackOnlyWhenBothAxesMoveFarEnough() {
+    public void rightSwipeOnFirstItemCallsBackWhenItMovesFarEnoughRightward() {
         CustomViewPager pager = new CustomViewPager(RuntimeEnvironment.getApplication());
         final int[] calls = {0};
         pager.setLeftCallBack(() -> calls[0]++);
 
         swipe(pager, 120, 60);
-        assertEquals(1, calls[0]);
-        swipe(pager, 120, 0);   // purely horizontal: the vertical move is not over 50 px
+        swipe(pager, 120, 0);   // purely horizontal
+        assertEquals(2, calls[0]);
         swipe(pager, -120, 60); // leftward
         swipe(pager, 60, 120);  // mostly vertical
-        assertEquals(1, calls[0]);
+        assertEquals(2, calls[0]);
     }
 
     @Test
