@@ -92,6 +92,8 @@ public class ScrollViewContainer extends RelativeLayout {
                 if (moveLen != 0 && moveLen != -getHeight()) {
                     onSecondPage = onSecondPage ? moveLen < -getHeight() * 2 / 3f : moveLen < -getHeight() / 3f;
                     animateTo(onSecondPage ? -getHeight() : 0);
+                } else {
+                    onSecondPage = moveLen != 0;
                 }
                 break;
         }
