@@ -34,6 +34,7 @@ public class SendValidateButton extends TextView {
                 setText(String.format(TEXT_TICK, left));
                 handler.postAtTime(this, endTime - (left - 1) * 1000L);
             } else {
+                endTime = 0;
                 setText(TEXT_AGAIN);
                 setEnabled(true);
                 setTextColor(mEnableColor);
@@ -51,6 +52,21 @@ public class SendValidateButton extends TextView {
         setClickable(true);
         setText(TEXT_START);
         setTextColor(mEnableColor);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (endTime != 0) {
+            handler.removeCallbacks(tick);
+            tick.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tick);
+        super.onDetachedFromWindow();
     }
 
     /** Text colour while the button can be pressed. */
