@@ -63,6 +63,8 @@ public class UserFragmentItem extends LinearLayout {
 		// A null or empty right text hides tv_right.
 		if(TextUtils.isEmpty(right)){
 			tv_right.setVisibility(View.GONE);
+		}else{
+			tv_right.setVisibility(View.VISIBLE);
 		}
 		tv_right.setText(right);
 	}
