@@ -968,7 +968,7 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
                             Activity_logistics_details_web.intent(context, entity.getLogistics_url());// 查看物流
                             break;
                         case 6://交易成功（已评价）
-                            if (entity.getAdditional_comment() == 0) {
+                            if (!isSell && entity.getAdditional_comment() == 0) {
                                 Activity_shop_additional_evaluation.intent((Activity) context, entity.getOrder_no());//追加评价
                             } else {
                                 Activity_shop_view_evaluation.intent(context, entity.getOrder_no());//查看评价
@@ -1046,7 +1046,11 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
                                 }
                                 break;
                             case 5:// 交易成功
-                                Activity_shop_evaluate.intent((Activity) context, entity.getItems() ,entity.getOrder_no());// 评价（待评价）
+                                if (isSell) {
+                                    Activity_shop_view_evaluation.intent(context, entity.getOrder_no());// 查看评价
+                                } else {
+                                    Activity_shop_evaluate.intent((Activity) context, entity.getItems() ,entity.getOrder_no());// 评价（待评价）
+                                }
                                 break;
                             case 8:// 团购失败
                                 // Group-buy failure passes 0 to the refund screen; presale failure
@@ -1058,6 +1062,7 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
                                 break;
                             case 10:// 待发货
                                 if (isSell) {
+                                    showTheDeliveryDialog(entity.getId() + "");
                                 } else {
                                     HttpUtil.getInstance(context).add_mall_message(_MyHandler, entity.getOrder_no());// 替你提醒商家发货
                                 }
@@ -1114,6 +1119,7 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
                                 break;
                             case 8:// 待发货
                                 if (isSell) {
+                                    showTheDeliveryDialog(entity.getId() + "");
                                 } else {
                                     HttpUtil.getInstance(context).add_mall_message(_MyHandler, entity.getOrder_no());// 替你提醒商家发货
                                 }
