@@ -20,7 +20,6 @@ import com.zalrerio.cynodex.utils.ImageUtil;
 
 import java.util.List;
 
-import org.wordpress.android.util.ToastUtils;
 
 /**
  * Order-line list for an order's detail screen. Each row shows one item plus one after-sale button
@@ -134,7 +133,7 @@ public class Adapter_shop_order_details extends BaseAdapter{
         }
         vh.tv_quantity.setText("x"+com.getGoods_nums());
 
-		// Paths that set no visibility (for example status 3, or unmatched codes) leave the button
+		// Paths that set no visibility (for example unmatched codes) leave the button
 		// as the recycled row had it.
 		switch (com.getIs_group_booking()) {
 		case 0://普通
@@ -166,6 +165,7 @@ public class Adapter_shop_order_details extends BaseAdapter{
 					}
 					break;
 				case 3:
+					vh.btn.setVisibility(View.GONE);
 					break;
 				case 5:
 				case 6:
@@ -184,8 +184,8 @@ public class Adapter_shop_order_details extends BaseAdapter{
 						vh.btn.setVisibility(View.VISIBLE);
 					}
 					break;
-				// Whatever the refund flag and reject status, the final visibility for status 10
-				// comes from isSell alone, because the block at 183 runs last.
+				// Whatever the reject status, the final visibility for status 10 comes from the
+				// refund flag and isSell, because the block after the refund check runs last.
 				case 10:
 					if (com.getIs_can_refund() == 1) {
 						switch (com.getReject_status()) {
@@ -208,7 +208,7 @@ public class Adapter_shop_order_details extends BaseAdapter{
 					}else {
 						vh.btn.setVisibility(View.GONE);
 					}
-					if(isSell){
+					if(isSell || com.getIs_can_refund() != 1){
 						vh.btn.setVisibility(View.GONE);
 					}else {
 						vh.btn.setVisibility(View.VISIBLE);
@@ -481,7 +481,6 @@ public class Adapter_shop_order_details extends BaseAdapter{
 				case 1:
 					switch (temp.getItem_status()) {
 					case 1://未申请售后
-						ToastUtils.showToast(context,1+"");
 						switch (temp.getStatus()) {
 						case 2:
 						case 9:
@@ -651,7 +650,6 @@ public class Adapter_shop_order_details extends BaseAdapter{
 											Activity_check_changing_refunding.intent(context, temp.getReject_id(), isSell);
 										}
 									}else {
-										ToastUtils.showToast(context,2+"");
 										Activity_check_changing_refunding.intent(context, temp.getReject_id(), isSell);
 									}
 									break;
