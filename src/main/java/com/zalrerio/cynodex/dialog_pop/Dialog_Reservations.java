@@ -65,6 +65,95 @@ public class Dialog_Reservations extends Dialog {
 							   String introduce, String audio_url, String audio_alt) {
 		super(context);
 		this.context = context;
+		_MyHandler = new MyHandler(context) {
+
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				try {
+					switch (msg.what) {
+						case GET_PRICE:
+							// msg.obj is cast without a check. Only JSONException is caught, so a
+							// non-JSON reply surfaces as a ClassCastException.
+							JSONObject obj = (JSONObject) msg.obj;
+							// On any status other than 200, every id, title and price stays as before.
+							// Until something loads, they are null.
+							if (obj.getInt("status") == 200) {
+								JSONArray jsonArray = obj.getJSONArray("data");
+
+								// The array needs at least eight entries. A short array makes get()
+								// throw JSONException, caught below. Buttons filled before that point
+								// keep their new text and values, and the rest keep their layout text.
+								JSONObject jsonObject1 = (JSONObject) jsonArray.get(0);
+								id1 = jsonObject1.getString("id");
+								goods_title1 = jsonObject1.getString("goods_title");
+								goods_mall_price1 = jsonObject1.getString("goods_mall_price");
+								String show_text1 = jsonObject1.getString("show_text");
+								rb1.setText(show_text1);
+
+								JSONObject jsonObject2 = (JSONObject) jsonArray.get(1);
+								id2 = jsonObject2.getString("id");
+								goods_title2 = jsonObject2.getString("goods_title");
+								goods_mall_price2 = jsonObject2.getString("goods_mall_price");
+								String show_text2 = jsonObject2.getString("show_text");
+								rb2.setText(show_text2);
+
+								JSONObject jsonObject3 = (JSONObject) jsonArray.get(2);
+								id3 = jsonObject3.getString("id");
+								goods_title3 = jsonObject3.getString("goods_title");
+								goods_mall_price3 = jsonObject3.getString("goods_mall_price");
+								String show_text3 = jsonObject3.getString("show_text");
+								rb3.setText(show_text3);
+
+								JSONObject jsonObject4 = (JSONObject) jsonArray.get(3);
+								id4 = jsonObject4.getString("id");
+								goods_title4 = jsonObject4.getString("goods_title");
+								goods_mall_price4 = jsonObject4.getString("goods_mall_price");
+								String show_text4 = jsonObject4.getString("show_text");
+								rb4.setText(show_text4);
+
+								JSONObject jsonObject5 = (JSONObject) jsonArray.get(4);
+								id5 = jsonObject5.getString("id");
+								goods_title5 = jsonObject5.getString("goods_title");
+								goods_mall_price5 = jsonObject5.getString("goods_mall_price");
+								String show_text5 = jsonObject5.getString("show_text");
+								rb5.setText(show_text5);
+
+								JSONObject jsonObject6 = (JSONObject) jsonArray.get(5);
+								id6 = jsonObject6.getString("id");
+								goods_title6 = jsonObject6.getString("goods_title");
+								goods_mall_price6 = jsonObject6.getString("goods_mall_price");
+								String show_text6 = jsonObject6.getString("show_text");
+								rb6.setText(show_text6);
+
+								JSONObject jsonObject7 = (JSONObject) jsonArray.get(6);
+								id7 = jsonObject7.getString("id");
+								goods_title7 = jsonObject7.getString("goods_title");
+								goods_mall_price7 = jsonObject7.getString("goods_mall_price");
+								String show_text7 = jsonObject7.getString("show_text");
+								rb7.setText(show_text7);
+
+								JSONObject jsonObject8 = (JSONObject) jsonArray.get(7);
+								id8 = jsonObject8.getString("id");
+								goods_title8 = jsonObject8.getString("goods_title");
+								goods_mall_price8 = jsonObject8.getString("goods_mall_price");
+								String show_text8 = jsonObject8.getString("show_text");
+								rb8.setText(show_text8);
+							}
+							break;
+						case GET_ORDER:
+							JSONObject obje = (JSONObject) msg.obj;
+							if (obje.getInt("status") == 200) {
+								JSONObject data = obje.getJSONObject("data");
+								String out_trade_no = data.getString("out_trade_no");
+							}
+							break;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
 		this.phone = phone;
 		this.require = introduce;
 		this.audio_alt = audio_alt;
@@ -282,99 +371,10 @@ public class Dialog_Reservations extends Dialog {
 	private static final int PUT_HELP_INDEX = 1;
 
 	/**
-	 * Field initializers run before the constructor body, so context is still null when it is
-	 * passed to MyHandler here.
+	 * Created in the constructor, once context is set, so a 401 reply opens the login screen.
 	 */
 	@SuppressLint("HandlerLeak")
-	private MyHandler _MyHandler = new MyHandler(context) {
-
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			try {
-				switch (msg.what) {
-					case GET_PRICE:
-						// msg.obj is cast without a check. Only JSONException is caught, so a
-						// non-JSON reply surfaces as a ClassCastException.
-						JSONObject obj = (JSONObject) msg.obj;
-						// On any status other than 200, every id, title and price stays as before.
-						// Until something loads, they are null.
-						if (obj.getInt("status") == 200) {
-							JSONArray jsonArray = obj.getJSONArray("data");
-
-							// The array needs at least eight entries. A short array makes get()
-							// throw JSONException, caught below. Buttons filled before that point
-							// keep their new text and values, and the rest keep their layout text.
-							JSONObject jsonObject1 = (JSONObject) jsonArray.get(0);
-							id1 = jsonObject1.getString("id");
-							goods_title1 = jsonObject1.getString("goods_title");
-							goods_mall_price1 = jsonObject1.getString("goods_mall_price");
-							String show_text1 = jsonObject1.getString("show_text");
-							rb1.setText(show_text1);
-
-							JSONObject jsonObject2 = (JSONObject) jsonArray.get(1);
-							id2 = jsonObject2.getString("id");
-							goods_title2 = jsonObject2.getString("goods_title");
-							goods_mall_price2 = jsonObject2.getString("goods_mall_price");
-							String show_text2 = jsonObject2.getString("show_text");
-							rb2.setText(show_text2);
-
-							JSONObject jsonObject3 = (JSONObject) jsonArray.get(2);
-							id3 = jsonObject3.getString("id");
-							goods_title3 = jsonObject3.getString("goods_title");
-							goods_mall_price3 = jsonObject3.getString("goods_mall_price");
-							String show_text3 = jsonObject3.getString("show_text");
-							rb3.setText(show_text3);
-
-							JSONObject jsonObject4 = (JSONObject) jsonArray.get(3);
-							id4 = jsonObject4.getString("id");
-							goods_title4 = jsonObject4.getString("goods_title");
-							goods_mall_price4 = jsonObject4.getString("goods_mall_price");
-							String show_text4 = jsonObject4.getString("show_text");
-							rb4.setText(show_text4);
-
-							JSONObject jsonObject5 = (JSONObject) jsonArray.get(4);
-							id5 = jsonObject5.getString("id");
-							goods_title5 = jsonObject5.getString("goods_title");
-							goods_mall_price5 = jsonObject5.getString("goods_mall_price");
-							String show_text5 = jsonObject5.getString("show_text");
-							rb5.setText(show_text5);
-
-							JSONObject jsonObject6 = (JSONObject) jsonArray.get(5);
-							id6 = jsonObject6.getString("id");
-							goods_title6 = jsonObject6.getString("goods_title");
-							goods_mall_price6 = jsonObject6.getString("goods_mall_price");
-							String show_text6 = jsonObject6.getString("show_text");
-							rb6.setText(show_text6);
-
-							JSONObject jsonObject7 = (JSONObject) jsonArray.get(6);
-							id7 = jsonObject7.getString("id");
-							goods_title7 = jsonObject7.getString("goods_title");
-							goods_mall_price7 = jsonObject7.getString("goods_mall_price");
-							String show_text7 = jsonObject7.getString("show_text");
-							rb7.setText(show_text7);
-
-							JSONObject jsonObject8 = (JSONObject) jsonArray.get(7);
-							id8 = jsonObject8.getString("id");
-							goods_title8 = jsonObject8.getString("goods_title");
-							goods_mall_price8 = jsonObject8.getString("goods_mall_price");
-							String show_text8 = jsonObject8.getString("show_text");
-							rb8.setText(show_text8);
-						}
-						break;
-					case GET_ORDER:
-						JSONObject obje = (JSONObject) msg.obj;
-						if (obje.getInt("status") == 200) {
-							JSONObject data = obje.getJSONObject("data");
-							String out_trade_no = data.getString("out_trade_no");
-						}
-						break;
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-	};
+	private MyHandler _MyHandler;
 
 	/**
 	 * This posts the help request with the user's id and token from the cache. The reply comes

@@ -47,6 +47,37 @@ public class Dialog_find_new_version extends Dialog {
     public Dialog_find_new_version(Activity context, boolean isShowNewest) {
         super(context, R.style.Dialog);
         this.context=context;
+        _MyHandler = new MyHandler(context) {
+
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what){
+                    case 88:
+                        JSONObject json= (JSONObject) msg.obj;
+                        JSONObject data=json.optJSONObject("data");
+                        // A missing "version" reads as 0, which is never higher than the installed
+                        // code, so no update is offered.
+                        version=data.optInt("version");
+                        download_url=data.optString("down_url");
+
+                        //保存下载地址
+                        UserCache.getInstance(context).setApk_url(download_url);
+
+                        if(version>Tools.getVersionCode(context)){
+                            show();
+                        }else{
+                            if(isShowNewest){
+                                show();
+                            }
+                            // Starts true and turns false only after a response with no newer version,
+                            // so callers can tell whether an update exists.
+                            isDownloadDialog=false;
+                        }
+                        break;
+                }
+            }
+        };
         this.isShowNewest=isShowNewest;
     }
 
@@ -146,37 +177,7 @@ public class Dialog_find_new_version extends Dialog {
         }
     }
 
-    private MyHandler _MyHandler = new MyHandler(context) {
-
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what){
-                case 88:
-                    JSONObject json= (JSONObject) msg.obj;
-                    JSONObject data=json.optJSONObject("data");
-                    // A missing "version" reads as 0, which is never higher than the installed
-                    // code, so no update is offered.
-                    version=data.optInt("version");
-                    download_url=data.optString("down_url");
-
-                    //保存下载地址
-                    UserCache.getInstance(context).setApk_url(download_url);
-
-                    if(version>Tools.getVersionCode(context)){
-                        show();
-                    }else{
-                        if(isShowNewest){
-                            show();
-                        }
-                        // Starts true and turns false only after a response with no newer version,
-                        // so callers can tell whether an update exists.
-                        isDownloadDialog=false;
-                    }
-                    break;
-            }
-        }
-    };
+    private MyHandler _MyHandler;
     //下载
     private final static int DOWNLOAD = 1;
     //下载结束
