@@ -323,7 +323,11 @@ public class Activity_my_shipping_address_details extends BaseFragmentActivity {
 					// Maps the chosen names back to ids by exact string match. A name with no
 					// match leaves its id at the previous value, which is empty on the first save.
 					// The area loop stops at its first match, but the province and city loops keep
-					// scanning. pro_city_area must already be loaded when this runs.
+					// scanning. Saving waits until pro_city_area has loaded.
+					if (pro_city_area == null) {
+						showToast("省市区数据加载中，请稍候");
+						return;
+					}
 					for (int i = 0; i < pro_city_area.size(); i++) {
 						Entity_province province1 = pro_city_area.get(i);
 						if (province.equals(province1.province)) {
@@ -383,6 +387,10 @@ public class Activity_my_shipping_address_details extends BaseFragmentActivity {
 
 					// Same name-to-id lookup as for shipping addresses. Invoice addresses send
 					// only the ids, not the names.
+					if (pro_city_area == null) {
+						showToast("省市区数据加载中，请稍候");
+						return;
+					}
 					for (int i = 0; i < pro_city_area.size(); i++) {
 						Entity_province province1 = pro_city_area.get(i);
 						if (province.equals(province1.province)) {
