@@ -392,8 +392,10 @@ import org.json.JSONObject;
 				Date edate = sdf.parse(e_time);
 				if (edate.getTime() == sdate.getTime()) {
 					showToast("起始时间与终止时间不能相同，请重新选择");
+					return;
 				} else if (edate.getTime() < sdate.getTime()) {
 					showToast("起始时间必须小于终止时间");
+					return;
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -559,7 +561,9 @@ import org.json.JSONObject;
 		if (requestCode == 9999 && resultCode == RESULT_OK) {
 			entity_ext_screen = new Entity_extension_screen();
 			initUrlData();
-			initMenuRight(this);
+			if (tv_time_area == null) {
+				initMenuRight(this);
+			}
 			setWebView();
 			// 设置WebViewClient类
 			wv_extention.setWebViewClient(new MyWebViewClient());
