@@ -34,6 +34,7 @@ import com.zalrerio.cynodex.shopping_mall.activity.Activity_pay_success;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_search_commodity;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_shopping_cart;
 import com.zalrerio.cynodex.shopping_mall.entity.Entity_shop_pay;
+import com.zalrerio.cynodex.user_center.entity.Entity_my_shipping_address;
 import com.zalrerio.cynodex.widget.MyGridView;
 
 import org.junit.After;
@@ -175,6 +176,8 @@ public class MallBuyingTest {
         quantity.setText("30");
         assertEquals("超过购买数量", ShadowToast.getTextOfLatestToast());
         assertEquals("20", quantity.getText().toString());
+        quantity.setText("99999999999");   // more than an int holds
+        assertEquals("20", quantity.getText().toString());
 
         ((android.widget.CheckBox) cart.findViewById(R.id.cb0)).setChecked(true);
         assertEquals("结算(3)", text(cart, R.id.btn_settlement));
@@ -257,6 +260,17 @@ public class MallBuyingTest {
     }
 
     /** An invoice for the order: a VAT one needs company information; an ordinary one goes to the chosen invoice address. */
+    /** The company picker is left by its back button though no company is picked. */
+    @Test
+    public void companyPickerIsLeftWithNoneChosen() throws Exception {
+        Activity_choose_shipping_address.intent(host, new Entity_my_shipping_address(), 2, 2);
+        Activity_choose_shipping_address companies = open(Activity_choose_shipping_address.class);
+        ListView list = companies.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        companies.findViewById(R.id.tb_ib_left).performClick();
+        assertTrue(companies.isFinishing());
+    }
+
     @Test
     public void invoiceIsRequestedForTheChosenAddress() throws Exception {
         Activity_invoice_info.intent(host, 1, "", 1);

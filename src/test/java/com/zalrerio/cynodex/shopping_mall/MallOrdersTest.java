@@ -99,10 +99,14 @@ public class MallOrdersTest {
 
     /** The order details of the sample order, answered in the given state. */
     private Activity_shop_order_details orderIn(int status, String state) throws Exception {
+        return orderIn(status, state, false);
+    }
+
+    private Activity_shop_order_details orderIn(int status, String state, boolean sell) throws Exception {
         JSONObject view = MallScreens.sample("User/Mallorder/view");
         view.getJSONObject("order").put("status", status);
         StandInServer.answer("User/Mallorder/view", "{\"status\":200,\"info\":\"success\",\"data\":" + view.toJSONString() + "}");
-        Activity_shop_order_details.intent(host, 5001, false);
+        Activity_shop_order_details.intent(host, 5001, sell);
         Activity_shop_order_details details = open(host, Activity_shop_order_details.class);
         waitFor(() -> state.equals(text(details, R.id.tv_state)));
         return details;
@@ -143,6 +147,24 @@ public class MallOrdersTest {
             assertTrue(details.findViewById(R.id.btn2).isShown());
             details.findViewById(R.id.btn2).performClick();
             open(details, Activity_shop_evaluate.class);
+        } finally {
+            StandInServer.clearAnswers();
+        }
+    }
+
+    /** The seller's 确认发货 opens the shipping dialog, and 查看评价 on a finished order opens its evaluations. */
+    @Test
+    public void sellerShipsAndViewsEvaluationsFromTheDetails() throws Exception {
+        try {
+            Activity_shop_order_details waiting = orderIn(10, "待发货", true);
+            assertEquals("确认发货", text(waiting, R.id.btn2));
+            waiting.findViewById(R.id.btn2).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ed_trefund) != null);
+
+            Activity_shop_order_details finished = orderIn(5, "交易成功", true);
+            assertEquals("查看评价", text(finished, R.id.btn2));
+            finished.findViewById(R.id.btn2).performClick();
+            open(finished, Activity_shop_view_evaluation.class);
         } finally {
             StandInServer.clearAnswers();
         }

@@ -163,6 +163,17 @@ public class UserCenterScreensTest {
         assertEquals("{\"pay_pass\":\"135790\",\"re_pay_pass\":\"135790\",\"code\":\"246810\"}", lastForm("/User/Securitycenter/pay_pass/user_id/5/token/t5"));
     }
 
+    /** With no code texted, an empty code is refused and no payment password is set. */
+    @Test
+    public void paymentPasswordNeedsATextedCode() throws Exception {
+        Activity security = Robolectric.buildActivity(Activity_payment_security.class, new Intent().putExtra("STATE", 1)).setup().get();
+        ((EditText) security.findViewById(R.id.et_payment_code)).setText("135790");
+        ((EditText) security.findViewById(R.id.et_verify_password)).setText("135790");
+        ((CheckBox) security.findViewById(R.id.cb)).setChecked(true);
+        security.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The bank picker lists the server's banks; the card is saved with the payment password and the texted code. */
     @Test
     public void aBankCardIsSavedWithABankFromThePicker() throws Exception {

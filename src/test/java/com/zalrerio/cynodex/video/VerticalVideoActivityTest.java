@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
+import java.util.Locale;
 
 
 /** The vertical video feed: the shown video plays, a user likes it, and likes and posts comments. */
@@ -93,6 +94,25 @@ public class VerticalVideoActivityTest {
         pager.getChildAt(0).findViewById(R.id.video_praise_img).performClick();
         waitFor(() -> "19".contentEquals(likes.getText()));
         assertEquals("901", lastForm("/Xdb/video/video_click_fav").get("video_id").getAsString());
+    }
+
+    /** A count of ten thousand or more shows in 万, also where the locale writes a decimal comma. */
+    @Test
+    public void aLargeLikeCountShowsInWan() throws Exception {
+        Locale shown = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            com.alibaba.fastjson.JSONObject data = AppScreens.sample("Xdb/video/video_lists");
+            data.getJSONArray("lists").getJSONObject(0).put("video_fav", "12345");
+            StandInServer.answer("Xdb/video/video_lists", "{\"status\":200,\"info\":\"success\",\"data\":" + data.toJSONString() + "}");
+            VerticalVideoActivity feed = Robolectric.buildActivity(VerticalVideoActivity.class).setup().get();
+            ViewPager pager = feed.findViewById(R.id.verticalviewpager);
+            waitFor(() -> player(pager) != null);
+            assertEquals("1,23万", ((TextView) pager.getChildAt(0).findViewById(R.id.praise_num)).getText().toString());
+        } finally {
+            Locale.setDefault(shown);
+            StandInServer.clearAnswers();
+        }
     }
 
     /** The shown video's comments open; one is liked (its count goes up), and a comment posted counts on the video and reloads the list. */

@@ -70,6 +70,14 @@ public class Activity_dialogTest {
         assertEquals("店铺 80 平，想做整店设计", kept.get(kept.size() - 1).content);
     }
 
+    /** A message with a line break is confirmed as well: it is kept as sent, without the break. */
+    @Test
+    public void aMessageWithALineBreakIsConfirmed() throws Exception {
+        Activity host = signedInHost();
+        Activity_dialog.intent(host, "新店设计工作室", 1);
+        say(shadowOf(host).getNextStartedActivity(), "新店设计工作室", "店铺 80 平\n想做整店设计");
+    }
+
     /** 客服 on a goods page chats with the goods' company (8 in the sample). */
     @Test
     public void aGoodsPagesServiceChatsWithItsCompany() throws Exception {
