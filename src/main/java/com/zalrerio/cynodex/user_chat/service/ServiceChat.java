@@ -103,9 +103,10 @@ public class ServiceChat extends Service {
                 // Starts the handshake on the client's own thread.
                 wsc.connect();
             } catch (Exception e) {
-                // Failures are only printed, which can leave wsc unopened. Sends then fall into
-                // the "not started" branch.
+                // Failures are printed and wsc is cleared, since it never connects. Sends then
+                // fall into the "not started" branch.
                 e.printStackTrace();
+                wsc = null;
             }
 
 
