@@ -548,7 +548,7 @@ public class Activity_h5 extends BaseFragmentActivity {
 			cookieManager.setCookie(url, latCookie);
 			cookieManager.setCookie(url, lngCookie);
 
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				CookieSyncManager.getInstance().sync();
 			} else {
 				CookieManager.getInstance().flush();

@@ -201,7 +201,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
                 e.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         wv.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
@@ -382,7 +382,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
             cookieManager.setCookie(newUrl, username);
             cookieManager.setCookie(newUrl, industry_cat);
             cookieManager.setCookie(newUrl, inquiry_ingress);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 CookieManager.getInstance().flush();
@@ -1524,7 +1524,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
     }
 
     public void setConfigCallback(WindowManager windowManager) {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return;
         }
 

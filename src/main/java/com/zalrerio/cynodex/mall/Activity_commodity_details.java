@@ -288,7 +288,7 @@ public class Activity_commodity_details extends BaseFragmentActivity {
         //自适应固定尺寸
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // Wide viewport and overview mode are applied only on API 18 and above.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setUseWideViewPort(true);//设置此属性，可任意比例缩放
             settings.setLoadWithOverviewMode(true);
         }

@@ -148,7 +148,7 @@ public class Activity_taobao_detail_h5 extends BaseFragmentActivity {
 	
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	private void initWebView(String url) {
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null); 
 		}
 		
@@ -572,7 +572,7 @@ public class Activity_taobao_detail_h5 extends BaseFragmentActivity {
 	public void setConfigCallback(android.view.WindowManager windowManager) {
         // Above API 19 this method does nothing. On older releases the reflective chain runs, and
         // if any field in it is missing the catch ends it with nothing changed.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             return;
         }
         Field field;

@@ -57,7 +57,7 @@ public class Activity_agreement_h5 extends BaseFragmentActivity {
 
         WebSettings webSetting = wv.getSettings();
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//不自动改变字体大小
-        if (Build.VERSION.SDK_INT > 17)//适配
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1)//适配
         {
             webSetting.setUseWideViewPort(true);
             webSetting.setLoadWithOverviewMode(true);

@@ -82,7 +82,7 @@ public class Activity_project_details extends BaseFragmentActivity {
 
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// Android 4.3以上
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webSettings.setUseWideViewPort(true);
 			webSettings.setLoadWithOverviewMode(true);
 		}
@@ -273,7 +273,7 @@ public class Activity_project_details extends BaseFragmentActivity {
 			cookieManager.setCookie(url, cookieUsername);
 			cookieManager.setCookie(url, cookieIndustryCat);
 
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				CookieSyncManager.getInstance().sync();
 
 			} else {
@@ -367,7 +367,7 @@ public class Activity_project_details extends BaseFragmentActivity {
 	 * 只有4.4及其以下才需要处理
 	 */
 	public void setConfigCallback(WindowManager windowManager) {
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			return;
 		}
 		try {

@@ -48,7 +48,7 @@ public class Activity_logistics_details_web extends BaseFragmentActivity {
         WebSettings webSettings = wv.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // Wide viewport and overview mode are only turned on above API 17.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setUseWideViewPort(true);
             webSettings.setLoadWithOverviewMode(true);
         }

@@ -63,7 +63,7 @@ public class Fragment_graphic_details extends Fragment {
 		WebSettings settings=wv_graphic_details.getSettings();
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);///设置自适应屏幕
 		// Wide viewport and overview mode are applied only on API 18 and above.
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			settings.setUseWideViewPort(true); //将图片调整到适合屏幕的大小  
 			settings.setLoadWithOverviewMode(true);  
 		}

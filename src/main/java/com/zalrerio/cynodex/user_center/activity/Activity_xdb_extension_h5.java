@@ -162,21 +162,21 @@ import org.json.JSONObject;
 		// 设置布局算法
 		settings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 		// 设置页面自适应 start
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// 设置加载进来的页面自适应手机屏幕
 			settings.setUseWideViewPort(true);
 			settings.setLoadWithOverviewMode(true);// 设置WebView自适应屏幕大小模式
 		}
 		// 设置页面自适应 end
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		settings.setJavaScriptEnabled(true);
 		// 不使用缓存
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			wv_extention.addJavascriptInterface(this, "extention");
-		} else if (Build.VERSION.SDK_INT >= 11) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			wv_extention.removeJavascriptInterface("searchBoxJavaBridge_");
 			wv_extention.removeJavascriptInterface("accessibility");
 			wv_extention.removeJavascriptInterface("accessibilityTraversal");

@@ -926,7 +926,7 @@ public class Activity_dialog extends BaseFragmentActivity {
      */
     public void selectPicFromLocal() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
