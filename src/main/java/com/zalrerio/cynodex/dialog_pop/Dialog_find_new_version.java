@@ -53,7 +53,7 @@ public class Dialog_find_new_version extends Dialog {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 88:
+                    case HttpUtil.get_version_number:
                         JSONObject json= (JSONObject) msg.obj;
                         JSONObject data=json.optJSONObject("data");
                         // A missing "version" reads as 0, which is never higher than the installed

@@ -254,7 +254,7 @@ public class Dialog_free_login extends Dialog {
 					} 
 				break;
 				//发验证码
-			case 99:
+			case HttpUtil.sendsmscode:
 				svb_testgetcode.startTickWork();
 			default:
 				break;

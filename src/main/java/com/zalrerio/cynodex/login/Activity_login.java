@@ -148,7 +148,7 @@ public class Activity_login extends BaseFragmentActivity implements TextWatcher 
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0://登录成功
+			case login://登录成功
 				JSONObject data = ( (JSONObject)msg.obj ).optJSONObject("data");
 				int id= data.optInt("id");
 				String token = data.optString("token");
@@ -159,11 +159,11 @@ public class Activity_login extends BaseFragmentActivity implements TextWatcher 
 				Activity_login.this.setResult(Activity.RESULT_OK);
 				finish();
 				break;
-			case 78://服务协议
+			case HttpUtil.get_url://服务协议
 				String url = ( (JSONObject)msg.obj ).optString("data");
 				Activity_rapid_inquiry.intent(Activity_login.this, "示例应用服务协议", url);
 				break;
-			case 99://开始验证码倒计时
+			case HttpUtil.sendsmscode://开始验证码倒计时
 				svb_testgetcode.startTickWork();
 				break;
 			default:

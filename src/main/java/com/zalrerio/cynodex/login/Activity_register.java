@@ -252,7 +252,7 @@ public class Activity_register extends BaseFragmentActivity implements
 				Activity_register.this.showToast("注册成功");
 				Activity_register.this.finish();
 				break;
-			case 99:// 获取短信验证码
+			case HttpUtil.sendsmscode:// 获取短信验证码
 				JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
 				code = data.optString("code");// 短信接口返回的验证码
 				int flag = data.optInt("error_type");
@@ -272,7 +272,7 @@ public class Activity_register extends BaseFragmentActivity implements
 					break;
 				}
 				break;
-			case 78:// 新店宝服务协议
+			case HttpUtil.get_url:// 新店宝服务协议
 				data = (JSONObject) msg.obj;
 				String url = data.optString("data");
 				Activity_rapid_inquiry.intent(Activity_register.this, "新店宝服务协议", url);

@@ -219,7 +219,7 @@ public class Activity_retrieve_password extends BaseFragmentActivity implements
 				Activity_retrieve_password.this.showToast("密码修改成功");
 				Activity_retrieve_password.this.finish();
 				break;
-			case 99:// 获取短信验证码
+			case HttpUtil.sendsmscode:// 获取短信验证码
 				JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
 				code = data.optString("code");// 短信接口返回的验证码
 				tv_sent.setVisibility(View.GONE);

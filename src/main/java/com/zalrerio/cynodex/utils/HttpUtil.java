@@ -182,25 +182,25 @@ public class HttpUtil {
 								msg.obj = data;
 								break;
 							case 404:// 失败
-								msg.what = -2;
+								msg.what = FAILURE;
 								msg.obj = info;
 								if (!"".equals(info)) {
 									ToastUtil.show(context, info);
 								}
 								break;
 							case 401:// 用户id和token错误，需要重新获取
-								msg.what = -3;
+								msg.what = RELOGIN;
 								msg.obj = info;
 								break;
 							case 405:// 重新选择经营行业
-								msg.what = -4;
+								msg.what = RESET_INDUSTRY;
 								msg.obj = info;
 								break;
 							default:
 								break;
 							}
 						} catch (JSONException e1) {
-							msg.what = -2;
+							msg.what = FAILURE;
 							msg.obj = "JSON解析异常";
 							ToastUtil.show(context, "JSON解析异常");
 						}
@@ -220,7 +220,7 @@ public class HttpUtil {
 						} else {
 							MyLog.e("onFailure:null");
 						}
-						msg.what = -2;
+						msg.what = FAILURE;
 						msg.obj = "网络异常，请重试";
 						handler.sendMessage(msg);
 						if (dialog != null && dialog.isShowing()) {
@@ -351,7 +351,7 @@ public class HttpUtil {
 						} else {
 							MyLog.e("onFailure:null");
 						}
-						msg.what = -2;
+						msg.what = FAILURE;
 						msg.obj = "网络异常，请重试";
 						handler.sendMessage(msg);
 						if (dialog != null && dialog.isShowing()) {
@@ -394,10 +394,10 @@ public class HttpUtil {
 			String str = "SMS_SIGN_SALT"+time;
 			String md5Str = Tools.getMD5Str(str);
 			String url = "Providers/Public/sendsmscode/mobile/"+phoneNumber+"/str/"+md5Str+"/time/"+time;
-			get(url,null,true,99,handler);
+			get(url,null,true,sendsmscode,handler);
 		}else{
 			String url = "Providers/Public/sendsmscode/mobile/"+phoneNumber+"/verify/"+verifyCode;
-			get(url,null,true,99,handler);
+			get(url,null,true,sendsmscode,handler);
 		}
 	}
 
@@ -406,7 +406,7 @@ public class HttpUtil {
 	 */
 	public void commodity_classification(final Handler handler){
 		String url = "Mall/GoodsType/index";
-		get(url,null,true,98,handler);
+		get(url,null,true,commodity_classification,handler);
 	}
 
 	/**
@@ -415,7 +415,7 @@ public class HttpUtil {
 	 */
 	public void case_classification(final Handler handler){
 		String url = "Xdb/Category/get_list";
-		get(url,null,true,97,handler);
+		get(url,null,true,case_classification,handler);
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class HttpUtil {
 	 */
 	public void get_pro_city_area(final Handler handler){
 		String url = "Mall/MallAddress/get_pro_city_area";
-		get(url,null,true,96,handler);
+		get(url,null,true,get_pro_city_area,handler);
 	}
 
 	/**
@@ -433,13 +433,13 @@ public class HttpUtil {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("file",new File(path));
 		String url = "Upload/Index/upload_single/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		post(url,params,true,95,handler);
+		post(url,params,true,upload_single,handler);
 	}
 	public void upload_single2(final Handler handler,String path){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("description",new File(path));
 		String url = "Upload/Index/upload_single/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		post(url,params,false,95,handler);
+		post(url,params,false,upload_single,handler);
 	}
 	/**
 	 * 文件上传
@@ -449,7 +449,7 @@ public class HttpUtil {
 		params.addBodyParameter("need_name", ""+need_name);
 		params.addBodyParameter("file",new File(path));
 		String url = "Upload/Index/upload_single/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		post(url,params,true,95,handler);
+		post(url,params,true,upload_single,handler);
 	}
 
 	public void upload_single(final Handler handler,String path,int need_name,int what){
@@ -474,7 +474,7 @@ public class HttpUtil {
 	 */
 	public void check_pay_pass(final Handler handler){
 		String url = "User/Mallorder/check_pay_pass/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		get(url,null,true,94,handler);
+		get(url,null,true,check_pay_pass,handler);
 	}
 
 	/**
@@ -483,7 +483,7 @@ public class HttpUtil {
 	 */
 	public void get_balance(final Handler handler){
 		String url = "User/User/get_balance/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		get(url,null,true,93,handler);
+		get(url,null,true,get_balance,handler);
 	}
 
 	/**
@@ -530,7 +530,7 @@ public class HttpUtil {
      */
 	public void cancel_order(final Handler handler,int id) {
 		String url = "User/Mallorder/close_trade/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/id/"+id;
-		get(url,null,true,92,handler);
+		get(url,null,true,cancel_order,handler);
 	}
 
 	/**
@@ -540,7 +540,7 @@ public class HttpUtil {
 	 */
 	public void delete(final Handler handler,int id) {
 		String url = "User/Mallorder/delete/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/id/"+id;
-		get(url,null,true,91,handler);
+		get(url,null,true,delete,handler);
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class HttpUtil {
      */
 	public void add_message(final Handler handler, String order_no) {
 		String url = "Message/Index/add_message/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/order_no/"+order_no;
-		get(url,null,true,90,handler);
+		get(url,null,true,add_message,handler);
 	}
 
 	/**
@@ -560,7 +560,7 @@ public class HttpUtil {
      */
 	public void close_order(final Handler handler, String order_no) {
 		String url = "Xdb/Order/close_order/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/order_no/"+order_no;
-		get(url,null,true,89,handler);
+		get(url,null,true,close_order,handler);
 	}
 
 	/**
@@ -569,42 +569,42 @@ public class HttpUtil {
      */
 	public void get_version_number(final Handler handler) {
 		String url = "Home/Appversion/index/type/ADDXDB";
-		get(url,null,false,88,handler);
+		get(url,null,false,get_version_number,handler);
 	}
 	/**
 	 * 获取新点宝 案例分类
 	 */
 	public void categorys_case(final Handler handler){
 		String url = "Xdb/caseList/categorys";
-		get(url,null,false,87,handler);
+		get(url,null,false,categorys_case,handler);
 	}
 	/**
 	 * 获取新点宝 公司分类
 	 */
 	public void categorys_company(final Handler handler){
 		String url = "Xdb/companylist/categorys";
-		get(url,null,true,86,handler);
+		get(url,null,true,categorys_company,handler);
 	}
 	/**
 	 * 获取案例筛选分类
 	 */
 	public void get_attributes_case(final Handler handler, final int cat_id){
 		String url = "Xdb/Category/get_attributes/cat_id/"+cat_id;
-		get(url,null,true,85,handler);
+		get(url,null,true,get_attributes_case,handler);
 	}
 	/**
 	 * 获取公司筛选分类
 	 * */
 	public void get_attributes_company(final Handler handler, final int cat_id){
 		String url = "xdb/companylist/get_attributes/cat_id/"+cat_id;
-		get(url,null,true,84,handler);
+		get(url,null,true,get_attributes_company,handler);
 	}
 	/**
 	 * 查看订单详情
 	 */
 	public void detail(final Handler handler, String order_no){
 		String url = "Xdb/Order/detail/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/order_no/"+order_no;
-		get(url,null,true,83,handler);
+		get(url,null,true,detail,handler);
 	}
 	/**
 	 * 余额支付（新点宝）
@@ -614,7 +614,7 @@ public class HttpUtil {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("out_trade_no",out_trade_no);
 		params.addBodyParameter("pay_pass",pay_pass);
-		post(url, params, true, 82, handler);
+		post(url, params, true, balance_paid, handler);
 	}
 	/**
 	 * 余额支付（商城）
@@ -625,7 +625,7 @@ public class HttpUtil {
 		params.addBodyParameter("out_trade_no",out_trade_no);
 		params.addBodyParameter("money", money);
 		params.addBodyParameter("pay_pass",pay_pass);
-		post(url, params, true, 81, handler);
+		post(url, params, true, pay_balance, handler);
 	}
 	/**
 	 * 延长收货
@@ -634,14 +634,14 @@ public class HttpUtil {
      */
 	public void delay_recive_time(final Handler handler, String order_no) {
 		String url = "User/Mallorder/delay_recive_time/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/order_no/"+order_no;
-		get(url,null,true,80,handler);
+		get(url,null,true,delay_recive_time,handler);
 	}
 	/**
 	 * 加入消息列表
 	 */
 	public void add_mall_message(Handler handler, String order_no) {
 		String url = "Message/Index/add_mall_message/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/order_no/"+order_no;
-		get(url,null,true,79,handler);
+		get(url,null,true,add_mall_message,handler);
 	}
 	/**
 	 * 获取跳转URL地址
@@ -649,10 +649,10 @@ public class HttpUtil {
 	public void get_url(Handler handler, int type, int opt){
 		if (type == 2){
 			String url = "Util/Url/get_url/server/1/type/"+type+"/opt/"+opt;
-			get(url,null,true,78,handler);
+			get(url,null,true,get_url,handler);
 		}else{
 			String url = "Util/Url/get_url/server/1/type/1";
-			get(url,null,true,78,handler);
+			get(url,null,true,get_url,handler);
 		}
 	}
 	/**
@@ -692,7 +692,7 @@ public class HttpUtil {
 		params.addBodyParameter("attachment_voices",attachment_voices);
 		params.addBodyParameter("attachment_voices_time",attachment_voices_time);
 		params.addBodyParameter("case_ids",case_ids);
-		post(url, params, true, 77, handler);
+		post(url, params, true, add, handler);
 	}
 
 
@@ -704,7 +704,7 @@ public class HttpUtil {
      */
 	public void get_designs_with_old_list(Handler handler, int designs_id) {
 		String url = "Xdb/Order/get_designs_with_old_list/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/designs_id/"+designs_id;
-		get(url,null,true,76,handler);
+		get(url,null,true,get_designs_with_old_list,handler);
 	}
 	/**
 	 * 获取指定文案
@@ -718,7 +718,7 @@ public class HttpUtil {
 	 */
 	public void get_reason_list(Handler handler, int cur_status) {
 		String url = "Xdb/Refund/get_reason_list/type/"+cur_status;
-		get(url,null,true,75,handler);
+		get(url,null,true,get_reason_list,handler);
 	}
 	/**
 	 *选择行业时提交当前行业数据   id:行业id
@@ -737,7 +737,7 @@ public class HttpUtil {
      */
 	public void get_order_coupon(Handler handler, String order_no) {
 		String url = "Xdb/Coupon/get_order_coupon/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/order_type/2/order_no/"+order_no;
-		get(url, null, true, 73, handler);
+		get(url, null, true, get_order_coupon, handler);
 	}
 
 	public void pre_handle(Handler handler, String order_no, String out_trade_no, Entity_coupon entity_coupon) {
@@ -748,13 +748,13 @@ public class HttpUtil {
 		params.addBodyParameter("order_no", order_no);
 		params.addBodyParameter("order_type",2+"");
 		String url = "Xdb/Coupon/pre_handle/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		post(url,params,true,72,handler);
+		post(url,params,true,pre_handle,handler);
 	}
 	/**
 	 * 参加活动
 	 */
 	public void set_goods_on(Handler handler, int goods_id ,String activity_date) {
 		String url = "mall/activity/set_goods_on/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken()+"/goods_id/"+goods_id+"/activity_date/"+activity_date;
-		get(url,null,true,71,handler);
+		get(url,null,true,set_goods_on,handler);
 	}
 }

@@ -29,7 +29,7 @@ public class MyHandler extends Handler {
         super.handleMessage(msg);
         if (mWeakReference!=null && mWeakReference.get()!=null){
             switch (msg.what) {
-                case -3:
+                case HttpUtil.RELOGIN:
                     ((Activity) context).startActivityForResult(new Intent(context, Activity_login.class), 9999);
                     break;
                 default:

@@ -64,7 +64,7 @@ public class OkHttpClientManager {
         // looper.
         final Message message = new Message();
         if (!StrUtil.getInstance().isNetworkAvailable(context)) {
-            message.what = -2;
+            message.what = HttpUtil.FAILURE;
             message.obj = "当前网络不可用，请检查您的网络设置";
             handler.sendMessage(message);
             return;
@@ -91,7 +91,7 @@ public class OkHttpClientManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("onFailure:"+request.toString());
-                message.what = -2;
+                message.what = HttpUtil.FAILURE;
                 message.obj = "网络异常，请重试";
                 handler.sendMessage(message);
                 if (mDialog_loading != null && mDialog_loading.isShowing())
@@ -115,18 +115,18 @@ public class OkHttpClientManager {
                             message.obj = jsonObject;
                             break;
                         case 401:
-                            message.what = -3;
+                            message.what = HttpUtil.RELOGIN;
                             message.obj = info;
                             break;
                         case 404:
-                            message.what = -2;
+                            message.what = HttpUtil.FAILURE;
                             message.obj = info;
                             break;
                         default:
                             break;
                     }
                 } catch (JSONException e) {
-                    message.what = -2;
+                    message.what = HttpUtil.FAILURE;
                     message.obj = "JSON解析异常";
                 }
                 handler.sendMessage(message);
