@@ -1,6 +1,5 @@
 package com.zalrerio.cynodex.base
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.annotation.StringRes
@@ -58,10 +57,10 @@ abstract class BaseFragment : Fragment(){
     /**
      * Logged in only when the cached userId is above zero.
      */
-    fun isLogin(): Boolean = UserCache.getInstance(activity as Context?).userId > 0
+    fun isLogin(): Boolean = UserCache.getInstance(activity).userId > 0
 
     fun startH5Activity(url:String){
         // The target activity receives the address under the extra key "url".
-        startActivity(Intent(activity as Context?, H5HomeActivity::class.java).putExtra("url",url))
+        startActivity(Intent(activity, H5HomeActivity::class.java).putExtra("url",url))
     }
 }

@@ -63,8 +63,7 @@ public class PopupWindow_share extends PopupWindow implements View.OnClickListen
         public int getCount() {
             // This must match the length of both arrays. A larger count would index past their
             // ends in getView.
-            int count = 3;
-            return count;
+            return 3;
         }
 
         @Override

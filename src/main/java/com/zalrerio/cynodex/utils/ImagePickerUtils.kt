@@ -271,8 +271,7 @@ public class ImagePickerUtils(private val maxImgCount: Int) {
             if (cursor!=null && cursor.moveToFirst()){
                 // Throws IllegalArgumentException if the provider has no _data column.
                 val colunmIndex = cursor.getColumnIndexOrThrow(column)
-                var string = cursor.getString(colunmIndex)
-                return string
+                return cursor.getString(colunmIndex)
             }
         }finally {
             if (cursor != null) {

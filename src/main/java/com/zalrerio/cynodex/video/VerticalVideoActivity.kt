@@ -29,7 +29,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.loadmore.LoadMoreView
 import com.dueeeke.videoplayer.player.IjkVideoView
 import com.dueeeke.videoplayer.player.PlayerConfig
 import com.eventbus.BaseEvent
@@ -672,8 +671,8 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
     /**
      * 转换数字
      */
-    private fun stringValueFromNumber(valueOf: String): String {
-        val scan = Scanner(valueOf)
+    private fun stringValueFromNumber(number: String): String {
+        val scan = Scanner(number)
         val nextLong = scan.nextLong()
         return if (nextLong < 10000) {
             nextLong.toString() + ""
@@ -768,7 +767,7 @@ class VerticalVideoActivity : TitleBarBaseActivity() {
                 emptyTvList.visibility = View.VISIBLE
             }
         }
-        rateListAdapter!!.setLoadMoreView(RecyclerLoadMoreView() as LoadMoreView)
+        rateListAdapter!!.setLoadMoreView(RecyclerLoadMoreView())
         rateListAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // For example, with allSize 3, scrolling requests page 2 and then page 3, and

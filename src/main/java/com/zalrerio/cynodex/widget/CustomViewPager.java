@@ -46,8 +46,7 @@ public class CustomViewPager extends ViewPager {
             // At least one axis must move more than 50 px, so a purely horizontal swipe can fire the
             // callback. For example, dx=120, dy=60 gives 'r'.
             if(Math.abs(upX) > 50 || Math.abs(upY) > 50){
-                int o = getOrientation(upX,upY);
-                switch (o){
+                switch (getOrientation(upX,upY)){
                     case 'l':
                         break;
                     case 'r':

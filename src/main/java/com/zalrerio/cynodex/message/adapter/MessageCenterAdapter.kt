@@ -138,8 +138,7 @@ class MessageCenterAdapter(layoutResId: Int) : BaseQuickAdapter<MessageLstBean.L
         }
 
         val msgNum = helper.getView<TextView>(R.id.msg_num)
-        val un_read_num = item.un_read_num
-        setMsgNum(un_read_num, msgNum)
+        setMsgNum(item.un_read_num, msgNum)
 
         helper.setText(R.id.msg_type, msgType)
         helper.setText(R.id.msg_content, item.tip)
