@@ -20,10 +20,10 @@ object HttpHandler {
     lateinit var api:Api private set
     init {
         // 1024*1024*100 bytes is 104,857,600, a 100 MiB disk cache under the app cache directory.
-        val cacheFile= Cache(File(MyApplication.getContext()?.cacheDir,"httpCache"),1024*1024*100.toLong())
+        val cache= Cache(File(MyApplication.getContext()?.cacheDir,"httpCache"),1024*1024*100.toLong())
         okHttpClient= OkHttpClient.Builder()
                 //cache
-                .cache(cacheFile)
+                .cache(cache)
                 //错误重连
                 .retryOnConnectionFailure(true)
                 //cookies

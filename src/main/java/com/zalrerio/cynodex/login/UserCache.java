@@ -59,8 +59,8 @@ public class UserCache {
         return _sp.getBoolean("is_first" + Tools.getVersionCode(context), true);
     }
 
-    public void setIsFirst(boolean boolean1) {
-        _editor.putBoolean("is_first" + Tools.getVersionCode(context), boolean1);
+    public void setIsFirst(boolean isFirst) {
+        _editor.putBoolean("is_first" + Tools.getVersionCode(context), isFirst);
         commit();
     }
 
@@ -68,13 +68,13 @@ public class UserCache {
         return _sp.getString("splash_guide", "");
     }
 
-    public void setSplashGuide(String temp) {
-        _editor.putString("splash_guide", temp);
+    public void setSplashGuide(String splashGuide) {
+        _editor.putString("splash_guide", splashGuide);
         commit();
     }
 
-    public void setCompanyId(String object) {
-        _editor.putString("company", object);
+    public void setCompanyId(String companyId) {
+        _editor.putString("company", companyId);
         commit();
     }
 
