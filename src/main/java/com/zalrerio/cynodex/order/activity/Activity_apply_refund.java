@@ -133,7 +133,7 @@ public class Activity_apply_refund extends BaseFragmentActivity {
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 75:// 退款原因
+                case HttpUtil.get_reason_list:// 退款原因
 
                     JSONArray array=((JSONObject) msg.obj).optJSONArray("data");
                     list_refund_reason = JSON.parseArray(array.toString(),Entity_category.class);
@@ -156,7 +156,7 @@ public class Activity_apply_refund extends BaseFragmentActivity {
                         }
                     };
                     break;
-                case 95:// 上传单张图片
+                case HttpUtil.upload_single:// 上传单张图片
 
                     JSONObject obj1=((JSONObject) msg.obj).optJSONObject("data");
 

@@ -205,7 +205,7 @@ public class Activity_xdb_additional_evaluation extends BaseFragmentActivity {
 				setResult(RESULT_OK);
 				finish();
 				break;
-			case 95://图片上传完成
+			case HttpUtil.upload_single://图片上传完成
 				JSONObject jo = (JSONObject) msg.obj;
 				// The uploaded image's URL is read from the reply's data object.
 				JSONObject data = jo.optJSONObject("data");

@@ -303,7 +303,7 @@ public class Activity_xdb_evaluate extends BaseFragmentActivity {
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 95://单张图片上传结果
+                case HttpUtil.upload_single://单张图片上传结果
                     JSONObject jsonobject_upload_single = ((JSONObject) msg.obj).optJSONObject("data");
                     Entity_accessory entity = new Entity_accessory();
                     // Each entry keeps the server URL, which is what gets submitted, and the local

@@ -1309,11 +1309,11 @@ public class Activity_design_bid_order_details extends BaseFragmentActivity impl
                     adapter_service_provider_recommend.notifyDataSetChanged();
                     break;
                 // This case reloads the page after the order is closed.
-                case 89:
+                case HttpUtil.close_order:
                     showToast("关闭订单成功");
                     index();
                     break;
-                case 90:
+                case HttpUtil.add_message:
                     if (null != dialog_remind_supplier) dialog_remind_supplier.show();
                     break;
             }

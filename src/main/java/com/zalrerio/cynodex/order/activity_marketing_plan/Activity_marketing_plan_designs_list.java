@@ -140,10 +140,8 @@ public class Activity_marketing_plan_designs_list extends BaseFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The draft list response arrives with this what code.
-            final int get_designs_with_old_list = 76;
             switch (msg.what) {
-                case get_designs_with_old_list:
+                case HttpUtil.get_designs_with_old_list:
                     JSONArray jsonArray = ((JSONObject) msg.obj).optJSONArray("data");
                     if (jsonArray == null) {
                         break;

@@ -661,12 +661,12 @@ public class Activity_marketing_plan_order_details extends BaseFragmentActivity 
 			// The pull-to-refresh spinner is stopped before the message is dispatched, so any
 			// reply ends the refresh, not only the order detail.
 			if (isPullToRefresh) {
-				ptrl.refreshFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				isPullToRefresh = false;
 			}
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 83:// 订单详情
+				case HttpUtil.detail:// 订单详情
 					JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
 					entity = JSON.parseObject(data.toString(), Entity_xdb_order_details.class);
 					tv_demand.setText(entity.getOrder_name());
@@ -714,11 +714,11 @@ public class Activity_marketing_plan_order_details extends BaseFragmentActivity 
 					// After each reload the view scrolls back to the top.
 					_MyHandler.post(runnable);
 					break;
-				case 89:// 取消订单
+				case HttpUtil.close_order:// 取消订单
 					showToast("取消订单成功");
 					index();
 					break;
-				case 90:// 提醒服务商
+				case HttpUtil.add_message:// 提醒服务商
 					// Message 90 confirms the reminder, so the dialog shows only after the request
 					// has been answered.
 					if (dialog_remind_supplier != null) dialog_remind_supplier.show();

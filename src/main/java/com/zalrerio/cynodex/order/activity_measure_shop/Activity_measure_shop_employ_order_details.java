@@ -456,7 +456,7 @@ public class Activity_measure_shop_employ_order_details extends BaseFragmentActi
                     showToast("确认预约量店时间成功");
                     index();
                     break;
-                case 83:
+                case HttpUtil.detail:
                     // Detail response. The raw "data" object is kept in addition to the parsed
                     // entity.
                     JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
@@ -493,12 +493,12 @@ public class Activity_measure_shop_employ_order_details extends BaseFragmentActi
                     // After each reload the page scrolls back to the top.
                     _MyHandler.post(runnable);
                     break;
-                case 90:
+                case HttpUtil.add_message:
                     if (dialog_remind_supplier != null) {
                         dialog_remind_supplier.show();
                     }
                     break;
-                case 89:
+                case HttpUtil.close_order:
                     showToast("取消订单成功");
                     index();
                     break;

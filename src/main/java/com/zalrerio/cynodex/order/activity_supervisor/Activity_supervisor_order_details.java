@@ -691,13 +691,13 @@ public class Activity_supervisor_order_details extends BaseFragmentActivity impl
             // This runs for every reply, not only the detail reply, so the pull indicator stops
             // whichever response arrives first after a pull.
             if (isPullToRefresh) {
-                ptrl.refreshFinish(0);
+                ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                 isPullToRefresh = false;
             }
             super.handleMessage(msg);
             JSONObject jo;
             switch (msg.what) {
-                case 83:
+                case HttpUtil.detail:
                     jo = (JSONObject) msg.obj;
                     jo = jo.optJSONObject("data");
                     entity = JSON.parseObject(jo.toString(), Entity_xdb_order_details.class);
@@ -750,11 +750,11 @@ public class Activity_supervisor_order_details extends BaseFragmentActivity impl
                     _MyHandler.post(runnable);
                     break;
                 // After cancelling, the order is reloaded rather than edited locally.
-                case 89:
+                case HttpUtil.close_order:
                     showToast("取消订单成功");
                     index();
                     break;
-                case 90:
+                case HttpUtil.add_message:
                     if (dialog_remind_supplier != null) {
                         dialog_remind_supplier.show();
                     }
