@@ -58,7 +58,7 @@ public class Activity_consult_refund extends BaseFragmentActivity {
             // Codes 1 and 2 come from cancel_involved, which passes its type as the message code.
             // get_broadcast_list must therefore stay 0.
             switch (msg.what) {
-                case 0:// 协商退款列表
+                case get_broadcast_list:// 协商退款列表
 
                     JSONObject obj=((JSONObject) msg.obj).optJSONObject("data");
                     list=JSON.parseArray(obj.optJSONArray("broadcast_lists").toString(),Entity_refund.class);

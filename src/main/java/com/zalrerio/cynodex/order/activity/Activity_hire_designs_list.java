@@ -189,7 +189,7 @@ public class Activity_hire_designs_list extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 76:
+                case HttpUtil.get_designs_with_old_list:
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     JSONArray array = jsonObject.optJSONArray("data");
                     if (array == null) {
@@ -217,9 +217,9 @@ public class Activity_hire_designs_list extends BaseFragmentActivity {
                             showToast("确认施工图成功");
                             break;
                     }
-                    // -1 equals Activity.RESULT_OK. The caller started this screen with request
-                    // code 0 and can refresh on this result.
-                    setResult(-1);
+                    // The caller started this screen with request code 0 and can refresh on this
+                    // result.
+                    setResult(RESULT_OK);
                     finish();
                     break;
                 case die_designs:
@@ -237,7 +237,7 @@ public class Activity_hire_designs_list extends BaseFragmentActivity {
                             showToast("淘汰施工图成功");
                             break;
                     }
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
             }

@@ -52,7 +52,7 @@ public class Activity_bid_designs_list extends BaseFragmentActivity
 	private List<Entity_designs> list = new ArrayList<Entity_designs>();
 
 	/**
-	 * These values come back as msg.what and must match cases 0 and 1 in the handler.
+	 * These values come back as msg.what and are the handler's case labels.
 	 */
 	private final int comfirm_designs = 0;
 	private final int die_designs = 1;
@@ -217,8 +217,7 @@ public class Activity_bid_designs_list extends BaseFragmentActivity
 		// Both prices must parse as numbers: an empty string throws NumberFormatException and null
 		// throws NullPointerException. The difference is not rounded, so "100.00" minus "30.00"
 		// gives "70.0".
-		double parseDouble = Double.parseDouble(total_price) - Double.parseDouble(pay_price);
-		String diff_price = "" + (parseDouble);
+		String diff_price = "" + (Double.parseDouble(total_price) - Double.parseDouble(pay_price));
 
 		List<String> InsuranceList = new ArrayList<String>();
 
@@ -268,10 +267,9 @@ public class Activity_bid_designs_list extends BaseFragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// -1 is the value of RESULT_OK. The history is reloaded and the success is passed back to
-		// the caller, so both this list and the caller's screen refresh after the confirmation
-		// page succeeds.
-		if (resultCode == -1)
+		// The history is reloaded and the success is passed back to the caller, so both this list
+		// and the caller's screen refresh after the confirmation page succeeds.
+		if (resultCode == RESULT_OK)
 		{
 			HttpUtil.getInstance(this).get_designs_with_old_list(_MyHandler, entity_designs.getId());
 			setResult(RESULT_OK);
@@ -295,7 +293,7 @@ public class Activity_bid_designs_list extends BaseFragmentActivity
 			super.handleMessage(msg);
 			switch (msg.what)
 			{
-			case 0:// 确认图纸
+			case comfirm_designs:// 确认图纸
 				switch (entity_designs.getType())
 				{
 				case 1:
@@ -316,7 +314,7 @@ public class Activity_bid_designs_list extends BaseFragmentActivity
 				setResult(RESULT_OK);
 				finish();
 				break;
-			case 1:// 淘汰图纸
+			case die_designs:// 淘汰图纸
 				switch (entity_designs.getType())
 				{
 				case 1:
@@ -335,7 +333,7 @@ public class Activity_bid_designs_list extends BaseFragmentActivity
 				setResult(RESULT_OK);
 				finish();
 				break;
-			case 76:// 获取图纸的历史版本
+			case HttpUtil.get_designs_with_old_list:// 获取图纸的历史版本
 				JSONObject json = (JSONObject) msg.obj;
 				JSONArray jsonArray = json.optJSONArray("data");
 				if (jsonArray == null)

@@ -77,7 +77,7 @@ public class Activity_measure_shop_bid_order_details extends
 			// Any reply ends a pending pull-to-refresh, whatever its code, so the indicator never
 			// stays spinning.
 			if (isPullToRefresh) {
-				ptrl.refreshFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				isPullToRefresh = false;
 			}
 			super.handleMessage(msg);
@@ -92,11 +92,11 @@ public class Activity_measure_shop_bid_order_details extends
 				showToast("应征成功");
 				index();
 				break;
-			case 2: // 确认应征成功
+			case enlist_confirm: // 确认应征成功
 				showToast("确认应征成功");
 				index();
 				break;
-			case 83:// 订单详情
+			case HttpUtil.detail:// 订单详情
 				jsonObject = (JSONObject) msg.obj;
 				jsonObject = jsonObject.optJSONObject("data");
 				entity = JSON.parseObject(jsonObject.toString(),
@@ -136,7 +136,7 @@ public class Activity_measure_shop_bid_order_details extends
 				// laid out.
 				_MyHandler.post(runnable);// 滚动回顶部
 				break;
-			case 89:// 取消订单
+			case HttpUtil.close_order:// 取消订单
 				showToast("关闭订单成功");
 				index(); 
 				break;
@@ -211,7 +211,7 @@ public class Activity_measure_shop_bid_order_details extends
 	private Entity_xdb_order_details entity;
 	private Context context;
 	/**
-	 * Used as the reply code for enlist_confirm(), so it must stay equal to case 2 in the handler.
+	 * Used as the reply code for enlist_confirm() and as its case label in the handler.
 	 */
 	private final int enlist_confirm = 2;
 

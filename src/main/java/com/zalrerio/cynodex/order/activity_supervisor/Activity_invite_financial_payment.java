@@ -173,7 +173,7 @@ public class Activity_invite_financial_payment extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Must stay equal to the literal case 0 in _MyHandler.
+	 * The what code of index(), also its case label in _MyHandler.
 	 */
 	private final int index = 0;
 
@@ -194,7 +194,7 @@ public class Activity_invite_financial_payment extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Must stay equal to the literal case 1 in _MyHandler.
+	 * The what code of load_url(), also its case label in _MyHandler.
 	 */
 	private final int load_url = 1;
 	
@@ -208,7 +208,7 @@ public class Activity_invite_financial_payment extends BaseFragmentActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case 0: {// 查询是否存在没有完成付款的链接
+			case index: {// 查询是否存在没有完成付款的链接
 				org.json.JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
 				// optInt gives 0 when the key is absent. The value 0 falls through to default,
 				// which leaves the empty entry form unchanged. The value 1 means a pending link
@@ -255,7 +255,7 @@ public class Activity_invite_financial_payment extends BaseFragmentActivity {
 				}
 				break;
 			}
-			case 1: {// 发送短信
+			case load_url: {// 发送短信
 				org.json.JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
 
 				mobile = data.optString("mobile");// 给谁发的短信 手机号
