@@ -1195,14 +1195,13 @@ public class Activity_design_employ_order_details extends BaseFragmentActivity i
 		// The price passed on is the total price formatted to two decimals, together with the
 		// discount from the last setMoney call. The schedule record needs at least 12 entries,
 		// because entries 3 and 11 are read.
-		String demand_price = StrUtil.keepTwoDecimalPlaces(total_price);
-		double discount = this.discount;
-		String payment_time = entity_order_info.getCreate_time();
-		String document_affirm_time = entity.getSchedule_record().get(3).getFinish_time();
-		String completed_time = entity.getSchedule_record().get(11).getFinish_time();
+		String order_total = StrUtil.keepTwoDecimalPlaces(total_price);
+		String release_time = entity_order_info.getCreate_time();
+		String payment_time = entity.getSchedule_record().get(3).getFinish_time();
+		String affirm_time = entity.getSchedule_record().get(11).getFinish_time();
 		String company_name = entity.getCompany().getName();
 		Activity_acceptance_payment.intent(this,
-				order_no, demand_price, discount, payment_time, document_affirm_time, completed_time, company_name, design_id);
+				order_no, order_total, discount, release_time, payment_time, affirm_time, company_name, design_id);
 	}
 	
 	private final int index = 0;
@@ -1407,11 +1406,11 @@ public class Activity_design_employ_order_details extends BaseFragmentActivity i
 				index();
 				break;
 			// Reply codes 89 and 90 come back from close_order and add_message.
-			case 89:
+			case HttpUtil.close_order:
 				showToast("关闭订单成功");
 				index();
 				break;
-			case 90:
+			case HttpUtil.add_message:
 				if (dialog_remind_supplier != null) {
 					dialog_remind_supplier.show();
 				}
