@@ -164,8 +164,7 @@ public class Activity_file_download extends BaseFragmentActivity {
 	 * @return String type like ".doc"
 	 */
 	private static String getSuffixFileName(String fileNamePath) {
-		String type=fileNamePath.substring(fileNamePath.lastIndexOf("."));
-		return type;
+		return fileNamePath.substring(fileNamePath.lastIndexOf("."));
 	}
 	
 	/**
@@ -289,8 +288,7 @@ public class Activity_file_download extends BaseFragmentActivity {
 				if (current != 0 && total > 0) {
 					// The multiplication stays in long before the division. For example, 512 of
 					// 2048 bytes gives 51200 / 2048 = 25 percent.
-					long c = current * 100;
-					int progress = (int) (c / total);
+					int progress = (int) (current * 100 / total);
 					if (dialog != null) {
 						dialog.setMax(100);
 						dialog.setProgress(progress);
@@ -335,11 +333,11 @@ public class Activity_file_download extends BaseFragmentActivity {
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri = Uri.fromFile(new File(path));
-		int typetype = getSuffixFileType(downloadFileUrl);
+		int fileType = getSuffixFileType(downloadFileUrl);
 		String type ="application/x-zip-compressed";
 		// Word suffixes get the Word MIME type and Excel suffixes the Excel MIME type. Every other
 		// suffix is opened as a zip.
-		if (typetype==1) {
+		if (fileType==1) {
 			type="application/x-zip-compressed";
 		} else if (DOC.equals(getSuffixFileName(downloadFileUrl)) || DOCX.equals(getSuffixFileName(downloadFileUrl))) {
 			type="application/msword";

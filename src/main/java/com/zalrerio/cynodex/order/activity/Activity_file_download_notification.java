@@ -257,9 +257,9 @@ public class Activity_file_download_notification extends BaseFragmentActivity {
                         // Multiplying before dividing keeps precision in integer math, e.g. 512 of
                         // 2048 bytes gives 51200 / 2048 = 25 percent. The long arithmetic cannot
                         // overflow for any realistic file size.
-                        int b = (int) (current * 100 / total);
+                        int progress = (int) (current * 100 / total);
                         mBuilder.setContentText("正在下载...")
-                                .setProgress(100, b, false);
+                                .setProgress(100, progress, false);
                         mNotificationManager.notify(0, mBuilder.build());
                     }
                 }
@@ -294,10 +294,10 @@ public class Activity_file_download_notification extends BaseFragmentActivity {
         // 0 is an office document, 1 is an image, and 2 is anything else, including zip and rar.
         // Comparisons are case-sensitive, so ".PNG" gives 2.
         int flag = 2;
-        String path = filePath.substring(filePath.lastIndexOf("."));
-        if (path.equals(XLSX) || path.equals(XLS) || path.equals(DOC) || path.equals(DOCX)) {
+        String suffix = filePath.substring(filePath.lastIndexOf("."));
+        if (suffix.equals(XLSX) || suffix.equals(XLS) || suffix.equals(DOC) || suffix.equals(DOCX)) {
             flag = 0;
-        } else if (path.equals(PNG) || path.equals(JPG) || path.equals(JPEG)) {
+        } else if (suffix.equals(PNG) || suffix.equals(JPG) || suffix.equals(JPEG)) {
             flag = 1;
         }
         return flag;

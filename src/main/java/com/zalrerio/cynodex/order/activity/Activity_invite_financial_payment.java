@@ -275,7 +275,7 @@ public class Activity_invite_financial_payment extends BaseFragmentActivity
 	};
 
 	/** 跳转此activity使用 */
-	public static void intent(Activity activity, String ORDER_NO, String OUT_TRADE_NO, String ORDER_TOTAL, String UNPAID_AMOUNT, String AMOUNT_PAID, String SUM_PAYABLE, ArrayList<String> intent)
+	public static void intent(Activity activity, String ORDER_NO, String OUT_TRADE_NO, String ORDER_TOTAL, String UNPAID_AMOUNT, String AMOUNT_PAID, String SUM_PAYABLE, ArrayList<String> list)
 	{
 		Intent i = new Intent(activity, Activity_invite_financial_payment.class);
 		i.putExtra(Activity_invite_financial_payment.ORDER_NO, ORDER_NO);
@@ -284,7 +284,7 @@ public class Activity_invite_financial_payment extends BaseFragmentActivity
 		i.putExtra(Activity_invite_financial_payment.UNPAID_AMOUNT, UNPAID_AMOUNT);
 		i.putExtra(Activity_invite_financial_payment.AMOUNT_PAID, AMOUNT_PAID);
 		i.putExtra(Activity_invite_financial_payment.SUM_PAYABLE, SUM_PAYABLE);
-		i.putExtra("List<String>", intent);
+		i.putExtra("List<String>", list);
 		// Started for a result with request code 0. The last parameter is the list of times,
 		// stored under "List<String>".
 		activity.startActivityForResult(i, 0);

@@ -93,11 +93,11 @@ public class Adapter_payment_method extends BaseAdapter {
         // with total 1000 and two earlier entries at 333.33 each, this entry becomes 333.34.
         if (!isConfirm && position == list.size() - 2 && list.get(list.size() - 1).getPay_percent
                 () == 100) {
-            double total1 = total;
+            double remaining = total;
             for (int i = 0; i < list.size()-2; i++) {
-                total1 -= list.get(i).getPrice();
+                remaining -= list.get(i).getPrice();
             }
-            list.get(list.size() - 2).setPrice(total1);
+            list.get(list.size() - 2).setPrice(remaining);
         }
         Entity_payment_method entity = list.get(position);
         vh.tv_payment_node.setText(entity.getIdentify());
@@ -165,11 +165,11 @@ public class Adapter_payment_method extends BaseAdapter {
         // redrawn.
         list.get(position).setPay_percent(pay_percent);
         list.get(position).setPrice(total * list.get(position).getPay_percent() / 100.0);
-        int i = 0;
+        int sum_percent = 0;
         for (int i1 = 0; i1 < list.size() - 1; i1++) {
-            i = i + list.get(i1).getPay_percent();
+            sum_percent = sum_percent + list.get(i1).getPay_percent();
         }
-        list.get(list.size() - 1).setPay_percent(i);
+        list.get(list.size() - 1).setPay_percent(sum_percent);
         notifyDataSetChanged();
     }
 
