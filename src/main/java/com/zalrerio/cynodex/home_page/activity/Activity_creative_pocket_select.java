@@ -341,7 +341,7 @@ public class Activity_creative_pocket_select extends BaseFragmentActivity {
     public static void intent(Activity _this_, List<Entity_accessory> accessories) {
         Intent intent = new Intent(_this_, Activity_creative_pocket_select.class);
         intent.putExtra("List<Entity_accessory>", (Serializable) accessories);
-        _this_.startActivityForResult(intent, 3);
+        _this_.startActivityForResult(intent, Activity_hire_us_new_design.requestCode_Activity_creative_pocket_select);
     }
 
     @Override

@@ -57,6 +57,7 @@ import com.zalrerio.cynodex.login.UserCache;
 import com.zalrerio.cynodex.order.activity.Activity_design_employ_order_details;
 import com.zalrerio.cynodex.order.dialog.Dialog_ios;
 import com.zalrerio.cynodex.user_center.activity.Activity_message_center;
+import com.zalrerio.cynodex.utils.HttpUtil;
 import com.zalrerio.cynodex.utils.ImageUtil;
 import com.zalrerio.cynodex.utils.InputMethodUtil;
 import com.zalrerio.cynodex.utils.MyHandler;
@@ -299,10 +300,9 @@ public class Activity_hire_us_company extends BaseFragmentActivity {
     private MyGridView mgv_accessory;           //附件
     private Adapter_pd_accessory adapter_pd_accessory;
     /**
-     * Request code for the case selector. It shares its name with the activity class started for
-     * that request.
+     * Request code for the case selector.
      */
-    private final int Activity_creative_pocket_select = 3;
+    private final int requestCode_Activity_creative_pocket_select = 3;
     private List<Entity_accessory> accessories = new ArrayList<>();
     @ViewInject(R.id.et_detail)
     private EditText et_detail;                 //详细描述
@@ -336,7 +336,7 @@ public class Activity_hire_us_company extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case add:
                     JSONObject jsonObject = (JSONObject)msg.obj;
                     // The order id from "data" opens the order details. finish() then clears the
                     // picture state.
@@ -344,10 +344,10 @@ public class Activity_hire_us_company extends BaseFragmentActivity {
                     showToast("雇佣成功");
                     finish();
                     break;
-                case -2:
+                case HttpUtil.FAILURE:
                     showToast((String)msg.obj);
                     break;
-                case -3:
+                case HttpUtil.RELOGIN:
                     showToast((String)msg.obj);
                     startActivity(new Intent(Activity_hire_us_company.this,Activity_login.class));
                     break;
@@ -501,7 +501,7 @@ public class Activity_hire_us_company extends BaseFragmentActivity {
                 startActivityForResult(new Intent(this,Activity_add_one_picture.class),99);
                 break;
             case R.id.ib_collect:
-                startActivityForResult(new Intent(this,Activity_creative_pocket_select.class),Activity_creative_pocket_select);
+                startActivityForResult(new Intent(this,Activity_creative_pocket_select.class),requestCode_Activity_creative_pocket_select);
                 break;
             case R.id.ib_upload_the_voice:
                 dialog_record.show();
@@ -703,7 +703,7 @@ public class Activity_hire_us_company extends BaseFragmentActivity {
                     Bimp.tempSelectBitmap.add(takePhoto);
                 }
                 break;
-            case Activity_creative_pocket_select:
+            case requestCode_Activity_creative_pocket_select:
                 if (resultCode == RESULT_OK) {
                     // The selector must return a serializable list of Entity_accessory under
                     // "accessories". It is appended to any existing accessories.

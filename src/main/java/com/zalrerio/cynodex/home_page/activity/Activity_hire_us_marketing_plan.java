@@ -138,7 +138,7 @@ public class Activity_hire_us_marketing_plan extends BaseFragmentActivity {
                                     // Picking another service runs setServices(), which clears any
                                     // detail already entered.
                                     dialog.setSelected(position);
-                                    services = (Entity_company_service) entity.getServer_project().get(position);
+                                    services = entity.getServer_project().get(position);
                                     setServices();
                                     dialog.dismiss();
                                 }
@@ -152,7 +152,7 @@ public class Activity_hire_us_marketing_plan extends BaseFragmentActivity {
                     showToast("雇佣成功");
                     finish();
                     break;
-                case 95:// 上传图片
+                case HttpUtil.upload_single:// 上传图片
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     JSONObject data2 = jsonObject.optJSONObject("data");
                     Entity_accessory entity_accessory = new Entity_accessory();
@@ -238,7 +238,7 @@ public class Activity_hire_us_marketing_plan extends BaseFragmentActivity {
                 if (position == list_reference_picture.size()) {
                     startActivityForResult(new Intent(Activity_hire_us_marketing_plan.this, Activity_add_one_picture.class), requestCode_Image);
                 } else {
-                    Activity_choose_picture_to_view.intent(Activity_hire_us_marketing_plan.this, (ArrayList<Entity_accessory>) list_reference_picture, position, 1);
+                    Activity_choose_picture_to_view.intent(Activity_hire_us_marketing_plan.this, (ArrayList<Entity_accessory>) list_reference_picture, position, requestCode_Image_delete);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class Activity_hire_us_marketing_plan extends BaseFragmentActivity {
                 break;
             case R.id.btn:// 提交
                 String detail = et_detail.getText().toString();
-                String plane_alt = et_bid.getText().toString();
+                String price = et_bid.getText().toString();
                 // services stays null until the company data has loaded. Only types 1 and 2
                 // submit; any other type does nothing.
                 if (services == null) {
@@ -286,30 +286,30 @@ public class Activity_hire_us_marketing_plan extends BaseFragmentActivity {
                             showToast("请选择详细需求");
                             return;
                         }
-                        if ("".equals(plane_alt)) {
+                        if ("".equals(price)) {
                             showToast("请输入出价");
                             return;
                         }
                         // The bid is compared as a number, so "0", "0.0" and "0.00" are all
                         // rejected.
-                        if (Double.parseDouble(plane_alt) == 0) {
+                        if (Double.parseDouble(price) == 0) {
                             showToast("出价不能为0元");
                             return;
                         }
                         // Type 1 has no reference pictures, so both picture strings are sent
                         // empty.
-                        add("", "", detail, plane_alt);
+                        add("", "", detail, price);
                         break;
                     case 2:// 手动输入详细需求，可附参考图片
                         if ("".equals(detail)) {
                             showToast("请输入详细需求");
                             return;
                         }
-                        if ("".equals(plane_alt)) {
+                        if ("".equals(price)) {
                             showToast("请输入出价");
                             return;
                         }
-                        if (Double.parseDouble(plane_alt) == 0) {
+                        if (Double.parseDouble(price) == 0) {
                             showToast("出价不能为0元");
                             return;
                         }
@@ -332,7 +332,7 @@ public class Activity_hire_us_marketing_plan extends BaseFragmentActivity {
                         }
                         // Arguments map positionally onto add(): URLs go to plane_pics, names to
                         // plane_alt, and the bid to total_price.
-                        add(sb.toString(), sb2.toString(), detail, plane_alt);
+                        add(sb.toString(), sb2.toString(), detail, price);
                         break;
                 }
                 break;
@@ -378,7 +378,7 @@ public class Activity_hire_us_marketing_plan extends BaseFragmentActivity {
                     imageAbsolutePath = data.getStringExtra("imageAbsolutePath");
                     // The picked image uploads right away; its path is kept in imageAbsolutePath
                     // so the upload response can attach it to the new entry.
-                    HttpUtil.getInstance(this).upload_single(_MyHandler, imageAbsolutePath, add);
+                    HttpUtil.getInstance(this).upload_single(_MyHandler, imageAbsolutePath, 1);
                     break;
                 case requestCode_Image_delete:// 删除参考图片
                     list_reference_picture.clear();

@@ -778,7 +778,7 @@ public class Activity_hire_us_new_design extends BaseFragmentActivity {
                     btn_upload_pictures.setVisibility(View.GONE);
                     mgv_plan.setVisibility(View.VISIBLE);
                     break;
-                case 77://设计需求提交结果
+                case HttpUtil.add://设计需求提交结果
                     JSONObject _JSONObject_add = (JSONObject) msg.obj;
                     // mode decides which order screen opens: the hire order for 1, the bid order
                     // for 2.

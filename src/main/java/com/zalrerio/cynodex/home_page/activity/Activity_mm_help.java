@@ -154,7 +154,7 @@ public class Activity_mm_help extends BaseFragmentActivity {
                 audio_local_url = file.getPath();
 
                 if (file.exists()) {
-                    HttpUtil.getInstance(Activity_mm_help.this).upload_single(_MyHandler, file.getAbsolutePath(), PUT_HELP_INDEX, 0);
+                    HttpUtil.getInstance(Activity_mm_help.this).upload_single(_MyHandler, file.getAbsolutePath(), 1, requestCode_additional_voice);
                     record_time = time;
                 }
             }
@@ -256,7 +256,7 @@ public class Activity_mm_help extends BaseFragmentActivity {
                     tv_time.setText(record_time + "''");
                     mBadgeView.setBackgroundResource(R.drawable.icon_delete_red);
                     mBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6);
-                    mBadgeView.setBadgePosition(2);
+                    mBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                     mBadgeView.show();
                     break;
             }
