@@ -46,7 +46,7 @@ public class Activity_search_case extends BaseFragmentActivity {
      * Request code passed to HttpUtil, and also the message type the handler acts on. The 99 sent
      * below matches nothing and only stops the refresh.
      */
-    private final int sort0 = 0;
+    private final int index = 0;
 
     private String keyword = "";
     private boolean isUp = false;
@@ -64,7 +64,7 @@ public class Activity_search_case extends BaseFragmentActivity {
             super.handleMessage(msg);
             // Called before the type check, so every message ends the pull-to-refresh animation.
             ptr.onRefreshComplete();
-            if (msg.what == sort0) {
+            if (msg.what == index) {
                 if (!isUp) {
                     ptr.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
                             "最近更新:" + DateUtil.getInstance().getNowTime("yyyy年MM月dd日 HH:mm"));
@@ -73,13 +73,13 @@ public class Activity_search_case extends BaseFragmentActivity {
                             "最近更新:" + DateUtil.getInstance().getNowTime("yyyy年MM月dd日 HH:mm"));
                 }
                 JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
-                List<Entity_case> listold = JSON.parseArray(data.optJSONArray("list").toString(), Entity_case.class);
+                List<Entity_case> list_p = JSON.parseArray(data.optJSONArray("list").toString(), Entity_case.class);
                 // Checked before p is updated below. A page-1 response (first load, pull-down or
                 // sort change) replaces the list; later pages append to it.
                 if (p == 1) {
                     list.clear();
                 }
-                list.addAll(listold);
+                list.addAll(list_p);
                 adapter.setData(list);
                 adapter.notifyDataSetChanged();
                 // The next request uses the server's page number plus one, e.g. page 3 gives p =
@@ -194,7 +194,7 @@ public class Activity_search_case extends BaseFragmentActivity {
         // Page, sort order and keyword are path segments. For example, p=2, order=1 and keyword
         // "x" request .../p/2/order/1/keyword/x.
         HttpUtil.getInstance(this).get("Xdb/CaseList/index/p/" + p + "/order/" + order + "/keyword/" + Uri.encode(keyword), null,
-                true, sort0, _MyHandler);
+                true, index, _MyHandler);
     }
 	
 	public static void intent(Context context, String keyword) {

@@ -59,7 +59,7 @@ public class Activity_search_company extends BaseFragmentActivity {
             ptr.onRefreshComplete();
             switch (msg.what) {
 
-                case 0://列表
+                case index://列表
 
                     // isUp marks which end triggered the load. The header label is stamped for a
                     // pull-down, the footer label for a pull-up.
@@ -70,8 +70,8 @@ public class Activity_search_company extends BaseFragmentActivity {
                     }
                     // The reply is expected as a JSONObject whose "data" holds a "company" array
                     // plus "page" and "max_page".
-                    JSONObject o = ((JSONObject) msg.obj).optJSONObject("data");
-                    List<Entity_company> lis = JSON.parseArray(o.optJSONArray("company").toString(), Entity_company.class);
+                    JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
+                    List<Entity_company> lis = JSON.parseArray(data.optJSONArray("company").toString(), Entity_company.class);
 
                     // Page 1 means a fresh load (first open, pull-down or order change), so the
                     // old rows are replaced rather than appended to.
@@ -83,8 +83,8 @@ public class Activity_search_company extends BaseFragmentActivity {
                     adapter.notifyDataSetChanged();
                     // The next page is taken from the page the server reports, not a local
                     // counter. If the server answers page 2, p becomes 3.
-                    p = o.optInt("page") + 1;
-                    max_page = o.optInt("max_page");
+                    p = data.optInt("page") + 1;
+                    max_page = data.optInt("max_page");
 
                     // The empty view is set only when the merged list has no rows, not when a
                     // later page comes back empty.
@@ -230,7 +230,7 @@ public class Activity_search_company extends BaseFragmentActivity {
 
     private void index() {
         // The keyword is percent-encoded into the path. index (0) is passed with the handler,
-        // and case 0 handles the list reply.
+        // and case index handles the list reply.
         HttpUtil.getInstance(this).get("xdb/companylist/lists/p/" + p + "/order/" + order + "/keyword/" + Uri.encode(keyword), null, true, index, _MyHandler);
     }
 

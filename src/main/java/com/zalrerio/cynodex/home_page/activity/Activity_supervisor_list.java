@@ -132,7 +132,7 @@ public class Activity_supervisor_list extends BaseFragmentActivity{
     	public void handleMessage(Message msg) {
     		super.handleMessage(msg);
     		switch (msg.what) {
-			case 84:{
+			case HttpUtil.get_attributes_company:{
 				JSONObject job = ((JSONObject)msg.obj).optJSONObject("data");
 				JSONArray arr = job.optJSONArray("attributes");
 				// Replaces the field, so the confirm button always walks the latest attribute

@@ -213,7 +213,7 @@ public class Activity_want_measure_shop extends BaseFragmentActivity {
                     showToast("发布成功");
                     finish();
                     break;
-                case 96://省市区数据
+                case HttpUtil.get_pro_city_area://省市区数据
                     JSONObject object = (JSONObject) msg.obj;
                     JSONArray array = object.optJSONArray("data");
                     pro_city_area = JSON.parseArray(array.toString(), Entity_province.class);

@@ -367,7 +367,7 @@ public class Fragment_company_list extends LazyFragment {
                 // This runs for every message, including failures and 99, so the pull indicator
                 // never stays stuck.
                 ptr.onRefreshComplete();
-                if (msg.what == 0) {
+                if (msg.what == index) {
                     // Sort tabs are marked only after a successful response, so the highlight
                     // follows the order that was actually loaded.
                     switch (order) {
@@ -455,7 +455,7 @@ public class Fragment_company_list extends LazyFragment {
                     }
 
                     tv_total_pages.setText(max_page + "");
-                    ((ListView) ptr.getRefreshableView()).setSelection(mFirstVisibleItem);
+                    ptr.getRefreshableView().setSelection(mFirstVisibleItem);
                 }
             }
         };

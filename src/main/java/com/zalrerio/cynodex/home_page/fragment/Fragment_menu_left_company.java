@@ -98,7 +98,7 @@ public class Fragment_menu_left_company extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 87://行业分类
+                case HttpUtil.categorys_case://行业分类
                     JSONObject jo_categorys_case = (JSONObject)msg.obj;
                     JSONArray ja_categorys = jo_categorys_case.optJSONObject("data").optJSONArray("categorys");
                     // Replaces the list wholesale, so any selection made before the response

@@ -266,7 +266,7 @@ public class Fragment_supervisor_list extends Fragment {
 			ptr.onRefreshComplete();
 			// 0 is the request code passed as index in index(), so only that response fills the
 			// list.
-			if (msg.what==0) {
+			if (msg.what==index) {
 				switch(order){
 					case 0:	//默认
 						tv_default.setSelected(true);
