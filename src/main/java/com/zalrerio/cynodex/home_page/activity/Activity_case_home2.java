@@ -303,8 +303,7 @@ public class Activity_case_home2 extends BaseFragmentActivity {
             ImageView iv = new ImageView(container.getContext());
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             ImageUtil.showImage(Activity_case_home2.this, photos[position], iv);
-            // -1 and -1 are MATCH_PARENT for width and height.
-            container.addView(iv, -1, -1);
+            container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -71,7 +71,7 @@ public class Activity_order_schedule extends BaseFragmentActivity {
     /**
      * Only R.id.btn has a branch; a click on the other bound id does nothing.
      */
-    @OnClick({2131298076, R.id.btn})
+    @OnClick({R.id.tv_completion_time, R.id.btn})
     private void myOnClick(View v) {
         switch (v.getId()) {
             case R.id.btn:

@@ -157,7 +157,7 @@ public class Activity_sign_agreement extends BaseFragmentActivity {
 		});
 	}
 
-	@OnClick({2131298076, 2131298526, 2131298515, 2131298226, 2131297452, 2131297370, 2131297339, 2131296464})
+	@OnClick({R.id.tv_completion_time, R.id.tv_service_providers_by_agreement, R.id.tv_select_the_start_time, R.id.tv_logistics, R.id.rl_shipping_address, R.id.ll_delivery_method, R.id.ll_add_attachment, R.id.btn_next})
 	private void myOnClick(View vi) {
 		// A click whose id matches no case falls through and does nothing.
 		switch (vi.getId()) {
