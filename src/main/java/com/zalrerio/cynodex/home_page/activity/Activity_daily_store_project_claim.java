@@ -327,8 +327,7 @@ public class Activity_daily_store_project_claim extends BaseFragmentActivity {
                     break;
                 // A successful claim returns RESULT_OK to the caller that used intent().
                 case SURE_CLAIM_INDEX:
-                    Intent intent = new Intent();
-                    setResult(RESULT_OK, intent);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                     break;
                 // check_status values: 0 shows the join panel, 1 (under review) and 3 (rejected)
@@ -381,8 +380,7 @@ public class Activity_daily_store_project_claim extends BaseFragmentActivity {
                     // replaces the contents. The extra key must match the literal
                     // "List<Entity_accessory>".
                     list_plan.clear();
-                    List<Entity_accessory> list = (List<Entity_accessory>) data.getSerializableExtra("List<Entity_accessory>");
-                    list_plan.addAll(list);
+                    list_plan.addAll((List<Entity_accessory>) data.getSerializableExtra("List<Entity_accessory>"));
                     adapter_plan.notifyDataSetChanged();
                     break;
                 case requestCode_sketch:
@@ -391,8 +389,7 @@ public class Activity_daily_store_project_claim extends BaseFragmentActivity {
                     break;
                 case requestCode_sketch_delete:
                     list_sketch.clear();
-                    List<Entity_accessory> list_sketch2 = (List<Entity_accessory>) data.getSerializableExtra("List<Entity_accessory>");
-                    list_sketch.addAll(list_sketch2);
+                    list_sketch.addAll((List<Entity_accessory>) data.getSerializableExtra("List<Entity_accessory>"));
                     adapter_sketch.notifyDataSetChanged();
                     break;
                 case requestCode_other:
@@ -401,8 +398,7 @@ public class Activity_daily_store_project_claim extends BaseFragmentActivity {
                     break;
                 case requestCode_other_delete:
                     list_other.clear();
-                    List<Entity_accessory> list_other2 = (List<Entity_accessory>) data.getSerializableExtra("List<Entity_accessory>");
-                    list_other.addAll(list_other2);
+                    list_other.addAll((List<Entity_accessory>) data.getSerializableExtra("List<Entity_accessory>"));
                     adapter_other.notifyDataSetChanged();
                     break;
             }

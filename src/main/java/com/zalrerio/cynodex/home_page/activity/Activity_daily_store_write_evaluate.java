@@ -114,8 +114,7 @@ public class Activity_daily_store_write_evaluate extends BaseFragmentActivity {
             switch (msg.what) {
                 // A successful post returns RESULT_OK to the caller and closes the screen.
                 case ADD_RATE_INDEX:
-                    Intent intent = new Intent();
-                    setResult(RESULT_OK, intent);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                     break;
             }

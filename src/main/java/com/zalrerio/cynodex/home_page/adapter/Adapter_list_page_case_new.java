@@ -59,9 +59,8 @@ public class Adapter_list_page_case_new extends BaseQuickAdapter<NewCaseLstBean.
                 layoutParams.height = imageViewHeight;
                 layoutParams.width=imageViewWidth;
                 mImageView.setLayoutParams(layoutParams);
-                Bitmap bitmp=resource;
                 // Scales the bitmap to exactly the view size worked out above.
-                Bitmap bb=zoomImg(bitmp,layoutParams.width,layoutParams.height);
+                Bitmap bb=zoomImg(resource,layoutParams.width,layoutParams.height);
                 mImageView.setImageBitmap(bb);
             }
         });
@@ -89,8 +88,7 @@ public class Adapter_list_page_case_new extends BaseQuickAdapter<NewCaseLstBean.
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     /**

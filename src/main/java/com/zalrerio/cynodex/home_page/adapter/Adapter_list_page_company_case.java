@@ -20,9 +20,8 @@ public class Adapter_list_page_company_case extends BaseQuickAdapter<NewCompanyC
     @Override
     protected void convert(BaseViewHolder helper, NewCompanyCaseLstBean.CasesListBean item) {
         ImageView mImageView = helper.getView(R.id.ivImage);
-        int res = R.drawable.ic_default_image;
         // On failure the default image is shown. SOURCE caches the downloaded original, so other
         // sizes need no new download.
-        Glide.with(mContext).load(item.getCase_logo()).error(res).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mImageView);
+        Glide.with(mContext).load(item.getCase_logo()).error(R.drawable.ic_default_image).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mImageView);
     }
 }
