@@ -99,8 +99,8 @@ public class Activity_company_list extends BaseSlidingFragmentActivity {
 	/**初始化listPage*/
 	private void initListPage(){
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		Fragment_company_list fragment7 = new Fragment_company_list();
-		fragmentManager.beginTransaction().replace(R.id.fl, fragment7).commit();
+		Fragment_company_list fragment_company_list = new Fragment_company_list();
+		fragmentManager.beginTransaction().replace(R.id.fl, fragment_company_list).commit();
 	}
 	
 	/**初始化 Menu 右，抽屉、分类选择*/

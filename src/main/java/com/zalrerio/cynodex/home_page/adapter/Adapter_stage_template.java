@@ -29,7 +29,7 @@ public class Adapter_stage_template extends BaseAdapter {
      * One date string is shared by all rows, so a date picked in any row appears in every row's
      * time field.
      */
-    private String string = "选择时间";
+    private String selected_time = "选择时间";
 
     public Adapter_stage_template(Context context) {
         this.context = context;
@@ -85,7 +85,7 @@ public class Adapter_stage_template extends BaseAdapter {
                 @Override
                 public void onAffirmClick(String date, PopupWindow_calendar popupWindow_calendar) {
                     // Store the date, redraw so every row shows it, then close the popup.
-                    string = date;
+                    selected_time = date;
                     notifyDataSetChanged();
                     popupWindow_calendar.dismiss();
                 }
@@ -96,7 +96,7 @@ public class Adapter_stage_template extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        vh.tv_time.setText(string);
+        vh.tv_time.setText(selected_time);
 
         vh.fl_selection_time.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -199,35 +199,35 @@ public class Fragment_new_build extends Fragment {
      * a selection, entry 0, which matches the default extra.
      */
     private void initPopMenu() {
-        String[] temp1 = new String[]{"快时尚", "奢华", "眼科", "综合", "临街", "商场", "社区", "写字楼"};
+        String[] shop_style = new String[]{"快时尚", "奢华", "眼科", "综合", "临街", "商场", "社区", "写字楼"};
         list_shop_style = new ArrayList<>();
-        for (int i = 0; i < temp1.length; i++) {
+        for (int i = 0; i < shop_style.length; i++) {
             Entity_category ec = new Entity_category();
-            ec.setName(temp1[i]);
+            ec.setName(shop_style[i]);
             list_shop_style.add(ec);
         }
 
-        String[] temp2 = new String[]{"20-50m²", "50-120m²", "120-200m²", "200-300m²", "300-500m²", "500m²以上"};
+        String[] shop_area = new String[]{"20-50m²", "50-120m²", "120-200m²", "200-300m²", "300-500m²", "500m²以上"};
         list_shop_area = new ArrayList<>();
-        for (int i = 0; i < temp2.length; i++) {
+        for (int i = 0; i < shop_area.length; i++) {
             Entity_category ec = new Entity_category();
-            ec.setName(temp2[i]);
+            ec.setName(shop_area[i]);
             list_shop_area.add(ec);
         }
 
-        String[] temp3 = new String[]{"1万-3万", "3万-5万", "5万-10万", "10万-20万", "20万-50万", "50万-100万", "100万以上"};
+        String[] price = new String[]{"1万-3万", "3万-5万", "5万-10万", "10万-20万", "20万-50万", "50万-100万", "100万以上"};
         list_price = new ArrayList<>();
-        for (int i = 0; i < temp3.length; i++) {
+        for (int i = 0; i < price.length; i++) {
             Entity_category ec = new Entity_category();
-            ec.setName(temp3[i]);
+            ec.setName(price[i]);
             list_price.add(ec);
         }
 
-        String[] temp4 = new String[]{"案例", "公司"};
+        String[] case_or_company = new String[]{"案例", "公司"};
         list_case_or_company = new ArrayList<>();
-        for (int i = 0; i < temp4.length; i++) {
+        for (int i = 0; i < case_or_company.length; i++) {
             Entity_category ec = new Entity_category();
-            ec.setName(temp4[i]);
+            ec.setName(case_or_company[i]);
             if (i == 0) {
                 ec.setSelected(true);
             }
