@@ -706,7 +706,7 @@ public class Activity_dialog extends BaseFragmentActivity {
                     list_chat.add(entity);
                     adapter_chat.notifyDataSetChanged();
                     break;
-                case -3:
+                case HttpUtil.RELOGIN:
                     startActivity(new Intent(Activity_dialog.this, Activity_login.class));
                     finish();
                     break;
@@ -981,7 +981,7 @@ public class Activity_dialog extends BaseFragmentActivity {
                     if (data != null) {
                         Uri selectedImage = data.getData();
                         if (selectedImage != null) {
-                            String imagePath = sendPicByUri(selectedImage);
+                            String imagePath = getPicPathByUri(selectedImage);
                             if (imagePath == null)
                                 break;
                             String currTime = format.format(new Date());
@@ -1033,7 +1033,7 @@ public class Activity_dialog extends BaseFragmentActivity {
     /**
      * 根据uri获取图片地址
      */
-    private String sendPicByUri(Uri uri) {
+    private String getPicPathByUri(Uri uri) {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null,
                 null);
@@ -1071,8 +1071,7 @@ public class Activity_dialog extends BaseFragmentActivity {
     public List<String> getExpressionRes(int n) {
         List<String> reslist = new ArrayList<String>();
         for (int i = 1; i <= n; i++) {
-            String id = "ee_" + i;
-            reslist.add(id);
+            reslist.add("ee_" + i);
         }
         return reslist;
 
@@ -1086,8 +1085,7 @@ public class Activity_dialog extends BaseFragmentActivity {
         MyGridView gv = (MyGridView) view.findViewById(R.id.gridview);
         List<String> list = new ArrayList<String>();
         if (i == 1) {
-            List<String> list1 = reslist.subList(0, 20);
-            list.addAll(list1);
+            list.addAll(reslist.subList(0, 20));
         } else if (i == 2) {
             list.addAll(reslist.subList(20, reslist.size()));
         }
@@ -1097,7 +1095,7 @@ public class Activity_dialog extends BaseFragmentActivity {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     if (buttonSetModeKeyboard.getVisibility() != View.VISIBLE) {
 

@@ -60,9 +60,8 @@ public class Activity_dialog_h5 extends BaseFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only what == 0 is handled; this matches HANDLER_FLAG passed to the post in
-            // getChattingUi.
-            if (msg.what == 0) {
+            // Only HANDLER_FLAG, the code passed to the post in getChattingUi, is handled.
+            if (msg.what == HANDLER_FLAG) {
                 try {
                     // The response's "data" field holds the chat page URL. If the field is absent,
                     // a JSONException is caught below and the WebView stays blank.

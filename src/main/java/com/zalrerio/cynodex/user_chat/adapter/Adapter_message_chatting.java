@@ -112,8 +112,7 @@ public class Adapter_message_chatting extends BaseAdapter{
      */
     @Override
     public int getItemViewType(int position) {
-        Entity_message_chat entity_message_chat=list_chat.get(position);
-        return entity_message_chat.msg_type;
+        return list_chat.get(position).msg_type;
     }
     /**
      * Called when the fail icon of a sent message is tapped, with the row position and "text",

@@ -249,8 +249,7 @@ public class ServiceChat extends Service {
         if (conn == null) {
             return null;
         }
-        NetworkInfo activeNetworkInfo = conn.getActiveNetworkInfo();
-        return activeNetworkInfo;
+        return conn.getActiveNetworkInfo();
 
     }
 
