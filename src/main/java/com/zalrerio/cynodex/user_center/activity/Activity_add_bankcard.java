@@ -241,7 +241,7 @@ public class Activity_add_bankcard extends BaseFragmentActivity implements TextW
                     showToast("修改成功");
                     finish();
                     break;
-                case 94:
+                case HttpUtil.check_pay_pass:
                     //弹出银行信息确认框，输入支付密码和短信验证码
                     boolean isSetPayPass = ((JSONObject) msg.obj).optJSONObject("data").optBoolean("is_set_paypass");
                     LayoutInflater layoutInflater = getLayoutInflater();
@@ -352,7 +352,7 @@ public class Activity_add_bankcard extends BaseFragmentActivity implements TextW
                         }
                     });
                     break;
-                case 99:
+                case HttpUtil.sendsmscode:
                     //发送验证码
                     JSONObject jsonObject_sendsmscode = ((JSONObject) msg.obj).optJSONObject("data");
                     code = jsonObject_sendsmscode.optString("code");

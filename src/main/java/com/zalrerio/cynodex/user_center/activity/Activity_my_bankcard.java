@@ -36,7 +36,6 @@ import com.zalrerio.cynodex.widget.Swipemenulistview.SwipeMenuCreator;
 import com.zalrerio.cynodex.widget.Swipemenulistview.SwipeMenuItem;
 import com.zalrerio.cynodex.widget.Swipemenulistview.SwipeMenuListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +120,7 @@ public class Activity_my_bankcard extends BaseFragmentActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent data = new Intent();
-                    data.putExtra("entity_card", (Serializable) list_card.get(position));
+                    data.putExtra("entity_card", list_card.get(position));
                     Activity_my_bankcard.this.setResult(1, data);
                     Activity_my_bankcard.this.finish();
                 }
@@ -191,7 +190,7 @@ public class Activity_my_bankcard extends BaseFragmentActivity {
                     list_card.remove(delete_position);
                     adapter.notifyDataSetChanged();
                     break;
-                case 94://是否已设置支付密码
+                case HttpUtil.check_pay_pass://是否已设置支付密码
                     boolean is_set_paypass = ((JSONObject) msg.obj).optJSONObject("data")
                             .optBoolean("is_set_paypass");
                     View view_input_pass = LayoutInflater.from(Activity_my_bankcard.this).inflate(R.layout
@@ -277,7 +276,7 @@ public class Activity_my_bankcard extends BaseFragmentActivity {
                         });
                     }
                     break;
-                case 99://短信验证码发送结果
+                case HttpUtil.sendsmscode://短信验证码发送结果
                     JSONObject object = ((JSONObject) msg.obj).optJSONObject("data");
                     code = object.optString("code");
                     switch (object.optInt("error_type")){

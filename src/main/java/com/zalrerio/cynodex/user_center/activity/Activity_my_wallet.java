@@ -37,26 +37,22 @@ public class Activity_my_wallet extends BaseFragmentActivity {
         switch (v.getId()) {
             case R.id.tv_my_bank_card://我的银行卡
 
-                Intent intent = new Intent(this, Activity_my_bankcard.class);
-                startActivity(intent);
+                startActivity(new Intent(this, Activity_my_bankcard.class));
                 break;
             case R.id.tv_coupon://优惠券
-                Intent intent1 = new Intent(this, Activity_my_coupon.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, Activity_my_coupon.class));
                 break;
 
             case R.id.tv_with_drawal://提现
 
-                Intent intent2 = new Intent(this, Activity_with_drawal.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, Activity_with_drawal.class));
                 break;
             case R.id.tv_payment_security://支付安全
                 HttpUtil.getInstance(this).check_pay_pass(_MyHandler);
                 break;
             case R.id.tv_trading_record://交易记录
 
-                Intent intent4 = new Intent(this, Activity_trading_record.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, Activity_trading_record.class));
 
                 break;
         }
@@ -68,7 +64,7 @@ public class Activity_my_wallet extends BaseFragmentActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 //验证支付密码
-                case 94:
+                case HttpUtil.check_pay_pass:
                     JSONObject object = (JSONObject) msg.obj;
                     object = object.optJSONObject("data");
                     // is_set_paypass: true已设置, false未设置

@@ -155,7 +155,7 @@ public class Activity_payment_security extends BaseFragmentActivity {
         params.addBodyParameter("code",code);
         HttpUtil.getInstance(this).post("User/Securitycenter/pay_pass/user_id/" +
                         UserCache.getInstance(this).getUserId() +
-                        "/token/" + UserCache.getInstance(this).getToken(), params, true, 0,
+                        "/token/" + UserCache.getInstance(this).getToken(), params, true, msg_pay_pass,
                 _MyHandler);
     }
     private static final int msg_pay_pass = 0;
@@ -179,7 +179,7 @@ public class Activity_payment_security extends BaseFragmentActivity {
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 99://发送短信验证码
+                case HttpUtil.sendsmscode://发送短信验证码
                     JSONObject object = (JSONObject) msg.obj;
                     object = object.optJSONObject("data");
                     code = object.optString("code");

@@ -177,7 +177,7 @@ public class Activity_with_drawal extends BaseFragmentActivity {
                     finish();
                     break;
 
-                case 94:              //检查支付密码是否设置
+                case HttpUtil.check_pay_pass:              //检查支付密码是否设置
 
                     jsonObject = (JSONObject) msg.obj;
                     data = jsonObject.optJSONObject("data");
@@ -299,7 +299,7 @@ public class Activity_with_drawal extends BaseFragmentActivity {
                         }
                     };
                     break;
-                case 99://图片验证码
+                case HttpUtil.sendsmscode://图片验证码
                     jsonObject = (JSONObject) msg.obj;
                     JSONObject data2 = jsonObject.optJSONObject("data");
                     code = data2.optString("code");

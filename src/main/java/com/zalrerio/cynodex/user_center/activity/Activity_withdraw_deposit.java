@@ -246,7 +246,7 @@ public class Activity_withdraw_deposit extends BaseFragmentActivity {
 			super.handleMessage(msg);
 			JSONObject json = null;
 			switch (msg.what) {
-			case 94:// 是否已设置支付密码
+			case HttpUtil.check_pay_pass:// 是否已设置支付密码
 				json = ((JSONObject) msg.obj).optJSONObject("data");
 				if (!json.optBoolean("is_set_paypass")) {
 					et_payment_code.setFocusable(false);
@@ -263,11 +263,11 @@ public class Activity_withdraw_deposit extends BaseFragmentActivity {
 				}
 				break;
 
-			case 1:
+			case do_deposit:
 				showToast("提现申请成功，1-3个工作日内到账，请您注意查收！");
 				Activity_withdraw_deposit.this.finish();
 				break;
-			case 99:// 短信验证码
+			case HttpUtil.sendsmscode:// 短信验证码
 				json = ((JSONObject) msg.obj).optJSONObject("data");
 				code = json.optString("code");
 				svb_testgetcode.startTickWork();
