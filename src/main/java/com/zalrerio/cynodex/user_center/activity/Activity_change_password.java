@@ -48,8 +48,7 @@ public class Activity_change_password extends BaseFragmentActivity implements Te
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            if (what == 0) {
+            if (msg.what == edit_password) {
                 showToast("登录密码修改成功，请重新登录");
                 UserCache.getInstance(Activity_change_password.this).loginout();
                 startActivity(new Intent(Activity_change_password.this, Activity_main.class));

@@ -66,13 +66,13 @@ public class Activity_invite_new_user extends BaseFragmentActivity{
 	private Dialog_ios dialog_ios = null;
 	
 	/**
-	 * Handles the reply to get_promote_url(); 0 matches PROMOTE_INDEX.
+	 * Handles the reply to get_promote_url().
 	 */
 	private MyHandler _MyHandler = new MyHandler(this){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what == 0){
+			if(msg.what == PROMOTE_INDEX){
 				JSONObject obj = (JSONObject) msg.obj;
 				// promote_url stays null until this reply arrives, so sharing or copying before
 				// then passes null.

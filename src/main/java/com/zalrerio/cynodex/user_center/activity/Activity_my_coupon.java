@@ -204,7 +204,7 @@ public class Activity_my_coupon extends BaseFragmentActivity {
                     }
                     // The response needs a data object with lists, usable_range, platform and
                     // order_item arrays. The three menu lists are replaced on every response.
-                    JSONObject jsonObject = (JSONObject) ((JSONObject) msg.obj)
+                    JSONObject jsonObject = ((JSONObject) msg.obj)
                             .optJSONObject("data");
                     List<Entity_discount_msg> list_temp = JSON.parseArray(
                             jsonObject.optJSONArray("lists").toString(),

@@ -23,7 +23,6 @@ import com.zalrerio.cynodex.user_center.entity.Entity_my_shipping_address;
 import com.zalrerio.cynodex.utils.HttpUtil;
 import com.zalrerio.cynodex.utils.MyHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class Activity_my_shipping_address extends BaseFragmentActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(Activity_my_shipping_address.this, Activity_my_shipping_address_details.class);
-                    intent.putExtra("Entity_my_shipping_address", (Serializable) list.get(position));
+                    intent.putExtra("Entity_my_shipping_address", list.get(position));
                     intent.putExtra("address_type", address_type);
                     startActivityForResult(intent, MODIFY);
                 }

@@ -525,7 +525,7 @@ public class Activity_my_shipping_address_details extends BaseFragmentActivity {
 
 			JSONObject json;
 			switch (msg.what) {
-				case 96://省市区数据
+				case HttpUtil.get_pro_city_area://省市区数据
 					json = (JSONObject) msg.obj;
 					JSONArray data = json.optJSONArray("data");
 					// This parsed list backs the picker and is written to the cache below, so
@@ -577,7 +577,7 @@ public class Activity_my_shipping_address_details extends BaseFragmentActivity {
 					JSONObject jsonObject = json.optJSONObject("data");
 					// Replacing entity here switches the next save from add to edit for invoice
 					// addresses.
-					entity = (Entity_my_shipping_address) JSON.parseObject(jsonObject.toString(), Entity_my_shipping_address.class);
+					entity = JSON.parseObject(jsonObject.toString(), Entity_my_shipping_address.class);
 					if (entity.getIs_default() == 0) {
 						cb.setChecked(false);
 					} else {
@@ -624,7 +624,7 @@ public class Activity_my_shipping_address_details extends BaseFragmentActivity {
 					JSONObject jsonObject1 = json.optJSONObject("data");
 					// Setting entity makes the next save an edit instead of an add, with bills_id
 					// used as the id.
-					entity = (Entity_my_shipping_address) JSON.parseObject(jsonObject1.toString(), Entity_my_shipping_address.class);
+					entity = JSON.parseObject(jsonObject1.toString(), Entity_my_shipping_address.class);
 					if (entity.getIs_default() == 0) {
 						cb_default_company.setChecked(false);
 					} else {

@@ -147,7 +147,7 @@ public class Activity_testgetcode extends BaseFragmentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 99:
+				case HttpUtil.sendsmscode:
 					JSONObject response = (JSONObject) msg.obj;
 					JSONObject data = response.optJSONObject("data");
 					code = data.optString("code");
