@@ -94,8 +94,7 @@ public class Adapter_Case_List extends BaseAdapter {
 		vh.tv_case_list_date.setText(entity.getCase_time());
 		// A fresh grid adapter on every bind, because a recycled row may still hold another case's
 		// pictures.
-		MyAdapter adapter = new MyAdapter(context, entity.getPics());
-		vh.mgv_case_list_thumb.setAdapter(adapter);
+		vh.mgv_case_list_thumb.setAdapter(new MyAdapter(context, entity.getPics()));
 		// Status 1, 2 and 3 map to auditing, pass and fail images. Any other status leaves the
 		// badge background unchanged.
 		if (entity.getStatus() == 1) {

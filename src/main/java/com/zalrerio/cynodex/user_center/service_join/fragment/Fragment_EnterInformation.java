@@ -606,7 +606,7 @@ public class Fragment_EnterInformation extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 // Shows the response's data string on a page titled as the provider agreement.
-                case 78:
+                case HttpUtil.get_url:
                     JSONObject obj = (JSONObject) msg.obj;
                     String data = obj.optString("data");
                     Activity_rapid_inquiry.intent(getActivity(), "新店宝服务商协议", data);

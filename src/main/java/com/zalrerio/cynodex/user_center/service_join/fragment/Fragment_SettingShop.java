@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -528,8 +529,8 @@ public class Fragment_SettingShop extends Fragment {
 		if (shop_cat == 5) {
 			tv_shop_name.setText("雇佣价格：");
 			et_shop_name.setHint("请填写您的雇佣价格(元/天)");
-			// Input type 2 is InputType.TYPE_CLASS_NUMBER. It restricts the price to digits.
-			et_shop_name.setInputType(2);
+			// This restricts the price to digits.
+			et_shop_name.setInputType(InputType.TYPE_CLASS_NUMBER);
 			rl_shop_introduce.setVisibility(View.GONE);
 		}
 
@@ -718,14 +719,14 @@ public class Fragment_SettingShop extends Fragment {
 				StringBuilder sb2 = new StringBuilder();
 
 				if (listAreas.size() > 0) {
-					Entity_shop_industry_area entity_shop_category;
+					Entity_shop_industry_area entity_shop_industry_area;
 					for (int i = 0; i < listAreas.size(); i++) {
-						entity_shop_category = listAreas.get(i);
-						if (entity_shop_category.isIs_checked()) {
+						entity_shop_industry_area = listAreas.get(i);
+						if (entity_shop_industry_area.isIs_checked()) {
 							if (sb2.length() == 0) {
-								sb2.append(entity_shop_category.getId() + "");
+								sb2.append(entity_shop_industry_area.getId() + "");
 							} else {
-								sb2.append("," + entity_shop_category.getId());
+								sb2.append("," + entity_shop_industry_area.getId());
 							}
 						}
 					}
