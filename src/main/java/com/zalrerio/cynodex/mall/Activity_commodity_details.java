@@ -489,7 +489,7 @@ public class Activity_commodity_details extends BaseFragmentActivity {
                 break;
 
             case m.xin.com.cynodex.R.id.iv_more:
-                popupWindow_top_menu.showAsDropDown(rl_title_bar, 0, 0, 5);
+                popupWindow_top_menu.showAsDropDown(rl_title_bar, 0, 0, Gravity.RIGHT);
                 break;
 
             // Scrolling to the top also puts the tab bar back into the page and makes the title
@@ -950,7 +950,7 @@ public class Activity_commodity_details extends BaseFragmentActivity {
                 // This is the response to set_goods_on. The reminder state is flipped locally from
                 // the current is_goods_on, so the button text and the flag stay in step without a
                 // reload.
-                case 71:
+                case HttpUtil.set_goods_on:
                     switch (entity.getIs_goods_on()) {
                         case 0:
                             showToast("设置提醒成功");

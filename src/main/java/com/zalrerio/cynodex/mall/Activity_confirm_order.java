@@ -177,10 +177,10 @@ public class Activity_confirm_order extends BaseFragmentActivity {
     private void myOnClick(View v) {
         switch (v.getId()) {
             case R.id.rl_invoice_info:
-                Activity_invoice_info.intent(this, 1, "", 1);
+                Activity_invoice_info.intent(this, 1, "", requestCode_Activity_choose_bills_type);
                 break;
             case R.id.fl_shipping_address:
-                Activity_choose_shipping_address.intent(this, entity, requestCode_Activity_choose_shipping_address, 0);
+                Activity_choose_shipping_address.intent(this, entity, 0, requestCode_Activity_choose_shipping_address);
                 break;
             case R.id.btn_settlement:
 

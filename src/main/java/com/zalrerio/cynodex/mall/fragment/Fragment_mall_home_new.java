@@ -94,8 +94,7 @@ public class Fragment_mall_home_new extends LazyFragment {
 	private FragmentActivity activity;
 	
 	/**
-	 * The three request codes come back as msg.what in _MyHandler. get_shop_ad passes the literal
-	 * 1, so shop_ad must stay 1.
+	 * The three request codes come back as msg.what in _MyHandler.
 	 */
 	private final int shop_ad = 1;
 	private final int shop_cat = 2;
@@ -270,9 +269,8 @@ public class Fragment_mall_home_new extends LazyFragment {
 	// 网络_----------------------------------------------------
 
 	private void get_shop_ad() {//广告位----------------------------------------
-		// The third argument 1 makes the reply arrive as shop_ad.
 		HttpUtil.getInstance(getActivity()).get_content(_MyHandler,
-				"app_shop_index_slider",1);
+				"app_shop_index_slider",shop_ad);
 	}
 
 	private void get_shop_cat() {//获取分类数据-------------------------------------------

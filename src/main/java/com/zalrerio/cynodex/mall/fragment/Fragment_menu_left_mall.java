@@ -150,7 +150,7 @@ public class Fragment_menu_left_mall extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 98:
+			case HttpUtil.commodity_classification:
 				JSONObject result = (JSONObject) msg.obj;
 				JSONArray array = result.optJSONArray("data");
 				if (array == null) {

@@ -158,7 +158,7 @@ public class Activity_commodity_category extends BaseFragmentActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// Classification response; it only sets the title bar text.
-			case 98:// 商品分类（标题）
+			case HttpUtil.commodity_classification:// 商品分类（标题）
 				JSONObject json0 = (JSONObject) msg.obj;
 				JSONArray array0 = json0.optJSONArray("data");
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -105,7 +106,7 @@ public class Activity_daily_special extends BaseFragmentActivity {
 			break;
 		case R.id.tb_ib_right:
 			// pop_top_menu is created in init, before any click can reach this.
-			pop_top_menu.showAsDropDown(findViewById(R.id.tb_rl), 0, 0, 5);
+			pop_top_menu.showAsDropDown(findViewById(R.id.tb_rl), 0, 0, Gravity.RIGHT);
 			break;
 		default:
 			break;

@@ -396,18 +396,18 @@ public class Activity_invoice_info extends BaseFragmentActivity {
 		// Both rl_no_company and ll_add_ticket open the company picker with request code 1.
 		case R.id.rl_no_company:
 			Activity_choose_shipping_address.intent(
-					Activity_invoice_info.this, entity_company_infos, 2, 1);
+					Activity_invoice_info.this, entity_company_infos, 2, requestCode_Activity_choose_company_info);
 			break;
 		// Falls through: the empty-address row and the filled address row both open the address
 		// picker with request code 0.
 		case R.id.rl_no_info:
 		case R.id.rl_ticket_info:
 			Activity_choose_shipping_address.intent(
-					Activity_invoice_info.this, entity_ticket_address, 1, 0);
+					Activity_invoice_info.this, entity_ticket_address, 1, requestCode_Activity_choose_shipping_address);
 			break;
 		case R.id.ll_add_ticket:
 			Activity_choose_shipping_address.intent(
-					Activity_invoice_info.this, entity_company_infos, 2, 1);
+					Activity_invoice_info.this, entity_company_infos, 2, requestCode_Activity_choose_company_info);
 			break;
 		// The two title checkboxes act as a radio pair. Tapping the checked one still clears it,
 		// so both can end up unchecked, which is why btn_sure asks for a title.

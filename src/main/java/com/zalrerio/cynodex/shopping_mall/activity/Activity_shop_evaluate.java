@@ -175,7 +175,7 @@ public class Activity_shop_evaluate extends BaseFragmentActivity {
                     break;
                 }
                 // single image upload result
-                case 95: {
+                case HttpUtil.upload_single: {
                     // The entity keeps both the server URL, which is sent in pics, and the local
                     // path.
                     JSONObject jo = ((JSONObject) msg.obj).optJSONObject("data");

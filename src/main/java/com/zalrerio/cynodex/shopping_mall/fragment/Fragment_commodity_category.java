@@ -171,9 +171,8 @@ public class Fragment_commodity_category extends LazyFragment {
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
 			ptr.onRefreshComplete();
-			// 0 is the request code passed as `index` in index(), so only list responses reach
-			// this branch.
-			if(message.what==0){
+			// index is the request code passed in index(), so only list responses reach this branch.
+			if(message.what==index){
 				if(!isUp){
 					ptr.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最近更新:"+DateUtil.getInstance().getNowTime("yyyy年MM月dd日 HH:mm"));
 				}else{

@@ -293,7 +293,7 @@ public class Fragment_commodity_list extends Fragment {
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
 			ptr.onRefreshComplete();
-			if(message.what==0){
+			if(message.what==index){
 				if(!isUp){
 					ptr.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最近更新:"+DateUtil.getInstance().getNowTime("yyyy年MM月dd日 HH:mm"));
 				}else{

@@ -158,7 +158,7 @@ public class Fragment_menu_left_search_commodity extends Fragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 加载分类
-			case 98:
+			case HttpUtil.commodity_classification:
 				JSONArray ja = ((JSONObject) msg.obj).optJSONArray("data");
 				// The first-level list is replaced with a new parsed list, so it is handed to the
 				// adapter again.
