@@ -19,7 +19,6 @@ import com.zalrerio.cynodex.activity.base.BaseFragmentActivity;
 import com.zalrerio.cynodex.login.UserCache;
 import com.zalrerio.cynodex.mall.Activity_commodity_details;
 import com.zalrerio.cynodex.shopping_mall.adapter.Adapter_order_commodity;
-import com.zalrerio.cynodex.shopping_mall.entity.Entity_commodity;
 import com.zalrerio.cynodex.shopping_mall.entity.Entity_shop_order;
 import com.zalrerio.cynodex.utils.HttpUtil;
 import com.zalrerio.cynodex.utils.MyHandler;
@@ -79,8 +78,8 @@ public class Activity_confirm_receiving extends BaseFragmentActivity {
         mlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Items are cast to Entity_commodity to get the id used to open the details page.
-                Activity_commodity_details.intent(Activity_confirm_receiving.this, ((Entity_commodity) entity.getItems().get(position)).getId());
+                // The item's id opens the details page.
+                Activity_commodity_details.intent(Activity_confirm_receiving.this, entity.getItems().get(position).getId());
             }
         });
 
@@ -134,7 +133,7 @@ public class Activity_confirm_receiving extends BaseFragmentActivity {
             switch (msg.what){
                 // When no pay password is set, the field is made unfocusable and tapping it opens
                 // the payment-code screen. onActivityResult undoes this.
-                case 94:
+                case HttpUtil.check_pay_pass:
                     //检查支付密码是否设置
                     JSONObject json1= (JSONObject) msg.obj;
                     JSONObject data1=json1.optJSONObject("data");

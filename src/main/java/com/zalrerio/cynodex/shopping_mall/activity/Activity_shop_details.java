@@ -1,6 +1,5 @@
 package com.zalrerio.cynodex.shopping_mall.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -297,8 +296,8 @@ public class Activity_shop_details extends BaseFragmentActivity {
                 case index:
                     JSONObject dataJO = ((JSONObject) msg.obj).optJSONObject("data");
 
-                    ImageUtil.showImage((Activity) Activity_shop_details.this, dataJO.optString("top_pic"), iv);
-                    ImageUtil.showImage((Activity) Activity_shop_details.this, dataJO.optString("logo"), iv_logo);
+                    ImageUtil.showImage(Activity_shop_details.this, dataJO.optString("top_pic"), iv);
+                    ImageUtil.showImage(Activity_shop_details.this, dataJO.optString("logo"), iv_logo);
                     shop_name = dataJO.optString("shop_name");
                     tv_name.setText(shop_name);
                     rb.setRating((float) dataJO.optDouble("star_avg"));

@@ -265,9 +265,8 @@ public class Fragment_fashion_list extends LazyFragment {
 
 		// This assumes every row has the first visible row's height. Example: first visible 3, top
 		// -40, row 200, list 1000 gives 40 + 600 + 1000 = 1640.
-		int get = -top + firstVisiblePosition * c.getHeight()
+		return -top + firstVisiblePosition * c.getHeight()
 				+ (firstVisiblePosition >= 1 ? listView.getHeight() : 0);
-		return get;
 	}
 	/**
 	 * 

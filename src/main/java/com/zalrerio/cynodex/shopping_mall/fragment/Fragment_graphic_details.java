@@ -15,7 +15,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity;
 import com.zalrerio.cynodex.shopping_mall.adapter.Adapter_commodity;
-import com.zalrerio.cynodex.shopping_mall.entity.Entity_commodity;
 import com.zalrerio.cynodex.widget.MyGridView;
 
 /**
@@ -82,7 +81,7 @@ public class Fragment_graphic_details extends Fragment {
 					int position, long id) {
 				// position indexes the same buy_more list that was handed to the adapter.
 				Activity_commodity.intent(getActivity(),
-						((Entity_commodity) activity_commodity.entity.getBuy_more().get(position))
+						activity_commodity.entity.getBuy_more().get(position)
 								.getId());
 			}
 		});

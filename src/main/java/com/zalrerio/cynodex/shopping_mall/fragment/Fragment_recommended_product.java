@@ -12,7 +12,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity;
 import com.zalrerio.cynodex.shopping_mall.adapter.Adapter_commodity;
-import com.zalrerio.cynodex.shopping_mall.entity.Entity_commodity;
 import com.zalrerio.cynodex.widget.MyGridView;
 
 /**
@@ -63,11 +62,10 @@ public class Fragment_recommended_product extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position indexes the same shop_position list given to the adapter, cast to
-				// Entity_commodity for its id.
+				// position indexes the same shop_position list given to the adapter.
 				Activity_commodity.intent(getActivity(),
-						((Entity_commodity) activity_commodity.entity.getShop_position()
-								.get(position)).getId());
+						activity_commodity.entity.getShop_position()
+								.get(position).getId());
 			}
 		});
 
