@@ -424,12 +424,12 @@ public class Activity_choose_shipping_address extends BaseFragmentActivity {
     /**
      * @param address_type               添加get 值来区分是进去选择公司信息、还是选择选择收货地址、还是选择收票地址  0 选择收货地址 1选择收票地址 2 选择公司信息
      */
-    public static void intent(Activity activity, Entity_my_shipping_address entity_my_shipping_address, int address_type, int id) {
+    public static void intent(Activity activity, Entity_my_shipping_address entity_my_shipping_address, int address_type, int requestCode) {
         Intent intent = new Intent(activity,
                 Activity_choose_shipping_address.class);
         intent.putExtra(Entity_my_shipping_address, entity_my_shipping_address);
         intent.putExtra("address_type", address_type);   //添加get 值来区分是进去选择公司信息、还是选择选择收货地址、还是选择收票地址  0 选择收货地址 1选择收票地址 2 选择公司信息
-        activity.startActivityForResult(intent, id);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 }

@@ -485,7 +485,7 @@ public class Activity_commodity extends BaseFragmentActivity {
 						new OnConfirmListener() {
 							@Override
 							public void onConfirm(Map<String, String> map,
-									int num, String goodsId,
+									int num, String actualPrice,
 									List<Entity_goods_spec> list) {
 
 								StringBuilder sb = new StringBuilder();

@@ -87,9 +87,9 @@ public class Activity_returns_refunds extends BaseFragmentActivity {
     @ViewInject(R.id.tv_explain)
     private TextView tv_explain;
     private Disposable mDisposable;
-    public static void intent(Activity from, int who, int id, Entity_refund_returns entity) {
+    public static void intent(Activity from, int state, int id, Entity_refund_returns entity) {
         Intent intent = new Intent(from, Activity_returns_refunds.class);
-        intent.putExtra(STATE, who);
+        intent.putExtra(STATE, state);
         intent.putExtra(ID, id);
         intent.putExtra("Entity_refund_returns", entity);
         from.startActivityForResult(intent, 0);
@@ -146,7 +146,7 @@ public class Activity_returns_refunds extends BaseFragmentActivity {
                 if (position == voucher.size()) {
                     startActivityForResult(new Intent(Activity_returns_refunds.this, Activity_add_one_picture.class), requestCode_select_image);
                 } else {
-                    Activity_choose_picture_to_view.intent(Activity_returns_refunds.this, (ArrayList<Entity_accessory>) voucher, position, 1);
+                    Activity_choose_picture_to_view.intent(Activity_returns_refunds.this, (ArrayList<Entity_accessory>) voucher, position, requestCode_delete_image);
                 }
             }
         });
@@ -310,7 +310,7 @@ public class Activity_returns_refunds extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 95://拿到服务器图片凭证的URL地址
+                case HttpUtil.upload_single://拿到服务器图片凭证的URL地址
                     JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
                     Entity_accessory e = new Entity_accessory();
                     e.setUrl(data.optString("url"));

@@ -211,18 +211,18 @@ public class Activity_search_commodity extends BaseSlidingFragmentActivity {
             super.handleMessage(msg);
             ptr.onRefreshComplete();
             switch (msg.what) {
-                case 0:
+                case index:
                     if (!isUp) {
                         ptr.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最近更新:" + DateUtil.getInstance().getNowTime("yyyy年MM月dd日 HH:mm"));
                     } else {
                         ptr.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("最近更新:" + DateUtil.getInstance().getNowTime("yyyy年MM月dd日 HH:mm"));
                     }
                     JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
-                    List<Entity_commodity> _list1 = JSON.parseArray(data.optJSONArray("items").toString(), Entity_commodity.class);
+                    List<Entity_commodity> items = JSON.parseArray(data.optJSONArray("items").toString(), Entity_commodity.class);
                     if (p == 1) {
                         list.clear();
                     }
-                    list.addAll(_list1);
+                    list.addAll(items);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
                     p = data.optInt("page") + 1;
@@ -231,7 +231,7 @@ public class Activity_search_commodity extends BaseSlidingFragmentActivity {
                         ptr.setEmptyView(getEmptyView((TextView) findViewById(R.id.tv_empty_list), R.drawable.search_empty,"目前没有相关商品"));
                     }
                     break;
-                case -4:
+                case HttpUtil.RESET_INDUSTRY:
                     ToastUtil.show(Activity_search_commodity.this, msg.obj.toString());
                     break;
             }

@@ -72,14 +72,14 @@ public class Activity_shop_additional_evaluation extends BaseFragmentActivity {
     private void myOnClick(View view) {
         switch (view.getId()) {
             case R.id.btn:
-                boolean b = true;
+                boolean valid = true;
                 // One empty content among all items is enough to block the whole submission.
                 for (int i = 0; i < list.size(); i++) {
                     if ("".equals(list.get(i).getEvaluation_content())) {
-                        b = false;
+                        valid = false;
                     }
                 }
-                if (!b) {
+                if (!valid) {
                     showToast("请填写评价内容");
                 } else {
                     do_append_comment();
@@ -180,7 +180,7 @@ public class Activity_shop_additional_evaluation extends BaseFragmentActivity {
                     setResult(Activity.RESULT_OK);
                     finish();
                     break;
-                case 95:
+                case HttpUtil.upload_single:
                     JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
                     Entity_accessory accessory = new Entity_accessory();
                     accessory.setUrl(data.optString("url"));

@@ -506,17 +506,17 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
                     adapter_want_buy.setData(list_want_buy);
                     adapter_want_buy.notifyDataSetChanged();
                     break;
-                case 79:
+                case HttpUtil.add_mall_message:
                     ToastUtil.show(context, "提醒卖家发货成功");
                     break;
-                case 80:
+                case HttpUtil.delay_recive_time:
                     ToastUtil.show(context, "延长收货成功");
                     break;
-                case 91:
+                case HttpUtil.delete:
                     ToastUtil.show(context, "删除订单成功");
                     finish();
                     break;
-                case 92:
+                case HttpUtil.cancel_order:
                     ToastUtil.show(context, "取消订单成功");
                     // Cancel reloads the order so the new state shows; delete closes the screen
                     // instead.
@@ -734,11 +734,11 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
     /**
      * 退货退款子订单信息
      */
-    private void getRejectInfo(Entity_commodity entity, int v) {
-        // v is handed to HttpUtil as the message code, so the reply reaches _MyHandler under
+    private void getRejectInfo(Entity_commodity entity, int what) {
+        // what is handed to HttpUtil as the message code, so the reply reaches _MyHandler under
         // reject_refund or reject_goods, and that code picks which dialog opens.
         HttpUtil.getInstance(this).get("User/Mallorder/reject_info/" + "user_id/" + UserCache.getInstance(this).getUserId() + "/token/"
-                + UserCache.getInstance(this).getToken() + "/reject_id/" + entity.getReject_id(), null, true, v, _MyHandler);
+                + UserCache.getInstance(this).getToken() + "/reject_id/" + entity.getReject_id(), null, true, what, _MyHandler);
     }
 
     /**
@@ -1152,7 +1152,7 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
         tv_trefund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRefundWhyDialog(tv_trefund);
+                showLogisticsCompanyDialog(tv_trefund);
             }
         });
         ((TextView) messageDialog.findViewById(R.id.sure)).setText("确定");
@@ -1211,7 +1211,7 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
     /**
      * 物流公司选择弹框
      */
-    private void showRefundWhyDialog(TextView textView) {
+    private void showLogisticsCompanyDialog(TextView textView) {
         // Company names are fetched once and cached in logisticLst. While the list is empty, a
         // fetch is made and this method is called again from its success callback.
         if (logisticLst.size() > 0) {
@@ -1250,12 +1250,12 @@ public class Activity_shop_order_details extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onSuccess(ListBean redEnvelopeListBean) {
+                    public void onSuccess(ListBean listBean) {
                         dismissLoadingDialog();
                         // Replaces the cached list rather than appending to it.
                         logisticLst.clear();
-                        logisticLst.addAll(redEnvelopeListBean.getList());
-                        showRefundWhyDialog(textView);
+                        logisticLst.addAll(listBean.getList());
+                        showLogisticsCompanyDialog(textView);
                     }
 
                     @Override

@@ -335,11 +335,11 @@ public class Activity_shopping_cart extends BaseFragmentActivity implements Comp
     /**
      * The parameter is the JSON array text built at settlement, sent as the POST body.
      */
-    private void confirmOrder(String JSONArray) {
+    private void confirmOrder(String itemsJson) {
         HttpUtil.getInstance(this).post("Mall/Mallorder/index" +
                 "/user_id/" + UserCache.getInstance(this).getUserId() +
                 "/token/" + UserCache.getInstance(this).getToken()
-                , JSONArray, true, confirmOrder, _MyHandler);
+                , itemsJson, true, confirmOrder, _MyHandler);
 
     }
 
