@@ -3,7 +3,6 @@ package com.zalrerio.cynodex.home
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
 import android.os.Message
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -153,7 +152,7 @@ class HomeActivity : TitleBarBaseActivity() {
         if (homefragment!!.getIndustryLst().isEmpty()){
             return
         }
-        val view = LayoutInflater.from(this).inflate(R.layout.item_recyclerview, null) as View
+        val view = LayoutInflater.from(this).inflate(R.layout.item_recyclerview, null)
         val dialog = BaseDialogUtils.getDialog(this, view)
         val recycler = view.findViewById<View>(R.id.item_recycler)
         (recycler as RecyclerView).layoutManager = GridLayoutManager(this, 4)
@@ -238,7 +237,7 @@ class HomeActivity : TitleBarBaseActivity() {
 
     fun setindestry(){
         val id = UserCache.getInstance(this).industryId
-        HttpUtil.getInstance(this).set_cur_industry(myHandler as Handler, id, 0, false)
+        HttpUtil.getInstance(this).set_cur_industry(myHandler, id, 0, false)
     }
 
     private fun initUi() {
@@ -323,7 +322,7 @@ class HomeActivity : TitleBarBaseActivity() {
     // 接口地址为正式环境时使用正式页面地址，否则使用测试地址
     private fun showPushingDialog() {
         var url = ""
-        val view = layoutInflater.inflate(R.layout.dialog_home_pushing, null) as View
+        val view = layoutInflater.inflate(R.layout.dialog_home_pushing, null)
         val dialog = BaseDialogUtils.getDialog(this, view)
         dialog.findViewById<View>(R.id.dialog_push_sp).setOnClickListener ( object:View.OnClickListener{
             override fun onClick(v: View?) {
@@ -382,7 +381,7 @@ class HomeActivity : TitleBarBaseActivity() {
             showToast("请选择行业!")
             return
         }
-        val view = layoutInflater.inflate(R.layout.dialog_comm_que, null) as View
+        val view = layoutInflater.inflate(R.layout.dialog_comm_que, null)
         val dialog = BaseDialogUtils.getDialog(this, view)
         dialog.findViewById<View>(R.id.dialog_comm_dismiss).setOnClickListener { dialog.dismiss() }
         dialog.findViewById<View>(R.id.dialog_comm_ftz).setOnClickListener(object : View.OnClickListener{

@@ -35,7 +35,7 @@ public abstract class OrderExtBaseActivity extends Activity implements
 		middleText = (TextView) this.findViewById(R.id.header_middle);
 		bodyLayout = (LinearLayout) this.findViewById(R.id.body_layout);
 		if (getLayout() != NONE) {
-			View view = (View) this.getLayoutInflater().inflate(getLayout(),
+			View view = this.getLayoutInflater().inflate(getLayout(),
 					null);
 			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,

@@ -158,7 +158,7 @@ public class Activity_case_list extends TitleBarBaseActivity {
                 staggeredGridLayoutManager.invalidateSpanAssignments();
             }
         });
-        SpaceDecoration itemDecoration = new SpaceDecoration((int) DensityUtil.dp2px(this, 10));
+        SpaceDecoration itemDecoration = new SpaceDecoration(DensityUtil.dp2px(this, 10));
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setRefreshingColorResources(com.zalrerio.cynodex.R.color.progressbar_color);
         mRecyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -85,8 +85,7 @@ public class ToPromoteImgAdapter extends BaseQuickAdapter<ToPromoteCreativityLst
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -96,7 +95,6 @@ public class ToPromoteImgAdapter extends BaseQuickAdapter<ToPromoteCreativityLst
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;  //获取宽度
-        return width;
+        return dm.widthPixels;  //获取宽度
     }
 }
