@@ -138,8 +138,8 @@ class ImagePagerAdapter(private val context: Context, private val imageIdList: L
     companion object {
 
         fun getScreenWidth(context: Context): Int {
-            val wm = context.resources
-            val dm: DisplayMetrics = wm.displayMetrics
+            val resources = context.resources
+            val dm: DisplayMetrics = resources.displayMetrics
             return dm.widthPixels
         }
     }

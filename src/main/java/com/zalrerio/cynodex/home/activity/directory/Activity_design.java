@@ -127,9 +127,9 @@ public class Activity_design extends TitleBarBaseActivity {
                 }
                 DialogProvincesCitys mDialog = new DialogProvincesCitys(this, procityLst.getList(), new DialogProvincesCitys.OnAffirm2ClickListener() {
                     @Override
-                    public void onAffirmClick(String pos1, String pos2, String provinces_id, String city_id) {
+                    public void onAffirmClick(String provinceName, String cityName, String provinces_id, String city_id) {
                         // Shown as "province/city"; only the two ids are sent when posting.
-                        tv_city.setText(pos1 + "/" + pos2);
+                        tv_city.setText(provinceName + "/" + cityName);
                         provinceId = provinces_id;
                         cityId = city_id;
                     }
