@@ -382,7 +382,7 @@ public class Activity_daily_store_detail extends BaseFragmentActivity {
         });
     }
 
-    @OnClick({R.id.tv_input_evaluate,R.id.tv_tooClickLike,R.id.store_detail_coll,R.id.tv_to_claim,2131298631})
+    @OnClick({R.id.tv_input_evaluate,R.id.tv_tooClickLike,R.id.store_detail_coll,R.id.tv_to_claim,R.id.tv_waiting_claim})
     private void myOnclick(View v){
 
         switch (v.getId()){
@@ -482,7 +482,7 @@ public class Activity_daily_store_detail extends BaseFragmentActivity {
             // Request code 1 is TO_CLAIM_INDEX, the code passed to the claim screen. The claim
             // link is only set after a detail load, so entity_new_shop_info is set by the time
             // this runs.
-            case 1://提交认领成功，
+            case TO_CLAIM_INDEX://提交认领成功，
                 if (resultCode == RESULT_OK) {
                     dialog_return = new Dialog_single_tip(this, "您认领"+entity_new_shop_info.title+"新店项目提交成功，新店宝客服将在三个工作日内审核", "返回每日新店");
                     dialog_return.show();

@@ -753,17 +753,17 @@ class HomeFragment : BaseFragment() {
                     MotionEvent.ACTION_MOVE -> {
                         // The reference Y is taken at the first MOVE of each gesture and reset on
                         // UP, so distances are measured from where the drag started. Moving down
-                        // more than 200 px calls setTabButtonState(0); moving up more than 300 px
-                        // calls setTabButtonState(8).
+                        // more than 200 px calls setTabButtonState(View.VISIBLE); moving up more than 300 px
+                        // calls setTabButtonState(View.GONE).
                         if (isDown) {
                             downY = event.getY()
                             isDown = false
                         }
                         if (event.getY() - downY > 200) {
-                            activity!!.setTabButtonState(0)
+                            activity!!.setTabButtonState(View.VISIBLE)
                         }
                         if (event.getY() - downY < -300) {
-                            activity!!.setTabButtonState(8)
+                            activity!!.setTabButtonState(View.GONE)
                         }
                     }
                     MotionEvent.ACTION_UP -> {
@@ -777,7 +777,7 @@ class HomeFragment : BaseFragment() {
         home_scroll.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 if (scrollY == 0) {
-                    activity!!.setTabButtonState(0)
+                    activity!!.setTabButtonState(View.VISIBLE)
                 }
                 var scrollViewMeasuredHeight = v.getMeasuredHeight()
                 var scrollViewHeight = v.getChildAt(0).getMeasuredHeight()

@@ -258,7 +258,7 @@ public class Activity_mm_help_new extends TitleBarBaseActivity {
                     // Only recordings whose progress reached 3 are uploaded. The result comes back
                     // on _MyHandler as what 0, or as -1 or -2.
                     if (circularPb.mProgress >= 3) {
-                        HttpUtil.getInstance(Activity_mm_help_new.this).upload_single(_MyHandler, file.getAbsolutePath(), 1, 0);
+                        HttpUtil.getInstance(Activity_mm_help_new.this).upload_single(_MyHandler, file.getAbsolutePath(), 1, requestCode_additional_voice);
                     } else {
                         showToast("请长按2秒后重新录音");
                         if (circularPb.mCounter > 1) {
@@ -683,7 +683,7 @@ public class Activity_mm_help_new extends TitleBarBaseActivity {
             // Both -1 and -2 reset the recorder. If a previous upload already succeeded, that
             // recording stays playable instead of returning to the ready state.
             switch (msg.what) {
-                case -2:
+                case HttpUtil.FAILURE:
                     stopRecording();
                     if (!isSumitVoiceSuccess) {
                         tv_status.setText("长按录音");
@@ -694,7 +694,7 @@ public class Activity_mm_help_new extends TitleBarBaseActivity {
                         circularPb.setProgress(0);
                     }
                     return;
-                case -1:
+                case HttpUtil.NETWORK_BROKEN:
                     stopRecording();
                     if (!isSumitVoiceSuccess) {
                         tv_status.setText("长按录音");
@@ -705,7 +705,7 @@ public class Activity_mm_help_new extends TitleBarBaseActivity {
                         circularPb.setProgress(0);
                     }
                     return;
-                case 0://success
+                case requestCode_additional_voice://success
                     // Keeps the server url and name for the later submit. The previous kept
                     // recording is deleted, and this file becomes the one played back.
                     JSONObject data = ((JSONObject) msg.obj).optJSONObject("data");
