@@ -41,6 +41,7 @@ import com.zalrerio.cynodex.order.entity.Entity_order_evaluate;
 import com.zalrerio.cynodex.orderext.Activity_agreement_h5;
 import com.zalrerio.cynodex.orderext.Adapter_designs;
 import com.zalrerio.cynodex.orderext.AssembleListActivity;
+import com.zalrerio.cynodex.orderext.OrderExtConstant;
 import com.zalrerio.cynodex.orderext.PriceActivity;
 import com.zalrerio.cynodex.orderext.ScheduleActivity;
 import com.zalrerio.cynodex.orderext.after_sale.activity.Activity_apply_after_sale;
@@ -184,7 +185,7 @@ public class ConstructionOrderExtActivity extends BaseFragmentActivity implement
 			// Any reply from the server ends a pending pull-to-refresh before the message is
 			// handled, so the spinner stops even when parsing below throws.
 			if (isPullToRefresh) {
-				ptrl.refreshFinish(0);
+				ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				isPullToRefresh = false;
 			}
 			super.handleMessage(msg);
@@ -195,7 +196,7 @@ public class ConstructionOrderExtActivity extends BaseFragmentActivity implement
 				// final payment, 89 means the close-order request succeeded, 90 means the reminder
 				// was sent. 1, 2, 3 and 5 only reload the detail.
 				switch (msg.what) {
-				case 0:
+				case OrderExtConstant.MSG_ORDER_DETAIL:
 					JSONObject obj = (JSONObject) msg.obj;
 					JSONObject object=obj.optJSONObject("data");
 					MyLog.e(object.toString());
@@ -213,16 +214,16 @@ public class ConstructionOrderExtActivity extends BaseFragmentActivity implement
 					// 执行滚动
 					hander.post(runnable);
 					break;
-				case 1:
+				case OrderExtConstant.MSG_CONFIRM_ORDER_PRICE:
 					requestOrderStatus();
 					break;
-				case 2:
+				case OrderExtConstant.MSG_CONFIRM_ORDER_AGREEMENT:
 					requestOrderStatus();
 					break;
-				case 3:
+				case OrderExtConstant.MSG_CONFIRM_ORDER_PROGRESS:
 					requestOrderStatus();
 					break;
-				case 4:
+				case OrderExtConstant.MSG_TRUSTEESHIP_MONEY:
 					JSONObject obj22 = (JSONObject) msg.obj;
 					JSONObject object1=obj22.optJSONObject("data");
 					String nonceStr = object1.getString("out_trade_no");
@@ -254,14 +255,14 @@ public class ConstructionOrderExtActivity extends BaseFragmentActivity implement
 
 					Activity_bid_hosting_bounty.intent(ConstructionOrderExtActivity.this,mOrderNo, orderID, deposit, total_price, none_pay_price, pay_price, payment_money, nonceStr, orderInfos);
 					break;
-				case 5:
+				case OrderExtConstant.MSG_CONFIRM_PAY:
 					requestOrderStatus();
 					break;
-				case 89:
+				case HttpUtil.close_order:
 					showToast("关闭订单成功");
 					requestOrderStatus();
 					break;
-				case 90:
+				case HttpUtil.add_message:
 
 					dialog1=new Dialog_remind(ConstructionOrderExtActivity.this,"提醒服务商",
 							"您的提醒已发送成功,服务商将收到平台发送的站内信或短信提醒",
@@ -468,7 +469,7 @@ public class ConstructionOrderExtActivity extends BaseFragmentActivity implement
 					bundle2.putSerializable("orderDetail", orderDetail);
 					intent5.putExtra("orderStatus", 6);
 					intent5.putExtras(bundle2);
-					startActivityForResult(intent5, 105);
+					startActivityForResult(intent5, OrderExtConstant.REQUEST_CODE_CONFIRM_HALF_COMPLETE);
 				} else {
 					requestAddMessge();
 				}
@@ -570,7 +571,7 @@ public class ConstructionOrderExtActivity extends BaseFragmentActivity implement
 				return;
 			}
 			// 校验订单类型
-			if (order_info.mode != 1 || order_info.server_type != 3) {
+			if (order_info.mode != OrderExtConstant.MODE_HIRE || order_info.server_type != OrderExtConstant.SERVER_TYPE_CONSTRUCTION) {
 				Toast.makeText(this, "订单类型有误", Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.zalrerio.cynodex.login.UserCache;
+import com.zalrerio.cynodex.orderext.OrderExtConstant;
 import com.zalrerio.cynodex.orderext.dataobject.OrderDetail;
 import com.zalrerio.cynodex.utils.HttpUtil;
 import com.zalrerio.cynodex.utils.MyHandler;
@@ -42,22 +43,22 @@ public class ConstructionOrderExtController {
 		String url="Xdb/Orderconstruction/index/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
 		// The fourth argument is the reply code. ConstructionPayFirstMoneyActivity finishes on
 		// code 5 from requestConfirmPay, so renumbering these breaks callers.
-		HttpUtil.getInstance(context).post(url,params, true, 0, myHandler);
+		HttpUtil.getInstance(context).post(url,params, true, OrderExtConstant.MSG_ORDER_DETAIL, myHandler);
 	}
 	
 	public void requestConfirmOrderPrice(Context context,MyHandler myHandler,RequestParams params){
 		String url="Xdb/Orderconstruction/comfirm_price_sheet/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		HttpUtil.getInstance(context).post(url,params, true, 1, myHandler);
+		HttpUtil.getInstance(context).post(url,params, true, OrderExtConstant.MSG_CONFIRM_ORDER_PRICE, myHandler);
 	}
 	
 	public void requestConfirmOrderAgreement(Context context,MyHandler myHandler,RequestParams params){
 		String url="Xdb/Orderconstruction/comfirm_agreement/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		HttpUtil.getInstance(context).post(url,params, true, 2, myHandler);
+		HttpUtil.getInstance(context).post(url,params, true, OrderExtConstant.MSG_CONFIRM_ORDER_AGREEMENT, myHandler);
 	}
 	
 	public void requestConfirmOrderProgress(Context context,MyHandler myHandler,RequestParams params){
 		String url="Xdb/Orderconstruction/comfirm_progress_chart/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		HttpUtil.getInstance(context).post(url,params, true, 3, myHandler);
+		HttpUtil.getInstance(context).post(url,params, true, OrderExtConstant.MSG_CONFIRM_ORDER_PROGRESS, myHandler);
 	}
 	
 	/**
@@ -65,10 +66,10 @@ public class ConstructionOrderExtController {
 	 */
 	public void requestTrusteeshipMoney(Context context,Handler handler,RequestParams params){
 		String url="Xdb/Orderconstruction/trusteeship/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		HttpUtil.getInstance(context).post(url, params,true,4,handler);
+		HttpUtil.getInstance(context).post(url, params,true,OrderExtConstant.MSG_TRUSTEESHIP_MONEY,handler);
 	}
 	public void requestConfirmPay(Context context,Handler handler,RequestParams params){
 		String url="Xdb/Orderconstruction/comfirm_pay/user_id/"+UserCache.getInstance(context).getUserId()+"/token/"+UserCache.getInstance(context).getToken();
-		HttpUtil.getInstance(context).post(url,params, true, 5, handler);
+		HttpUtil.getInstance(context).post(url,params, true, OrderExtConstant.MSG_CONFIRM_PAY, handler);
 	}
 }

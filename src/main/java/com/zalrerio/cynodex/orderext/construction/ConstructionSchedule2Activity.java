@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.activity.base.BaseFragmentActivity;
+import com.zalrerio.cynodex.orderext.OrderExtConstant;
 import com.zalrerio.cynodex.orderext.dataobject.NameValue;
 import com.zalrerio.cynodex.orderext.dataobject.OrderDetail;
 import com.zalrerio.cynodex.orderext.dataobject.ProgressChart;
@@ -164,7 +165,7 @@ public class ConstructionSchedule2Activity extends BaseFragmentActivity {
 				intent.putExtra("orderStatus", 6);
 				intent.putExtras(bundle);
 				// onActivityResult ignores request code 105 and reacts to any OK result.
-				startActivityForResult(intent,105);
+				startActivityForResult(intent,OrderExtConstant.REQUEST_CODE_CONFIRM_HALF_COMPLETE);
 			}else{
 				requestAddMessage();
 			}
@@ -238,7 +239,7 @@ public class ConstructionSchedule2Activity extends BaseFragmentActivity {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 90://添加提醒
+				case HttpUtil.add_message://添加提醒
 					dialog1=new Dialog_remind(ConstructionSchedule2Activity.this,"提醒服务商", "您的提醒已发送成功,服务商将收到平台发送的站内信或短信提醒","确认",new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -45,6 +45,7 @@ import com.zalrerio.cynodex.orderext.Activity_agreement_h5;
 import com.zalrerio.cynodex.orderext.Adapter_designs;
 import com.zalrerio.cynodex.orderext.AssembleListActivity;
 import com.zalrerio.cynodex.orderext.LogisticsTrackingAdapter;
+import com.zalrerio.cynodex.orderext.OrderExtConstant;
 import com.zalrerio.cynodex.orderext.PriceActivity;
 import com.zalrerio.cynodex.orderext.ScheduleActivity;
 import com.zalrerio.cynodex.orderext.after_sale.activity.Activity_apply_after_sale;
@@ -226,7 +227,7 @@ public class CounterOrderExtActivity extends BaseFragmentActivity implements Pul
 
             try {
                 switch (msg.what) {
-                    case 0:
+                    case OrderExtConstant.MSG_ORDER_DETAIL:
                         JSONObject obj = (JSONObject) msg.obj;
                         // Takes the "data" object as the order detail. It is stored in the
                         // controller singleton and read back, so other screens using the
@@ -240,18 +241,18 @@ public class CounterOrderExtActivity extends BaseFragmentActivity implements Pul
                         // the new content is laid out.
                         hander.post(runnable);
                         break;
-                    case 1:
+                    case OrderExtConstant.MSG_CONFIRM_ORDER_PRICE:
                         // Codes 1 to 3 only reload the order detail, so the screen reflects the
                         // server's new state after the action.
                         requestOrderStatus();
                         break;
-                    case 2:
+                    case OrderExtConstant.MSG_CONFIRM_ORDER_AGREEMENT:
                         requestOrderStatus();
                         break;
-                    case 3:
+                    case OrderExtConstant.MSG_CONFIRM_ORDER_PROGRESS:
                         requestOrderStatus();
                         break;
-                    case 4:
+                    case OrderExtConstant.MSG_TRUSTEESHIP_MONEY:
                         JSONObject object=(JSONObject) msg.obj;
                         JSONObject obj1 = object.optJSONObject("data");
                         // getString throws when a key is missing. The exception lands in the catch
@@ -292,11 +293,11 @@ public class CounterOrderExtActivity extends BaseFragmentActivity implements Pul
                         switch (msg.what) {
                             // Code 89 reports a closed order. It reloads the order so the closed
                             // status replaces the buttons.
-                            case 89:
+                            case HttpUtil.close_order:
                                 showToast("关闭订单成功");
                                 requestOrderStatus();
                                 break;
-                            case 90:
+                            case HttpUtil.add_message:
                                 // The reminder dialog is kept in a field because its own button
                                 // listener has to dismiss it.
                                 dialog1 = new Dialog_remind(CounterOrderExtActivity.this, "提醒服务商", "您的提醒已发送成功,服务商将收到平台发送的站内信或短信提醒", "确认", new OnClickListener() {
@@ -500,7 +501,7 @@ public class CounterOrderExtActivity extends BaseFragmentActivity implements Pul
                     bundle.putSerializable("orderDetail", orderDetail);
                     intent.putExtra("orderStatus", 8);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, OrderExtConstant.REQUEST_CODE_CONFIRM_DELIVERY);
                 }
                 break;
             case 9:// 上门装配
@@ -600,7 +601,7 @@ public class CounterOrderExtActivity extends BaseFragmentActivity implements Pul
                 Toast.makeText(this, "订单详情为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (order_info.mode != 1 || order_info.server_type != 2) {
+            if (order_info.mode != OrderExtConstant.MODE_HIRE || order_info.server_type != OrderExtConstant.SERVER_TYPE_COUNTER) {
                 Toast.makeText(this, "订单类型有误", Toast.LENGTH_SHORT).show();
                 return;
             }

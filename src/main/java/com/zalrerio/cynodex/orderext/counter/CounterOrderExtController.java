@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.zalrerio.cynodex.login.UserCache;
+import com.zalrerio.cynodex.orderext.OrderExtConstant;
 import com.zalrerio.cynodex.orderext.dataobject.OrderDetail;
 import com.zalrerio.cynodex.utils.HttpUtil;
 import com.zalrerio.cynodex.utils.MyHandler;
@@ -42,22 +43,22 @@ public class CounterOrderExtController {
         // User id and token are read from UserCache on every call and embedded as URL path
         // segments, not body parameters.
         String url = "Xdb/Ordercounter/index/user_id/" + UserCache.getInstance(context).getUserId() + "/token/" + UserCache.getInstance(context).getToken();
-        HttpUtil.getInstance(context).post(url, params, true, 0, hander);
+        HttpUtil.getInstance(context).post(url, params, true, OrderExtConstant.MSG_ORDER_DETAIL, hander);
     }
 
     public void requestConfirmOrderPrice(Context context, MyHandler hander, RequestParams params) {
         String url = "Xdb/Ordercounter/comfirm_price_sheet/user_id/" + UserCache.getInstance(context).getUserId() + "/token/" + UserCache.getInstance(context).getToken();
-        HttpUtil.getInstance(context).post(url, params, true, 1, hander);
+        HttpUtil.getInstance(context).post(url, params, true, OrderExtConstant.MSG_CONFIRM_ORDER_PRICE, hander);
     }
 
     public void requestConfirmOrderAgreement(Context context, MyHandler hander, RequestParams params) {
         String url = "Xdb/Ordercounter/comfirm_agreement/user_id/" + UserCache.getInstance(context).getUserId() + "/token/" + UserCache.getInstance(context).getToken();
-        HttpUtil.getInstance(context).post(url, params, true, 2, hander);
+        HttpUtil.getInstance(context).post(url, params, true, OrderExtConstant.MSG_CONFIRM_ORDER_AGREEMENT, hander);
     }
 
     public void requestConfirmOrderProgress(Context context, MyHandler hander, RequestParams params) {
         String url = "Xdb/Ordercounter/comfirm_progress_chart/user_id/" + UserCache.getInstance(context).getUserId() + "/token/" + UserCache.getInstance(context).getToken();
-        HttpUtil.getInstance(context).post(url, params, true, 3, hander);
+        HttpUtil.getInstance(context).post(url, params, true, OrderExtConstant.MSG_CONFIRM_ORDER_PROGRESS, hander);
     }
 
     /**
@@ -65,7 +66,7 @@ public class CounterOrderExtController {
      */
     public void requestTrusteeshipMoney(Context context, Handler hander, RequestParams params) {
         String url = "Xdb/Ordercounter/trusteeship/user_id/" + UserCache.getInstance(context).getUserId() + "/token/" + UserCache.getInstance(context).getToken();
-        HttpUtil.getInstance(context).post(url, params, true, 4, hander);
+        HttpUtil.getInstance(context).post(url, params, true, OrderExtConstant.MSG_TRUSTEESHIP_MONEY, hander);
     }
 
     //确定收货
@@ -73,13 +74,13 @@ public class CounterOrderExtController {
         // Confirms receipt; the reply arrives as what 5, which is the case
         // CounterPayFirstMoneyActivity handles.
         String url = "Xdb/Ordercounter/comfirm_pay/user_id/" + UserCache.getInstance(context).getUserId() + "/token/" + UserCache.getInstance(context).getToken();
-        HttpUtil.getInstance(context).post(url, params, true, 5, hander);
+        HttpUtil.getInstance(context).post(url, params, true, OrderExtConstant.MSG_CONFIRM_PAY, hander);
     }
 
     public void requestAgreementItem(Context context, MyHandler hander, RequestParams params) {
         // Posts to the Order path rather than Ordercounter, with message code 7.
         String url = "Xdb/Order/change_all_ons_status/user_id/" + UserCache.getInstance(context).getUserId() + "/token/" + UserCache.getInstance(context).getToken();
-        HttpUtil.getInstance(context).post(url, params, true, 7, hander);
+        HttpUtil.getInstance(context).post(url, params, true, OrderExtConstant.MSG_AGREEMENT_ITEM, hander);
     }
 
 }

@@ -205,7 +205,7 @@ public class CounterSchedule2Activity extends BaseFragmentActivity {
                 switch (msg.what) {
 
                     // Only the reminder reply is handled; other message codes are ignored.
-                    case 90:   //请求添加给服务商
+                    case HttpUtil.add_message:   //请求添加给服务商
                         dialog1 = new Dialog_remind(CounterSchedule2Activity.this,"提醒服务商",
                                         "您的提醒已发送成功,服务商将收到平台发送的站内信或短信提醒",
                                 "确认", new View.OnClickListener() {
