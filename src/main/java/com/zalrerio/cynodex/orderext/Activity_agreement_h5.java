@@ -47,8 +47,8 @@ public class Activity_agreement_h5 extends BaseFragmentActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        // -1 is RESULT_OK. It is set first, so the caller gets it however this page is left.
-        setResult(-1);
+        // RESULT_OK is set first, so the caller gets it however this page is left.
+        setResult(RESULT_OK);
         // A Company is expected; the "chat_online" fragment reads its name and real_company_id.
         company = (Company) getIntent().getSerializableExtra("Company");
         tb_rl.setVisibility(View.GONE);
@@ -79,12 +79,12 @@ public class Activity_agreement_h5 extends BaseFragmentActivity {
                 //判断网页是否包含了 #，这是声明跳转活动的参数
                 if (url.indexOf("#") > -1) {
                     //取得是哪个跳转活动的标识
-                    String ahith = url.substring(url.indexOf("#") + 1, url.length());
+                    String urlFragment = url.substring(url.indexOf("#") + 1, url.length());
                     //如果是订单详情，就结束当前页面，加载上一级想要的订单详情页面
-                    if ("order_detail".equals(ahith)) {
+                    if ("order_detail".equals(urlFragment)) {
                         finish();
                         return true;
-                    } else if ("chat_online".equals(ahith)) {
+                    } else if ("chat_online".equals(urlFragment)) {
                         Activity_dialog.intent(Activity_agreement_h5.this, company.name, company.real_company_id);
                         return true;
                     }
@@ -102,11 +102,11 @@ public class Activity_agreement_h5 extends BaseFragmentActivity {
                 //判断网页是否包含了 #，这是声明跳转活动的参数
                 if (url.indexOf("#") > -1) {
                     //取得是哪个跳转活动的标识
-                    String ahith = url.substring(url.indexOf("#") + 1, url.length());
+                    String urlFragment = url.substring(url.indexOf("#") + 1, url.length());
                     //如果是订单详情，就结束当前页面，加载上一级想要的订单详情页面
-                    if ("order_detail".equals(ahith)) {
+                    if ("order_detail".equals(urlFragment)) {
                         finish();
-                    } else if ("chat_online".equals(ahith)) {
+                    } else if ("chat_online".equals(urlFragment)) {
                         Activity_dialog.intent(Activity_agreement_h5.this, company.name, company.real_company_id);
                     }
                 }

@@ -44,9 +44,9 @@ public class AssembleListActivity extends BaseFragmentActivity {
             mOrderStatus = orderDetail.order_info.schedule;
             if (orderDetail != null) {
                 // The adapter gets a one-element list wrapping the single check sheet.
-                ArrayList<CheckSheet> temp = new ArrayList<CheckSheet>();
-                temp.add(orderDetail.check_sheet);
-                checkAdapter.setData(temp);
+                ArrayList<CheckSheet> checkSheets = new ArrayList<CheckSheet>();
+                checkSheets.add(orderDetail.check_sheet);
+                checkAdapter.setData(checkSheets);
                 checkAdapter.setOrderStatus(mOrderStatus);
                 checkAdapter.setServerType(orderDetail.order_info.server_type);
                 priceList.setAdapter(checkAdapter);
@@ -56,7 +56,7 @@ public class AssembleListActivity extends BaseFragmentActivity {
         // Both checks run in order, and neither sets the view back to VISIBLE, so either one can
         // hide the buttons. Hidden for type 3 unless schedule is 9 and for type 2 unless schedule
         // is 10; shown for all other types.
-        if (orderDetail.order_info.server_type == 3 && mOrderStatus != 9) {
+        if (orderDetail.order_info.server_type == OrderExtConstant.SERVER_TYPE_CONSTRUCTION && mOrderStatus != 9) {
             doubleButtonView.setVisibility(View.GONE);
         } else {
             doubleButtonView.setBtnLeftText("发起在线聊天");
@@ -74,7 +74,7 @@ public class AssembleListActivity extends BaseFragmentActivity {
             });
         }
 
-        if (orderDetail.order_info.server_type == 2 && mOrderStatus != 10) {
+        if (orderDetail.order_info.server_type == OrderExtConstant.SERVER_TYPE_COUNTER && mOrderStatus != 10) {
             doubleButtonView.setVisibility(View.GONE);
         } else {
             doubleButtonView.setBtnLeftText("发起在线聊天");
@@ -101,15 +101,15 @@ public class AssembleListActivity extends BaseFragmentActivity {
         bundle.putSerializable("orderDetail", orderDetail);
         intent.putExtras(bundle);
         // Passes the whole orderDetail on; its RESULT_OK closes this screen in onActivityResult.
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, OrderExtConstant.REQUEST_CODE_CONFIRM_ASSEMBLE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode is not checked: any RESULT_OK closes this screen and passes RESULT_OK on to
         // its caller.
-        if (resultCode == -1) {
-            setResult(-1);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
