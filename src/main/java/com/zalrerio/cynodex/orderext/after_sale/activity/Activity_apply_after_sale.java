@@ -137,7 +137,7 @@ public class Activity_apply_after_sale extends BaseFragmentActivity {
                 if (i == voucher.size()) {
                     startActivityForResult(new Intent(Activity_apply_after_sale.this, Activity_add_one_picture.class), requestCode_select_image);
                 } else {
-                    Activity_choose_picture_to_view.intent(Activity_apply_after_sale.this, (ArrayList<Entity_accessory>) voucher, i, 1);
+                    Activity_choose_picture_to_view.intent(Activity_apply_after_sale.this, (ArrayList<Entity_accessory>) voucher, i, requestCode_delete_image);
                 }
             }
         });
@@ -229,7 +229,7 @@ public class Activity_apply_after_sale extends BaseFragmentActivity {
                     // submitted without reopening the dialog.
                     isSelectReason = true;
                     break;
-                case 75://通过接口来获取退换货原因
+                case HttpUtil.get_reason_list://通过接口来获取退换货原因
                     JSONArray jsonArray = ((JSONObject) msg.obj).optJSONArray("data");
                     list_reason = JSON.parseArray(jsonArray.toString(), Entity_category.class);
 
@@ -265,7 +265,7 @@ public class Activity_apply_after_sale extends BaseFragmentActivity {
                     finish();
 
                     break;
-                case 95://上传凭证图片
+                case HttpUtil.upload_single://上传凭证图片
                     // The returned URL is what gets submitted. The local path is stored alongside
                     // it.
                     JSONObject jsonObject2 = ((JSONObject) msg.obj).optJSONObject("data");

@@ -217,7 +217,7 @@ public class Activity_consult_after_sale extends BaseFragmentActivity {
                     // Reloads so the new is_ok_kf and status are shown.
                     get_broadcast_list();
                     break;
-                case 3://确认回寄信息
+                case do_check_customer_addr://确认回寄信息
                     get_broadcast_list();
                     break;
             }

@@ -89,7 +89,7 @@ public class Activity_fill_in_logistics_information extends BaseFragmentActivity
 				Activity_fill_in_logistics_information.this.setResult(RESULT_OK);
 				finish();
 				break;
-			case 95:
+			case HttpUtil.upload_single:
 				// 图片上传成功
 				json = (JSONObject) msg.obj;
 				data = json.optJSONObject("data");
@@ -132,7 +132,7 @@ public class Activity_fill_in_logistics_information extends BaseFragmentActivity
 					startActivityForResult(new Intent(Activity_fill_in_logistics_information.this,Activity_add_one_picture.class),requestCode_select_image);
 				}else{
 					Activity_choose_picture_to_view.intent(Activity_fill_in_logistics_information.this, 
-							(ArrayList<Entity_accessory>)list_picture, position, 1);
+							(ArrayList<Entity_accessory>)list_picture, position, requestCode_delete_image);
 				}
 			}
 		});
