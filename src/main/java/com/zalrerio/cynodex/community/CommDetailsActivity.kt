@@ -679,11 +679,11 @@ class CommDetailsActivity : TitleBarBaseActivity() {
             } else {
                 val item = adapter.getItem(position) as CommDetailsRateLstBean.RateListsBean
                 val imgLike = adapter.getViewByPosition(findViewById(R.id.comm_details_recycler), position, R.id.img_like) as ImageView
-                val likeNum = adapter.getViewByPosition(findViewById(R.id.comm_details_recycler), position, R.id.likeNum) as TextView
+                val likeNumView = adapter.getViewByPosition(findViewById(R.id.comm_details_recycler), position, R.id.likeNum) as TextView
                 // goods_point holds the rate's like count and must parse as an integer, or
                 // parseInt throws NumberFormatException.
                 val rateLikeNum = Integer.parseInt(item.goods_point)
-                doRateLike(item, imgLike, likeNum, rateLikeNum)
+                doRateLike(item, imgLike, likeNumView, rateLikeNum)
             }
         }
 

@@ -214,11 +214,11 @@ class QueDetailsActivity : TitleBarBaseActivity() {
         val scrollView = findViewById<NestedScrollView>(R.id.que_scroll)
         scrollView!!.setOnScrollChangeListener({ _, _, scrollY, _, _ ->
             val measuredHeight = scrollView.getChildAt(0).measuredHeight
-            val measuredHeight1 = scrollView.measuredHeight
+            val viewportHeight = scrollView.measuredHeight
             // The scroll view is at its bottom when the offset equals content height minus
             // viewport height. For example, content of 3000 in a viewport of 1800 reaches the
             // bottom at scrollY 1200.
-            if (scrollY == measuredHeight - measuredHeight1) {
+            if (scrollY == measuredHeight - viewportHeight) {
                 //加载更多
                 if(page<allSize){
                     page++
@@ -289,11 +289,10 @@ class QueDetailsActivity : TitleBarBaseActivity() {
             val item = adapter.getItem(position) as QueDetailsRateLstBean.RateListsBean
             val imgLike = adapter.getViewByPosition(dialog_recycler, position, R.id.img_like) as ImageView
             val likeNumView = adapter.getViewByPosition(dialog_recycler, position, R.id.likeNum) as TextView
-            val s = item.rate_points_count
             // rate_points_count arrives as a string. A value that is not an integer makes parseInt
             // throw here.
-            val ss = Integer.parseInt(s)
-            doRateLike(item, imgLike, likeNumView, ss)
+            val rateLikeNum = Integer.parseInt(item.rate_points_count)
+            doRateLike(item, imgLike, likeNumView, rateLikeNum)
         })
         dialog_adapter!!.setLoadMoreView(RecyclerLoadMoreView())
         dialog_adapter!!.setOnLoadMoreListener({
@@ -602,9 +601,8 @@ class QueDetailsActivity : TitleBarBaseActivity() {
             val item = adapter.getItem(position) as QueDetailsBean.RateListsBean
             val imgLike = adapter.getViewByPosition(findViewById(R.id.que_details_recycler), position, R.id.img_like) as ImageView
             val likeNumView = adapter.getViewByPosition(findViewById(R.id.que_details_recycler), position, R.id.likeNum) as TextView
-            val s = item.rate_points_count
-            val ss = Integer.parseInt(s)
-            doRateLike(item, imgLike, likeNumView, ss)
+            val rateLikeNum = Integer.parseInt(item.rate_points_count)
+            doRateLike(item, imgLike, likeNumView, rateLikeNum)
         })
         // The "more answers" row and its divider are shown only when the details include at least
         // one answer. Otherwise the shared empty view invites the first answer.

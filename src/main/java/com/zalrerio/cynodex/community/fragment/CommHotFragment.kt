@@ -239,8 +239,8 @@ class CommHotFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.hot_recycler).post {
             // On a first-page load the header rows come first, so the child at index
             // headerLayoutCount is the first list row.
-            val layoutManage = requireView().findViewById<RecyclerView>(R.id.hot_recycler).getChildAt(mAdapter.headerLayoutCount)
-            layoutManage?.let {
+            val firstRow = requireView().findViewById<RecyclerView>(R.id.hot_recycler).getChildAt(mAdapter.headerLayoutCount)
+            firstRow?.let {
                 val videoView:IjkVideoView? = it.findViewById(R.id.video_player)
                 videoView?.let {
                     if (videoView.visibility == View.VISIBLE) {

@@ -272,10 +272,10 @@ class CommPostFragment : BaseFragment() {
         dialog.show()
     }
 
-    private fun deleteitem(s: String) {
+    private fun deleteitem(id: String) {
         val userCache: UserCache = UserCache.getInstance(activity)
-        LogUtils.d("json:::id::" + s + "userid::" + userCache.userId)
-        HttpHandler.api.deleteCommItem(userCache.userId, userCache.token, s).observeOn(AndroidSchedulers.mainThread())
+        LogUtils.d("json:::id::" + id + "userid::" + userCache.userId)
+        HttpHandler.api.deleteCommItem(userCache.userId, userCache.token, id).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<BaseBean>() {
                     override fun onSubscribe(d: Disposable) {

@@ -76,8 +76,7 @@ class QueHotFragment : BaseFragment() {
         mAdapter = QueAdapter(R.layout.list_item_que)
         // The parent supplies layout params, but attaching is left to the adapter's empty view.
         mReloadView = LayoutInflater.from(activity).inflate(R.layout.layout_empty_centent, que_recycler.parent as ViewGroup, false)
-        val tv_top_line = mReloadView!!.findViewById<View>(R.id.tv_empty_list)
-        tv_top_line.visibility = View.VISIBLE
+        mReloadView!!.findViewById<View>(R.id.tv_empty_list).visibility = View.VISIBLE
         mAdapter!!.setLoadMoreView(RecyclerLoadMoreView())
         mAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {

@@ -103,8 +103,8 @@ class QueReleaseFragment : BaseFragment(){
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 val item = adapter.getItem(i)
                 // Cast is valid because QueAdapter holds the beans from CommQueLstBean.lists.
-                val item1 = item as CommQueLstBean.ListsBean
-                item1?.run {
+                val bean = item as CommQueLstBean.ListsBean
+                bean?.run {
                     this@QueReleaseFragment.startActivity(
                             Intent(activity, QueDetailsActivity::class.java)
                                     .putExtra("queId", item.id)

@@ -95,8 +95,8 @@ class QueReplyFragment : BaseFragment(){
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 val item = adapter.getItem(i)
                 // Cast is valid because the adapter holds beans from CommQueLstBean.lists.
-                val item1 = item as CommQueLstBean.ListsBean
-                item1?.run {
+                val bean = item as CommQueLstBean.ListsBean
+                bean?.run {
                     this@QueReplyFragment.startActivity(
                             Intent(activity, QueDetailsActivity::class.java)
                                     .putExtra("queId", item.id)
