@@ -449,7 +449,7 @@ class EditorActivity : TitleBarBaseActivity(), EditorFragmentAbstract.EditorFrag
                         // A thumbnail failure is only logged. The video stays attached and
                         // video_img keeps its previous value.
                         try {
-                            val videoThumbnail = createVideoThumbnail(path, 3)
+                            val videoThumbnail = createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND)
                             if (videoThumbnail != null) {
                                 val fileName = System.currentTimeMillis().toString() + ".png"
                                 val catherFile = ImageUtils.saveMyBitmap(fileName, videoThumbnail)
@@ -521,8 +521,7 @@ class EditorActivity : TitleBarBaseActivity(), EditorFragmentAbstract.EditorFrag
         System.out.println("h" + bitmap.height)
 
         //按指定大小创建缩略图，已指定的大小来创建缩略图
-        val newBitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
-        return newBitmap
+        return ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
     }
 
     private fun uploadFront(path: String, mediaFile: MediaFile, mediaUri: Uri, mediaId: String) {
@@ -629,8 +628,7 @@ class EditorActivity : TitleBarBaseActivity(), EditorFragmentAbstract.EditorFrag
             return ""
         }
         /* 开始截取 */
-        var result = str.substring(strStartIndex, strEndIndex).substring(strStart.length)
-        return result
+        return str.substring(strStartIndex, strEndIndex).substring(strStart.length)
     }
 
     private fun simulateSlowFileUpload(mediaId: String, mediaUrl: String?) {
