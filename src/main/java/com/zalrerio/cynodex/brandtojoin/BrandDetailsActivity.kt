@@ -546,8 +546,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
             val intent = Intent(this@BrandDetailsActivity, ImageDetailActivity::class.java)
             for (i in 0 until detailsData!!.shop!!.getCp_pics().size) {
                 val casePicsArrBean = CasePicsArrBean()
-                val s = detailsData!!.shop!!.getCp_pics()[i]
-                casePicsArrBean.url = s
+                casePicsArrBean.url = detailsData!!.shop!!.getCp_pics()[i]
                 casePicsArrBean.status = 0
                 dataList.add(casePicsArrBean)
             }
@@ -574,8 +573,7 @@ class BrandDetailsActivity : TitleBarBaseActivity() {
             val intent = Intent(this@BrandDetailsActivity, ImageDetailActivity::class.java)
             for (i in 0 until detailsData!!.shop!!.getCp_goods_pics().size) {
                 val casePicsArrBean = CasePicsArrBean()
-                val s = detailsData!!.shop!!.getCp_goods_pics()[i]
-                casePicsArrBean.url = s
+                casePicsArrBean.url = detailsData!!.shop!!.getCp_goods_pics()[i]
                 casePicsArrBean.status = 0
                 dataList.add(casePicsArrBean)
             }

@@ -88,8 +88,7 @@ class BrandOnlineConsultingActivity : TitleBarBaseActivity() {
             findViewById<TextView>(R.id.brand_title).text = data!!.cp_title
             findViewById<TextView>(R.id.industry_name).text = "所属行业：" + data!!.industry_name
             findViewById<TextView>(R.id.cpy_opa_num).text = "门店数量：" + data!!.cpy_opa_num
-            val tags = findViewById<TextView>(R.id.brand_tzed)
-            tags.text = data!!.investment
+            findViewById<TextView>(R.id.brand_tzed).text = data!!.investment
             findViewById<TextView>(R.id.brand_item_ysjjm).text = data!!.cpy_apply_num
             // Four service items per row, and auto-measure lets the grid size itself to its
             // content.

@@ -248,7 +248,7 @@ class BrandPublishActivity : TitleBarBaseActivity() {
         }
         //注册时间
         publish_lxr.setOnClickListener {
-            BaseDialogUtils.showDateDialog(this, publish_lxr as TextView, "注册时间")
+            BaseDialogUtils.showDateDialog(this, publish_lxr, "注册时间")
         }
         // 省份信息
         ms_right12.setOnClickListener {
@@ -865,8 +865,7 @@ class BrandPublishActivity : TitleBarBaseActivity() {
         val requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file)
         val body = MultipartBody.Part.createFormData("file", file.name, requestBody)
         val description = RequestBody.create(MediaType.parse("multipart/form-data"), "this is file")
-        val api = HttpUtils.api
-        val uploadFileFlowable = api.uploadFile(userCache.userId.toString(),userCache.token,description,body)
+        val uploadFileFlowable = HttpUtils.api.uploadFile(userCache.userId.toString(),userCache.token,description,body)
         uploadFileFlowable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { bean ->

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.Selection
-import android.text.Spannable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -94,7 +93,7 @@ class BrandPublishDetailsActivity : TitleBarBaseActivity() {
                     //旧光标位置超过字符串长度
                     val selection = if (selEndIndex > newLen) newContent.length else selEndIndex
                     //设置新光标所在的位置
-                    Selection.setSelection(newContent as Spannable, selection)
+                    Selection.setSelection(newContent, selection)
                     showToast("字数已达限制,无法输入更多")
                 }
                 desc_input_length.text = ViewUtils.getEdValue(desc_edit).length.toString() + "/" + max_cont
