@@ -61,7 +61,7 @@ class BrandToJoinLstActivity : TitleBarBaseActivity() {
     //主营
     private var mainProject_value = ""
 
-    private var leaselLxAdapter: BrandSortAdapter? = null
+    private var sortAdapter: BrandSortAdapter? = null
     //主营
     private var mainProjectAdapter: MainProjectAdapter? = null
 
@@ -117,7 +117,7 @@ class BrandToJoinLstActivity : TitleBarBaseActivity() {
             findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
             sort_value = 0
             // the sort adapter only exists once the sort dialog has been shown
-            leaselLxAdapter?.setCheckeddId(sort_value)
+            sortAdapter?.setCheckeddId(sort_value)
 
             investment_value = ""
             // These adapters are created later in `initUi`, before any click can be delivered, so
@@ -358,16 +358,16 @@ class BrandToJoinLstActivity : TitleBarBaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         // A new adapter is built each time the dialog opens. The clear action resets whichever
         // adapter was created last.
-        leaselLxAdapter = BrandSortAdapter(R.layout.dialog_area_province)
-        recyclerView.adapter = leaselLxAdapter
+        sortAdapter = BrandSortAdapter(R.layout.dialog_area_province)
+        recyclerView.adapter = sortAdapter
         // `typeData` is non-null here, because `showSortDialog` is only called after the check in
         // the sort click handler.
-        leaselLxAdapter!!.setCheckedData(sort_value, typeData!!.order_list)
-        leaselLxAdapter!!.setOnItemClickListener { adapter, _, position ->
+        sortAdapter!!.setCheckedData(sort_value, typeData!!.order_list)
+        sortAdapter!!.setOnItemClickListener { adapter, _, position ->
             val data = adapter.getItem(position) as BrandTypeDataBean.OrderListBean?
             if (data != null) {
                 sort_value = data.order
-                leaselLxAdapter!!.setCheckeddId(sort_value)
+                sortAdapter!!.setCheckeddId(sort_value)
                 popupWindow.dismiss()
                 // Changing the sort restarts paging from the first page.
                 page = 1

@@ -10,8 +10,8 @@ import com.zalrerio.cynodex.brandtojoin.bean.BrandDetailsBean;
 public class BrandDetailsAdAdapter extends BaseQuickAdapter<BrandDetailsBean.MsgDataBean, BaseViewHolder> {
 
 
-    public BrandDetailsAdAdapter(int data) {
-        super(data);
+    public BrandDetailsAdAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     @Override

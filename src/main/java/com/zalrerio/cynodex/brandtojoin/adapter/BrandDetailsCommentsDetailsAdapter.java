@@ -9,8 +9,8 @@ import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.brandtojoin.bean.BrandDetailsBean;
 
 public class BrandDetailsCommentsDetailsAdapter extends BaseQuickAdapter<BrandDetailsBean.ListsBean.ReplyListsBean, BaseViewHolder> {
-    public BrandDetailsCommentsDetailsAdapter(int data) {
-        super(data);
+    public BrandDetailsCommentsDetailsAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     private String userId;

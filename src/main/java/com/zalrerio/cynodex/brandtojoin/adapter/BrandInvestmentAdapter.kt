@@ -35,16 +35,16 @@ class BrandInvestmentAdapter(layoutResId: Int) : BaseQuickAdapter<BrandProvinceB
      * checkedId is set before the data is replaced, so the first draw of the new list already
      * shows the choice.
      */
-    fun setCheckedValues(list: List<BrandProvinceBean.InvestmentListsBean>, perferredService_value: String) {
-        checkedId = perferredService_value
+    fun setCheckedValues(list: List<BrandProvinceBean.InvestmentListsBean>, investmentId: String) {
+        checkedId = investmentId
         setNewData(list)
     }
 
     /**
      * Changes only the choice and redraws the current list.
      */
-    fun setCheckedValues(perferredService_value: String) {
-        checkedId = perferredService_value
+    fun setCheckedValues(investmentId: String) {
+        checkedId = investmentId
         notifyDataSetChanged()
     }
 }
