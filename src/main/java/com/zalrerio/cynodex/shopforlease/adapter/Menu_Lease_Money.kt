@@ -25,16 +25,15 @@ class Menu_Lease_Money(layoutResId: Int) : BaseQuickAdapter<RentMoneyBean, BaseV
     }
   }
 
-  fun setCheckedData(id: Int, cityAreaLst: List<RentMoneyBean>) {
+  fun setCheckedData(id: Int, list: List<RentMoneyBean>) {
     checkedId = id
-    setNewData(cityAreaLst)
+    setNewData(list)
   }
 
   override fun createBaseViewHolder(view: View?): BaseViewHolder {
     // Scales the inflated view once per created holder rather than on every bind.
     AutoUtils.auto(view)
-    val holder = super.createBaseViewHolder(view)
-    return holder
+    return super.createBaseViewHolder(view)
   }
 
   fun setCheckedId(id: Int?) {

@@ -25,16 +25,15 @@ class Menu_Lease_fl(layoutResId: Int) : BaseQuickAdapter<RentSortBean, BaseViewH
     }
   }
 
-  fun setCheckedData(id: Int, cityAreaLst: List<RentSortBean>) {
+  fun setCheckedData(id: Int, list: List<RentSortBean>) {
     checkedId = id
-    setNewData(cityAreaLst)
+    setNewData(list)
   }
 
   override fun createBaseViewHolder(view: View?): BaseViewHolder {
     // Runs only when a holder is created, so the scaling is applied once per row view.
     AutoUtils.auto(view)
-    val holder = super.createBaseViewHolder(view)
-    return holder
+    return super.createBaseViewHolder(view)
   }
 
   fun setCheckedId(id: Int?) {

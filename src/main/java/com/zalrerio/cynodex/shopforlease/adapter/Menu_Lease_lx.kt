@@ -26,16 +26,15 @@ class Menu_Lease_lx(layoutResId: Int) : BaseQuickAdapter<RentTypeBean, BaseViewH
     }
   }
 
-  fun setCheckedData(id: Int, cityAreaLst: List<RentTypeBean>) {
+  fun setCheckedData(id: Int, list: List<RentTypeBean>) {
     // Set before setNewData so the new rows are bound against this id.
     checkedId = id
-    setNewData(cityAreaLst)
+    setNewData(list)
   }
 
   override fun createBaseViewHolder(view: View?): BaseViewHolder {
     AutoUtils.auto(view)
-    val holder = super.createBaseViewHolder(view)
-    return holder
+    return super.createBaseViewHolder(view)
   }
 
   fun setCheckedId(id: Int?) {

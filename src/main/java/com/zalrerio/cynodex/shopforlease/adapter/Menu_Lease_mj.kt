@@ -25,9 +25,9 @@ class Menu_Lease_mj(layoutResId: Int) : BaseQuickAdapter<RentAreaBean, BaseViewH
     }
   }
 
-  fun setCheckedData(id: Int, cityAreaLst: List<RentAreaBean>) {
+  fun setCheckedData(id: Int, list: List<RentAreaBean>) {
     checkedId = id
-    setNewData(cityAreaLst)
+    setNewData(list)
   }
 
   /**
@@ -36,8 +36,7 @@ class Menu_Lease_mj(layoutResId: Int) : BaseQuickAdapter<RentAreaBean, BaseViewH
    */
   override fun createBaseViewHolder(view: View?): BaseViewHolder {
     AutoUtils.auto(view)
-    val holder = super.createBaseViewHolder(view)
-    return holder
+    return super.createBaseViewHolder(view)
   }
 
   fun setCheckedId(id: Int?) {

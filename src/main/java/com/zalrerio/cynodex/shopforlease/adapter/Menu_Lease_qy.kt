@@ -33,8 +33,7 @@ class Menu_Lease_qy(layoutResId: Int) : BaseQuickAdapter<AreaListBean, BaseViewH
 
   override fun createBaseViewHolder(view: View?): BaseViewHolder {
     AutoUtils.auto(view)
-    val holder = super.createBaseViewHolder(view)
-    return holder
+    return super.createBaseViewHolder(view)
   }
 
   fun setCheckedCityAredId(areaid: String?) {

@@ -17,21 +17,21 @@ class PublishCityAdapter(layoutResId: Int) : BaseQuickAdapter<AddressBean.Provin
     private var checkedId: String = ""
 
     override fun convert(helper: BaseViewHolder, item: AddressBean.ProvinceBean.CityListBean) {
-        val view1 = helper.getView<View>(R.id.item_tv) as TextView
-        val view3 = helper.getView<View>(R.id.item_iv) as ImageView
-        view1.setText(item.city)
+        val nameView = helper.getView<View>(R.id.item_tv) as TextView
+        val arrowView = helper.getView<View>(R.id.item_iv) as ImageView
+        nameView.setText(item.city)
         // Both branches set the color so a recycled holder does not keep the previous row's
         // highlight.
         if (checkedId == item.cityid) {
-            view1.setTextColor(mContext.resources.getColor(R.color.btn_bg0))
+            nameView.setTextColor(mContext.resources.getColor(R.color.btn_bg0))
         } else {
-            view1.setTextColor(mContext.resources.getColor(R.color.font_color_3))
+            nameView.setTextColor(mContext.resources.getColor(R.color.font_color_3))
         }
         // The arrow icon shows only when city_has_child is exactly 1. Any other value hides it.
         if (item.city_has_child == 1) {
-            view3.visibility = View.VISIBLE
+            arrowView.visibility = View.VISIBLE
         } else {
-            view3.visibility = View.GONE
+            arrowView.visibility = View.GONE
         }
     }
 

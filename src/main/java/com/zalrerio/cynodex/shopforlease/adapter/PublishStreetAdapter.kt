@@ -12,12 +12,12 @@ import com.zhy.autolayout.utils.AutoUtils
 class PublishStreetAdapter(layoutResId: Int) : BaseQuickAdapter<StreetBean.StreetItem, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder, item: StreetBean.StreetItem) {
-        val view1 = helper.getView<View>(R.id.item_tv) as TextView
-        val view3 = helper.getView<View>(R.id.item_iv) as ImageView
-        view1.setText(item.shortname)
+        val nameView = helper.getView<View>(R.id.item_tv) as TextView
+        val arrowView = helper.getView<View>(R.id.item_iv) as ImageView
+        nameView.setText(item.shortname)
         // The arrow icon is always hidden for streets. Setting it on every bind keeps recycled
         // holders consistent.
-        view3.visibility = View.GONE
+        arrowView.visibility = View.GONE
     }
 
     override fun createBaseViewHolder(view: View?): BaseViewHolder {

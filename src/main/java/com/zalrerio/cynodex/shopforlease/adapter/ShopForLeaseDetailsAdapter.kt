@@ -34,7 +34,6 @@ class ShopForLeaseDetailsAdapter( data: List<LeaseDetailsBean.ListBean>) :BaseQu
      */
     override fun createBaseViewHolder(view: View?): BaseViewHolder {
         AutoUtils.auto(view)
-        val viewHolder = super.createBaseViewHolder(view)
-        return viewHolder
+        return super.createBaseViewHolder(view)
     }
 }

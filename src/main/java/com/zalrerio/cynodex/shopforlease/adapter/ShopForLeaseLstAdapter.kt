@@ -32,7 +32,6 @@ class ShopForLeaseLstAdapter() :BaseQuickAdapter<LeaseLstItemBean.ListBean,BaseV
      */
     override fun createBaseViewHolder(view: View?): BaseViewHolder {
         AutoUtils.auto(view)
-        val viewHolder = super.createBaseViewHolder(view)
-        return viewHolder
+        return super.createBaseViewHolder(view)
     }
 }
