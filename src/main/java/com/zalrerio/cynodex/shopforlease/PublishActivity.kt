@@ -445,18 +445,18 @@ class PublishActivity:TitleBarBaseActivity() {
         view.findViewById<View>(R.id.title_layout).visibility = View.GONE
         val recyclerView: RecyclerView = view.findViewById(R.id.dialog_recycler)
         recyclerView.layoutManager = LinearLayoutManager(this@PublishActivity)
-        val sortAdapter = PublishUnitAdapter(R.layout.item_textview)
-        recyclerView.adapter = sortAdapter
+        val unitAdapter = PublishUnitAdapter(R.layout.item_textview)
+        recyclerView.adapter = unitAdapter
         val rent_unit = detailsInfo!!.rent_unit
         val itemData = itemData!!.rent_unit
-        sortAdapter.setCheckedId(rent_unit, itemData)
-        sortAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
+        unitAdapter.setCheckedId(rent_unit, itemData)
+        unitAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, i: Int) {
                 val bean = adapter.getItem(i) as String
                 if (bean != null) {
                     detailsInfo!!.rent_unit = bean
                     publish_zjlx.text = bean
-                    sortAdapter.setCheckedId(bean)
+                    unitAdapter.setCheckedId(bean)
                 }
                 dialog.dismiss()
             }
@@ -520,19 +520,19 @@ class PublishActivity:TitleBarBaseActivity() {
         view.findViewById<View>(R.id.title_layout).visibility = View.GONE
         val recyclerView: RecyclerView = view.findViewById(R.id.dialog_recycler)
         recyclerView.layoutManager = LinearLayoutManager(this@PublishActivity)
-        val sortAdapter = PublishTypeAdapter(R.layout.item_textview)
-        recyclerView.adapter = sortAdapter
-        val sort = detailsInfo!!.type
+        val typeAdapter = PublishTypeAdapter(R.layout.item_textview)
+        recyclerView.adapter = typeAdapter
+        val type = detailsInfo!!.type
         val itemData = itemData!!.rent_type
-        sortAdapter.setCheckedId(sort, itemData)
-        sortAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
+        typeAdapter.setCheckedId(type, itemData)
+        typeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, i: Int) {
                 val bean = adapter.getItem(i) as PublishCheckedItem.RentTypeBean
                 if (bean != null) {
                     detailsInfo!!.rent_type = bean.type
                     detailsInfo!!.type = bean.id
                     publish_splx.text = bean.type
-                    sortAdapter.setCheckedId(bean.id)
+                    typeAdapter.setCheckedId(bean.id)
                 }
                 dialog.dismiss()
             }

@@ -78,13 +78,13 @@ class PublishCheckedImgActivity : TitleBarBaseActivity() {
 
         image_qr.setOnClickListener {
             if (!selImageList!!.isEmpty()) {
-                val tempS = StringBuffer()
+                val pathBuffer = StringBuffer()
                 for (imgItem in selImageList!!) {
-                    tempS.append(imgItem.path + ",")
+                    pathBuffer.append(imgItem.path + ",")
                 }
                 // Drops the trailing comma from the join: paths "a" and "b" give "a,b," and then
                 // "a,b". The isEmpty check above keeps the length at least 1.
-                val picStr = tempS.substring(0, tempS.length - 1)
+                val picStr = pathBuffer.substring(0, pathBuffer.length - 1)
 
                 // The joined paths are returned only through the "pic_str" extra, with
                 // RESULT_CANCELED as the result code.
@@ -134,11 +134,11 @@ class PublishCheckedImgActivity : TitleBarBaseActivity() {
      * Each upload shows the loading dialog, and only the last successful response in a batch
      * dismisses it. Any failure dismisses it at once.
      */
-    private fun uploadFront(path: ImageItem) {
-        val token = UserCache.getInstance(this)
+    private fun uploadFront(image: ImageItem) {
+        val userCache = UserCache.getInstance(this)
         showLoadingDialog("上传中...")
 
-        val file = File(path.path)
+        val file = File(image.path)
 
         // 创建 RequestBody，用于封装构建RequestBody
         val requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file)
@@ -150,7 +150,7 @@ class PublishCheckedImgActivity : TitleBarBaseActivity() {
         val description = RequestBody.create(MediaType.parse("multipart/form-data"), "this is file")
 
         // 执行请求
-        val call = HttpUtils.api.uploadFile(token.userId.toString(), token.token, description, body)
+        val call = HttpUtils.api.uploadFile(userCache.userId.toString(), userCache.token, description, body)
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

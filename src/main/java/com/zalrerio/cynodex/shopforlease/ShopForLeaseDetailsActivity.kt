@@ -43,7 +43,7 @@ import java.io.Serializable
 class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
     
 
-    private var id_2 = ""
+    private var leaseId = ""
     private var popupWindow_share: PopupWindow_share? = null
     private var detailsData: LeaseDetailsBean? = null
     /**
@@ -64,7 +64,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
         super.onCreate(savedInstanceState)
         setTitleText("详情")
         // The "id" extra identifies which listing getData loads.
-        id_2 = intent.getStringExtra("id")
+        leaseId = intent.getStringExtra("id")
         rightButtonFirst.visibility = View.VISIBLE
         // The share and favourite buttons are shown before any data arrives; their handlers wait
         // for detailsData.
@@ -422,7 +422,7 @@ class ShopForLeaseDetailsActivity : TitleBarBaseActivity() {
 
     private fun getData() {
         HttpHandler.api.getLeaseDetailsData(
-                (UserCache.getInstance(this)).getUserId(), (UserCache.getInstance(this)).getToken(), id_2)
+                (UserCache.getInstance(this)).getUserId(), (UserCache.getInstance(this)).getToken(), leaseId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<LeaseDetailsBean>() {
