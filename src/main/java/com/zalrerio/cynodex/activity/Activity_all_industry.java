@@ -239,15 +239,15 @@ public class Activity_all_industry extends BaseFragmentActivity {
     private void setTitleBar() {
         // Header opacity grows linearly over 216 dp of scroll and is capped at 255. For example,
         // 108 dp gives 127 and 216 dp or more gives 255.
-        int alpha = (int) (scrollY_dp * 1f / 216 * 255);
+        int alpha = (int) (scrollY_dp * 1f / Activity_main.AD_HEIGHT_DP * 255);
         alpha = alpha > 255 ? 255 : alpha;
         ll_search.getBackground().mutate().setAlpha(alpha);
         // The search field starts at 153 and reaches the 255 cap at about 87 dp of scroll.
-        alpha = (int) (scrollY_dp * 1f / 216 * 255) + 153;
+        alpha = (int) (scrollY_dp * 1f / Activity_main.AD_HEIGHT_DP * 255) + 153;
         alpha = alpha > 255 ? 255 : alpha;
         et_input_industry.getBackground().mutate().setAlpha(alpha);
         // The header switches between the white and dark styles at 108 dp, half the fade distance.
-        if (scrollY_dp < 216 * 0.5f) {
+        if (scrollY_dp < Activity_main.AD_HEIGHT_DP * 0.5f) {
             tv_find_ind_tip.setTextColor(getResources().getColor(R.color.white));
             et_input_industry.setBackgroundResource(R.drawable.shape_home_title_bg0);
             Drawable drawable = getResources().getDrawable(R.drawable.icon_magnifying_glass_search_white);
@@ -289,11 +289,11 @@ public class Activity_all_industry extends BaseFragmentActivity {
                         // A drag of more than 100 px, in raw touch pixels, shows the header and
                         // bottom bar. A drag up of the same distance hides them only below 316 dp
                         // of scroll, so they stay visible near the top.
-                        if (event.getY() - downY > 100) {// 向下滑动100个位置
+                        if (event.getY() - downY > Activity_main.SLIDE_DISTANCE) {// 向下滑动100个位置
                             ll_search.setVisibility(View.VISIBLE);
                             ll_bottom.setVisibility(View.VISIBLE);
                         }
-                        if (event.getY() - downY < -100) {// 向上滑动100个位置
+                        if (event.getY() - downY < -Activity_main.SLIDE_DISTANCE) {// 向上滑动100个位置
                             if (scrollY_dp > 316) {
                                 ll_search.setVisibility(View.GONE);
                                 ll_bottom.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class Activity_all_industry extends BaseFragmentActivity {
                     }
                     finish();
                     break;
-                case 88:// 免登录提示
+                case HttpUtil.get_version_number:// 免登录提示
                     // The free login dialog appears only when the flag is 1 and no phone number is
                     // cached.
                     if (((JSONObject) msg.obj).optJSONObject("data").optInt("is_imessage") == 1
@@ -656,8 +656,8 @@ public class Activity_all_industry extends BaseFragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Only the daily store block is reloaded.
-        if (resultCode == -1) {
+        // Only the daily store block is reloaded.
+        if (resultCode == RESULT_OK) {
             get_daily_store();
         }
     }

@@ -203,8 +203,7 @@ public class Activity_choose_picture_to_view extends  BaseFragmentActivity{
 				ImageUtil.showImage(Activity_choose_picture_to_view.this, entity_accessory.getFilePath(), pv);
 			}
 			
-			// -1, -1 is MATCH_PARENT for width and height.
-			container.addView(pv,-1,-1);
+			container.addView(pv,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 			return pv;
 		}
 		@Override

@@ -423,7 +423,7 @@ public class Activity_h5 extends BaseFragmentActivity {
 			}
 
 			Uri result = intent != null && resultCode == Activity.RESULT_OK ? intent.getData() : null;
-			if (result == null && intent == null && resultCode == -1) {
+			if (result == null && intent == null && resultCode == Activity.RESULT_OK) {
 				MyLog.e("===mCameraFilePath===" + mCameraFilePath);
 
 				File cameraFile = new File(mCameraFilePath);

@@ -701,7 +701,7 @@ public class Activity_main extends CompanyListActivity {
                         enterHome();
                     }
                     break;
-                case 88:
+                case HttpUtil.get_version_number:
                     JSONObject object = (JSONObject) msg.obj;
                     // The free-login dialog appears only when the server reports is_imessage as 1
                     // and no phone number is cached.

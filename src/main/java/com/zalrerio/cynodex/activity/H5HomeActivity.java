@@ -289,7 +289,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
                 case GET_USER_INFO:
                     ((JSONObject) msg.obj).optJSONObject("data");
                     break;
-                case 88:
+                case HttpUtil.get_version_number:
                     JSONObject jsb_is_imessage = (JSONObject) msg.obj;
                     int is_imessage = jsb_is_imessage.optJSONObject("data").optInt("is_imessage");
                     if (1 == (is_imessage)) {
@@ -654,8 +654,7 @@ public class H5HomeActivity extends BaseFragmentActivity {
                 if (data == null) {
                     break;
                 }
-                String get = data.getStringExtra("url");
-                loadUrl(get);
+                loadUrl(data.getStringExtra("url"));
                 break;
             default:
                 break;

@@ -65,8 +65,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// An intent without the extra resets the count to 0.
-			int count = intent.getIntExtra("msgCount", 0);
-			msgCount = count;
+			msgCount = intent.getIntExtra("msgCount", 0);
 		}
 	};
 
@@ -212,7 +211,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			mBadgeView = null;
 		}
 		mBadgeView = new BadgeView(this, target);
-		mBadgeView.setBadgePosition(2);
+		mBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		mBadgeView.setBadgeMargin(30);
 		mBadgeView.setTextSize(0);
 		mBadgeView.setBackgroundResource(R.drawable.ic_dot);
