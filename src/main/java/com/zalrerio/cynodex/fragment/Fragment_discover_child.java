@@ -176,12 +176,12 @@ public class Fragment_discover_child extends LazyFragment {
 						isDown = false;
 					} 
 					// 向下滑动超过100时显示标题栏和底部导航
-					if (event.getY() - downY > 100) {
+					if (event.getY() - downY > Activity_main.SLIDE_DISTANCE) {
 						activity_main.fragment_discover.tb_rl.setVisibility(View.VISIBLE);
 						activity_main.rg.setVisibility(View.VISIBLE);
 					}
 					// 向上滑动超过100时隐藏标题栏和底部导航
-					if (event.getY() - downY < -100) {
+					if (event.getY() - downY < -Activity_main.SLIDE_DISTANCE) {
 						activity_main.fragment_discover.tb_rl.setVisibility(View.GONE);
 						activity_main.rg.setVisibility(View.GONE);
 					}

@@ -236,14 +236,14 @@ public class Fragment_home_page extends LazyFragment {
     private void setTitleBar() {
         // Opacity grows linearly over the first 216 dp and is capped at 255. For example, at 108
         // dp it is 127.
-        int alpha = (int) (scrollY_dp * 1.0f / (216 * 1.0f) * 255);
+        int alpha = (int) (scrollY_dp * 1.0f / (Activity_main.AD_HEIGHT_DP * 1.0f) * 255);
         if (alpha > 255) {
             alpha = 255;
         }
         tb_rl.getBackground().mutate().setAlpha(alpha);
 
         // The title background starts at 153 and reaches 255 from about 87 dp (102 * 216 / 255).
-        int bgAlpha = (int) (scrollY_dp * 1.0f / (216 * 1.0f) * 255) + 153;
+        int bgAlpha = (int) (scrollY_dp * 1.0f / (Activity_main.AD_HEIGHT_DP * 1.0f) * 255) + 153;
         if (bgAlpha > 255) {
             bgAlpha = 255;
         }
@@ -296,14 +296,14 @@ public class Fragment_home_page extends LazyFragment {
                         // Offsets are raw touch pixels. Dragging down more than 100 px from the
                         // origin always brings back the title bar, the publish button and the main
                         // tab bar.
-                        if (event.getY() - downY > 100) {
+                        if (event.getY() - downY > Activity_main.SLIDE_DISTANCE) {
                             ib_publish_demand.setVisibility(View.VISIBLE);
                             tb_rl.setVisibility(View.VISIBLE);
                             activity_main.rg.setVisibility(View.VISIBLE);
                         }
                         // Dragging up more than 100 px hides them, but only once the page is past
                         // 316 dp, so they stay visible near the top.
-                        if (event.getY() - downY < -100) {
+                        if (event.getY() - downY < -Activity_main.SLIDE_DISTANCE) {
                             if (scrollY_dp > 316) {
                                 ib_publish_demand.setVisibility(View.GONE);
                                 tb_rl.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class Fragment_home_page extends LazyFragment {
             case R.id.fl_title_bg:
                 // The reply goes to the activity's handler with what 99, not to this fragment's
                 // _MyHandler.
-                HttpUtil.getInstance(getActivity()).set_cur_industry(activity_main._MyHandler, 0, 99, true);
+                HttpUtil.getInstance(getActivity()).set_cur_industry(activity_main._MyHandler, 0, activity_main.set_whole_industry, true);
                 break;
             case R.id.ll_industry_leaders_blessings_more:
                 startActivity(new Intent(getActivity(), Activity_industry_leaders_blessings.class));
@@ -589,7 +589,7 @@ public class Fragment_home_page extends LazyFragment {
                     break;
 
                 // help center url requested through get_url
-                case 78:
+                case HttpUtil.get_url:
                     JSONObject obj = (JSONObject) msg.obj;
                     help_url = obj.optString("data");
                     Activity_rapid_inquiry.intent(getActivity(), "帮助中心", help_url);

@@ -155,8 +155,7 @@ public class Fragment_mall_home extends LazyFragment {
 
     /**
      * Each of these constants is sent as the request code and comes back as message.what in
-     * _MyHandler, whose switch uses the bare numbers, so a changed value needs its case changed to
-     * match. No two may share a value.
+     * _MyHandler, whose switch cases use these names. No two may share a value.
      */
     private final int app_shop_index_slider = 1;// 主页顶部广告幻灯片
     private final int app_special_banner = 2;// 当日特卖-横幅
@@ -391,14 +390,14 @@ public class Fragment_mall_home extends LazyFragment {
             // stops on the first of the many replies a refresh starts, not the last.
             ptr.onRefreshComplete();
             switch (message.what) {
-                case 1:
+                case app_shop_index_slider:
                     JSONArray ja = ((JSONObject) message.obj).optJSONArray("data");
                     // list_ad is replaced before the pager gets it, because the ad click listener
                     // reads list_ad by position when the tap happens.
                     list_ad = JSON.parseArray(ja.toString(), Entity_ad.class);
                     advp.setImagesUrl(list_ad);
                     break;
-                case 3:// 当天特卖
+                case app_special_lists:// 当天特卖
                     JSONObject jo = ((JSONObject) message.obj).optJSONObject("data");
                     JSONArray ja_daily_special = jo.optJSONArray("goods_list");
 
@@ -443,7 +442,7 @@ public class Fragment_mall_home extends LazyFragment {
 
                     }
                     break;
-                case 4:// 新品推介-横幅
+                case app_new_banner:// 新品推介-横幅
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     List<Entity_ad> list_new_banner = JSON.parseArray(ja.toString(), Entity_ad.class);
                     // Banner replies keep only the first entry. If the list is empty, the old
@@ -453,7 +452,7 @@ public class Fragment_mall_home extends LazyFragment {
                         ImageUtil.showImage(getActivity(), entity_new.getPhoto(), iv_new);
                     }
                     break;
-                case 5:// 新品推介-商品列表
+                case app_new_lists:// 新品推介-商品列表
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     // The field and the adapter get the same list, because the item click listener
                     // looks up list_new by the clicked position. Keep them in step or positions
@@ -462,7 +461,7 @@ public class Fragment_mall_home extends LazyFragment {
                     adapter_mall_home_new.setData(list_new);
                     adapter_mall_home_new.notifyDataSetChanged();
                     break;
-                case 6:// 单品-灯光柜地台-横幅
+                case app_light_banner:// 单品-灯光柜地台-横幅
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     List<Entity_ad> list_lighting_banner = JSON.parseArray(ja.toString(), Entity_ad.class);
                     if (list_lighting_banner.size() > 0) {
@@ -470,13 +469,13 @@ public class Fragment_mall_home extends LazyFragment {
                         ImageUtil.showImage(getActivity(), entity_lighting.getPhoto(), iv_lighting);
                     }
                     break;
-                case 7:// 单品-灯光柜地台-商品列表
+                case app_light_lists:// 单品-灯光柜地台-商品列表
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     list_lighting = JSON.parseArray(ja.toString(), Entity_ad.class);
                     adapter_mall_home_lighting.setData(list_lighting);
                     adapter_mall_home_lighting.notifyDataSetChanged();
                     break;
-                case 8:// 单品-展示道具-横幅
+                case app_prop_banner:// 单品-展示道具-横幅
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     List<Entity_ad> list_display_props_banner = JSON.parseArray(ja.toString(), Entity_ad.class);
                     if (list_display_props_banner.size() > 0) {
@@ -484,13 +483,13 @@ public class Fragment_mall_home extends LazyFragment {
                         ImageUtil.showImage(getActivity(), entity_display_props.getPhoto(), iv_display_props);
                     }
                     break;
-                case 9:// 单品-展示道具-商品列表
+                case app_prop_lists:// 单品-展示道具-商品列表
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     list_display_props = JSON.parseArray(ja.toString(), Entity_ad.class);
                     adapter_mall_home_display_props.setData(list_display_props);
                     adapter_mall_home_display_props.notifyDataSetChanged();
                     break;
-                case 10:// 单品-没客方舟-横幅
+                case app_single_banner:// 单品-没客方舟-横幅
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     List<Entity_ad> list_single_banner = JSON.parseArray(ja.toString(), Entity_ad.class);
                     if (list_single_banner.size() > 0) {
@@ -498,7 +497,7 @@ public class Fragment_mall_home extends LazyFragment {
                         ImageUtil.showImage(getActivity(), entity_monomer_ark.getPhoto(), iv_monomer_ark);
                     }
                     break;
-                case 11:// 单品-没客方舟-左1
+                case app_single_list_left1:// 单品-没客方舟-左1
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     List<Entity_ad> list_monomer_ark = JSON.parseArray(ja.toString(), Entity_ad.class);
                     if (list_monomer_ark.size() > 0) {
@@ -506,7 +505,7 @@ public class Fragment_mall_home extends LazyFragment {
                         ImageUtil.showImage(getActivity(), entity_monomer_ark1.getPhoto(), iv_monomer_ark1);
                     }
                     break;
-                case 12:// 单品-没客方舟左2
+                case app_single_list_left2:// 单品-没客方舟左2
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     list_monomer_ark = JSON.parseArray(ja.toString(), Entity_ad.class);
                     if (list_monomer_ark.size() > 0) {
@@ -514,7 +513,7 @@ public class Fragment_mall_home extends LazyFragment {
                         ImageUtil.showImage(getActivity(), entity_monomer_ark2.getPhoto(), iv_monomer_ark2);
                     }
                     break;
-                case 13:// 单品-没客方舟左3
+                case app_single_list3:// 单品-没客方舟左3
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     list_monomer_ark = JSON.parseArray(ja.toString(), Entity_ad.class);
                     if (list_monomer_ark.size() > 0) {
@@ -522,7 +521,7 @@ public class Fragment_mall_home extends LazyFragment {
                         ImageUtil.showImage(getActivity(), entity_monomer_ark3.getPhoto(), iv_monomer_ark3);
                     }
                     break;
-                case 14:// 单品-没客方舟左4
+                case app_single_list4:// 单品-没客方舟左4
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     list_monomer_ark = JSON.parseArray(ja.toString(), Entity_ad.class);
                     if (list_monomer_ark.size() > 0) {
@@ -531,7 +530,7 @@ public class Fragment_mall_home extends LazyFragment {
                     }
                     break;
 
-                case 15:// 特色超市-横幅
+                case app_market_banner:// 特色超市-横幅
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     List<Entity_ad> list_market_banner = JSON.parseArray(ja.toString(), Entity_ad.class);
                     if (list_market_banner.size() > 0) {
@@ -539,13 +538,13 @@ public class Fragment_mall_home extends LazyFragment {
                         ImageUtil.showImage(getActivity(), entity_feature_market.getPhoto(), iv_feature_market);
                     }
                     break;
-                case 16:// 特色超市-商品列表
+                case app_market_lists:// 特色超市-商品列表
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     list_feature_market = JSON.parseArray(ja.toString(), Entity_ad.class);
                     adapter_feature_market.setData(list_feature_market);
                     adapter_feature_market.notifyDataSetChanged();
                     break;
-                case 17:// 创意设计服务-横幅
+                case app_designcreativity_banner:// 创意设计服务-横幅
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     List<Entity_ad> list_creative_design_services_banner = JSON.parseArray(ja.toString(),
                             Entity_ad.class);
@@ -555,13 +554,13 @@ public class Fragment_mall_home extends LazyFragment {
                                 iv_creative_design_services);
                     }
                     break;
-                case 18:// 创意设计服务
+                case app_designcreativity_lists:// 创意设计服务
                     ja = ((JSONObject) message.obj).optJSONArray("data");
                     list_creative_design_services = JSON.parseArray(ja.toString(), Entity_ad.class);
                     adapter_mall_home_creative_design_services.setData(list_creative_design_services);
                     adapter_mall_home_creative_design_services.notifyDataSetChanged();
                     break;
-                case 0:// 首页装修分类
+                case categorys:// 首页装修分类
                     JSONObject jo_categorys = ((JSONObject) message.obj).optJSONObject("data");
                     // list_home_category is null until this reply arrives, and onClassifyItemClick
                     // indexes into it.

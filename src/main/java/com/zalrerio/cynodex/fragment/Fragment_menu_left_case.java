@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -113,13 +114,13 @@ public class Fragment_menu_left_case extends Fragment
                 {
                     activity_main.isShowRightSideslip = false;
                     // left menu only
-                    activity_main.menu.setMode(0);
+                    activity_main.menu.setMode(SlidingMenu.LEFT);
                     if(activity_main.fragment_company_list.tb_ib_right != null)activity_main.fragment_company_list.tb_ib_right.setVisibility(View.GONE);
                 }else 
                 {
                     activity_main.isShowRightSideslip = true;
                     // left and right menus
-                    activity_main.menu.setMode(2);
+                    activity_main.menu.setMode(SlidingMenu.LEFT_RIGHT);
                     if(activity_main.fragment_company_list.tb_ib_right != null)activity_main.fragment_company_list.tb_ib_right.setVisibility(View.VISIBLE);
                 }
             }
@@ -144,7 +145,7 @@ public class Fragment_menu_left_case extends Fragment
         {
             super.handleMessage(msg);
             // Only what == 86 is parsed here; other codes get only the base MyHandler handling.
-            if (msg.what == 86)
+            if (msg.what == HttpUtil.categorys_company)
             {
     
                 JSONObject jsonObject = (JSONObject)msg.obj;

@@ -96,7 +96,7 @@ public class Fragment_menu_left_company extends Fragment
             super.handleMessage(msg);
             // Only what == 87 is parsed. Categories are shown as parsed, with no entry
             // preselected.
-            if (msg.what == 87)
+            if (msg.what == HttpUtil.categorys_case)
             {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("categorys");

@@ -83,7 +83,7 @@ public class Fragment_menu_right_case extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Only what == 84 is parsed here.
-            if (msg.what == 84) {
+            if (msg.what == HttpUtil.get_attributes_company) {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("attributes");
                 list = JSON.parseArray(jsonArray.toString(), Entity_xdb_sideslip_right_category.class);

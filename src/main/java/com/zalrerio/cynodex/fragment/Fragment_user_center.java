@@ -104,7 +104,7 @@ public class Fragment_user_center extends LazyFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:// 用户首页
+			case index:// 用户首页
 				JSONObject object = (JSONObject) msg.obj;
 				JSONObject obj = object.optJSONObject("data");
 				// The avatar and balance go into UserCache so onFirstUserVisible can show them
@@ -213,7 +213,7 @@ public class Fragment_user_center extends LazyFragment {
 					tv_red_packet_remind.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 78:// 帮助中心
+			case HttpUtil.get_url:// 帮助中心
 				JSONObject obj8 = (JSONObject) msg.obj;
 				// Cached so later help-centre taps open the page without another request.
 				help_url = obj8.optString("data");
@@ -319,7 +319,7 @@ public class Fragment_user_center extends LazyFragment {
 				+ UserCache.getInstance(getActivity()).getUserId()
 				+ "/token/"
 				+ UserCache.getInstance(getActivity()).getToken();
-		HttpUtil.getInstance(getActivity()).get(url, null, true, 0, handler);
+		HttpUtil.getInstance(getActivity()).get(url, null, true, index, handler);
 	}
 
 	@OnClick({ R.id.tv_share_xdb, R.id.tv_about_us, R.id.ll_login,

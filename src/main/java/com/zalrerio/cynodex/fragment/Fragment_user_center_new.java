@@ -549,7 +549,7 @@ public class Fragment_user_center_new extends LazyFragment {
         HttpUtil.getInstance(getActivity()).get(
                 "User/User/index/user_id/"
                         + UserCache.getInstance(getActivity()).getUserId() + "/token/"
-                        + UserCache.getInstance(getActivity()).getToken(), null, true, 0, _MyHandler);
+                        + UserCache.getInstance(getActivity()).getToken(), null, true, index, _MyHandler);
     }
 
     private MyHandler _MyHandler = new MyHandler(getActivity()) {
@@ -559,7 +559,7 @@ public class Fragment_user_center_new extends LazyFragment {
             switch (msg.what) {
                 // Reply to the index() request. Avatar, balance and the unread count are stored
                 // here before the order counts are copied and the tables rebuilt.
-                case 0:// index
+                case index:// index
                     JSONObject resObj = (JSONObject) msg.obj;
                     JSONObject dataObj = resObj.optJSONObject("data");
                     JSONObject orderStatusCount = dataObj.optJSONObject("order_status_count");
@@ -606,7 +606,7 @@ public class Fragment_user_center_new extends LazyFragment {
                     initData();
 
                     break;
-                case 78:// 帮助中心
+                case HttpUtil.get_url:// 帮助中心
                     // Reply to the help-center URL request made from common entry 4. The URL is
                     // kept so later taps skip the request.
                     JSONObject helpObj = (JSONObject) msg.obj;

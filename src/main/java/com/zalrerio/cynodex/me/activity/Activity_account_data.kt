@@ -133,7 +133,7 @@ class Activity_account_data : TitleBarBaseActivity() {
      * Result code 0 is Activity.RESULT_CANCELED, returned with an empty Intent.
      */
     override fun onBackPressed() {
-        setResult(0, Intent())
+        setResult(Activity.RESULT_CANCELED, Intent())
         super.onBackPressed()
     }
 
