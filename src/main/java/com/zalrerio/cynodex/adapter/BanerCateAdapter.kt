@@ -19,9 +19,9 @@ class BanerCateAdapter(context:Context) :BaseQuickAdapter<TypeClass.EntryListsBe
 
         // Four cells share the screen width minus 20dp. With 1080px and 20dp as 60px, each is
         // (1080-60)/4 = 255px.
-        val widthb=(Tools.getScreenWidth(ctx) - Tools.dp2px(ctx, 20f))/4
-        var paramEs = LinearLayout.LayoutParams(widthb, LinearLayout.LayoutParams.WRAP_CONTENT)
-        layout?.layoutParams=paramEs
+        val width=(Tools.getScreenWidth(ctx) - Tools.dp2px(ctx, 20f))/4
+        var params = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
+        layout?.layoutParams=params
 
         helper?.setText(R.id.tv, item?.name)
         val iv: ImageView? =helper?.getView(R.id.iv)

@@ -20,8 +20,8 @@ class IndustryAdapter(mContext: Activity?) :
 
         // Four cells share the screen width minus 20dp. With 1080px and 20dp as 60px, each is
         // 255px.
-        val widthloso=(Tools.getScreenWidth(ctx) - Tools.dp2px(ctx, 20f))/4
-        var params = LinearLayout.LayoutParams(widthloso, LinearLayout.LayoutParams.WRAP_CONTENT)
+        val width=(Tools.getScreenWidth(ctx) - Tools.dp2px(ctx, 20f))/4
+        var params = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
         layout?.layoutParams=params
 
         val iv:ImageView?=helper?.getView(R.id.iv)

@@ -95,7 +95,7 @@ public class Fragment_case_list extends LazyFragment{
 			ptr.onRefreshComplete();
 			// 0 is the request code that index() passes as the `what` value. Code 99, sent when
 			// there are no more pages, only stops the refresh spinner.
-			if (msg.what == 0) {
+			if (msg.what == index) {
 				switch (order) {
 				case 0:
 					tv_default.setSelected(true);
@@ -232,21 +232,21 @@ public class Fragment_case_list extends LazyFragment{
 				// Rounds up to pages of 12. For example, first 10 plus visible 6 gives 16, which
 				// is page 2. A total of 30 items gives 3 pages, and the smaller of the two is
 				// shown so the count never exceeds the last page.
-				int count1 = firstVisibleItem + visibleItemCount;
-				int count2;
-				if(count1%MAX_PER_PAGE_CASE==0){
-			   		count2 = count1/MAX_PER_PAGE_CASE;
+				int lastVisibleCount = firstVisibleItem + visibleItemCount;
+				int visiblePage;
+				if(lastVisibleCount%MAX_PER_PAGE_CASE==0){
+			   		visiblePage = lastVisibleCount/MAX_PER_PAGE_CASE;
 			   	}else{
-			   		count2 = count1/MAX_PER_PAGE_CASE+1;	
+			   		visiblePage = lastVisibleCount/MAX_PER_PAGE_CASE+1;	
 			   	}
-				int count4;
+				int totalPages;
 				if(totalItemCount%MAX_PER_PAGE_CASE==0){
-			   		count4 = totalItemCount/MAX_PER_PAGE_CASE;
+			   		totalPages = totalItemCount/MAX_PER_PAGE_CASE;
 			   	}else{
-			   		count4 = totalItemCount/MAX_PER_PAGE_CASE+1;	
+			   		totalPages = totalItemCount/MAX_PER_PAGE_CASE+1;	
 			   	}
-				int count3 = count2>count4?count4:count2;
-				tv_current_page.setText(count3+"");
+				int currentPage = visiblePage>totalPages?totalPages:visiblePage;
+				tv_current_page.setText(currentPage+"");
 				// The indicator appears only after a response has set total_pages above 0.
 				if(max_page>0){
 					ll_page.setVisibility(View.VISIBLE);

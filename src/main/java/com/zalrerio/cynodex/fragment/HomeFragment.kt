@@ -234,7 +234,7 @@ class HomeFragment : Fragment(), OnBannerListener {
             banner.setIndicatorGravity(BannerConfig.CENTER)
             //设置图片加载器
             banner.setImageLoader(GlideImageLoader());
-            banner.setImages(images as List<String>?);
+            banner.setImages(images);
             //banner设置方法全部调用完毕时最后调用
             banner.start();
         }
@@ -489,7 +489,7 @@ class HomeFragment : Fragment(), OnBannerListener {
             banner.setIndicatorGravity(BannerConfig.CENTER)
             //设置图片加载器
             banner.setImageLoader(GlideImageLoader());
-            banner.setImages(images as List<String>?);
+            banner.setImages(images);
             //banner设置方法全部调用完毕时最后调用
             banner.start();
         }
@@ -518,9 +518,9 @@ class HomeFragment : Fragment(), OnBannerListener {
         shareTv.setOnClickListener {
             shareHome(data)
         }
-        val smssms = share_popupWindow.findViewById<TextView>(R.id.message)
+        val messageTv = share_popupWindow.findViewById<TextView>(R.id.message)
 
-        smssms.setOnClickListener {
+        messageTv.setOnClickListener {
             toMessage(data)
         }
         val popupWindow = PopupWindow(share_popupWindow,

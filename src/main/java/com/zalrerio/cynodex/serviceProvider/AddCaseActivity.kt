@@ -267,8 +267,8 @@ class AddCaseActivity : LoadingDialogBaseActivity() {
                        // tell when this batch is complete.
                        imageSize=size
                        currintPos=0
-                        for (index in this){
-                            uploadFront(index)
+                        for (item in this){
+                            uploadFront(item)
                         }
                     }
                 }
@@ -289,14 +289,12 @@ class AddCaseActivity : LoadingDialogBaseActivity() {
 
     @Suppress("DEPRECATION")
     private fun getPath(uri: Uri?): String {
-        val pojo = arrayOf(MediaStore.Images.Media.DATA)
+        val projection = arrayOf(MediaStore.Images.Media.DATA)
         // Reads the DATA column of the first row. This assumes the query returns at least one row.
-        val cursor = managedQuery(uri, pojo, null, null, null)
+        val cursor = managedQuery(uri, projection, null, null, null)
         val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         cursor.moveToFirst()
-        val path = cursor.getString(column_index)
-
-        return path
+        return cursor.getString(column_index)
     }
 
     //获取文件大小
@@ -370,8 +368,7 @@ class AddCaseActivity : LoadingDialogBaseActivity() {
         var  scaleWidht= w.toFloat() / width;
         var  scaleHeight= h.toFloat() / height;
         matrix.postScale(scaleWidht, scaleHeight);
-        val newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
 }

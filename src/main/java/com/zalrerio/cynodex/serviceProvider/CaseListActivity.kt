@@ -59,10 +59,10 @@ class CaseListActivity : AppCompatActivity() {
         fragmentLst.clear()
         for(i in 0..industryList.size-1){
             val fragment = CaseFragment()
-            val list = industryList[i]
+            val industry = industryList[i]
             // The tab index and industry id that this fragment keeps for itself.
             fragment.setPagerPos(i)
-            fragment.setIndustryId(list.id)
+            fragment.setIndustryId(industry.id)
             fragmentLst.add(fragment)
         }
         adapter = CaseChildAdapter(supportFragmentManager,fragmentLst)

@@ -523,18 +523,18 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
                 }
             }
         }
-        var case_lst_id_arr=""
+        var child_industry_id_arr=""
         if (industry_id_arr.isNotEmpty()) {
-            case_lst_id_arr=industry_id_arr.substring(0,industry_id_arr.length-1)
+            child_industry_id_arr=industry_id_arr.substring(0,industry_id_arr.length-1)
         }
         var new_case_id_arr=""
         if (case_lst_id_str.isNotEmpty()) {
             new_case_id_arr= case_lst_id_str.substring(0, case_lst_id_str.length-1)
         }
-        LogUtils.d("json:上传案例ID:"+new_case_id_arr+":行业id：："+indusryids.toString()+"行业细分id：："+case_lst_id_arr.toString())
+        LogUtils.d("json:上传案例ID:"+new_case_id_arr+":行业id：："+indusryids.toString()+"行业细分id：："+child_industry_id_arr.toString())
         // Status 200 moves on to AuditingActivity and closes this screen; any other status is only
         // logged.
-        HttpUtils.api.postInfomation(sp.userId,sp.token,sp.companyID,logoPath,companyName,case_lst_id_arr.toString(),indusryids.toString(),areaIds,mProvinceId,mProvince,mCityId,mCity,mStreetId,mStreet,addr_detail,company_intro,company_cert_arr,"",new_case_id_arr)
+        HttpUtils.api.postInfomation(sp.userId,sp.token,sp.companyID,logoPath,companyName,child_industry_id_arr.toString(),indusryids.toString(),areaIds,mProvinceId,mProvince,mCityId,mCity,mStreetId,mStreet,addr_detail,company_intro,company_cert_arr,"",new_case_id_arr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -877,8 +877,8 @@ class PerfectInfoActivity : LoadingDialogBaseActivity(){
             val statementFile = File(path.path)
             val requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), statementFile)
             val body = MultipartBody.Part.createFormData("file", statementFile.name, requestFile)
-            val api = RequestBody.create(MediaType.parse("multipart/form-data"), "this is file")
-            HttpUtils.api.uploadFile(sp.userId.toString(),sp.token,api, body)
+            val datakey = RequestBody.create(MediaType.parse("multipart/form-data"), "this is file")
+            HttpUtils.api.uploadFile(sp.userId.toString(),sp.token,datakey, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {

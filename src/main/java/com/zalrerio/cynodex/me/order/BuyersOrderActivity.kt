@@ -244,26 +244,26 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                             2 -> Activity_shop_order_details.intent(this@BuyersOrderActivity, bean.id.toInt(), false)
                             5 -> {
                                 val commoditys = ArrayList<Entity_commodity>()
-                                for (event in bean.items) {
+                                for (item in bean.items) {
                                     // If every item is excluded here, the evaluate screen still
                                     // opens with an empty list.
-                                    if (event.reject_is_agree != 2) {// reject_is_agree 为 2 的商品不参与评价
+                                    if (item.reject_is_agree != 2) {// reject_is_agree 为 2 的商品不参与评价
                                         val commodity = Entity_commodity()
                                         // Numeric fields arrive as strings and are converted with
                                         // toInt, which throws NumberFormatException on a
                                         // non-numeric value.
-                                        commodity.id = event.id.toInt()
-                                        commodity.goods_title = event.goods_title
-                                        commodity.goods_thumb = event.goods_thumb
-                                        commodity.goods_mall_price = event.goods_mall_price
-                                        commodity.goods_market_price = event.goods_market_price
-                                        commodity.goods_nums = event.goods_nums.toInt()
-                                        commodity.status = event.statusS.toInt()
-                                        commodity.is_group_booking = event.is_group_booking.toInt()
-                                        commodity.item_id = event.item_id.toInt()
-                                        commodity.goods_spec_str = event.goods_spec_str
-                                        commodity.reject_status = event.reject_status
-                                        commodity.booking_status = event.booking_status
+                                        commodity.id = item.id.toInt()
+                                        commodity.goods_title = item.goods_title
+                                        commodity.goods_thumb = item.goods_thumb
+                                        commodity.goods_mall_price = item.goods_mall_price
+                                        commodity.goods_market_price = item.goods_market_price
+                                        commodity.goods_nums = item.goods_nums.toInt()
+                                        commodity.status = item.statusS.toInt()
+                                        commodity.is_group_booking = item.is_group_booking.toInt()
+                                        commodity.item_id = item.item_id.toInt()
+                                        commodity.goods_spec_str = item.goods_spec_str
+                                        commodity.reject_status = item.reject_status
+                                        commodity.booking_status = item.booking_status
                                         commoditys.add(commodity)
                                     }
                                 }
@@ -283,8 +283,7 @@ class BuyersOrderActivity : TitleBarBaseActivity() {
                             5 -> Activity_shop_order_details.intent(this@BuyersOrderActivity, bean.id.toInt(), false)
                         }
                         R.id.tv_shop_name -> {
-                            val shop = bean
-                            Activity_shop_details.intent(this@BuyersOrderActivity, shop.shop_id.toInt())
+                            Activity_shop_details.intent(this@BuyersOrderActivity, bean.shop_id.toInt())
                         }
                     }
                 }

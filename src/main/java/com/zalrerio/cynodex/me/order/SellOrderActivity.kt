@@ -249,7 +249,7 @@ class SellOrderActivity : TitleBarBaseActivity() {
      * Fetches the logistics list and replaces the cache. The picker opens only if the result is
      * non-empty, so an empty result shows nothing and the next tap fetches again.
      */
-    private fun getlogisticsData(it: TextView) {
+    private fun getlogisticsData(textView: TextView) {
         HttpHandler.api.getLogistics(UserCache.getInstance(this).userId, UserCache.getInstance(this).token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(object : TaskObserver<ListBean>() {
@@ -265,7 +265,7 @@ class SellOrderActivity : TitleBarBaseActivity() {
                         logisticLst.clear()
                         logisticLst.addAll(value.list)
                         if (logisticLst.isNotEmpty()) {
-                            showRefundWhyDialog(it)
+                            showLogisticsCompanyDialog(textView)
                         }
                     }
 
@@ -277,7 +277,7 @@ class SellOrderActivity : TitleBarBaseActivity() {
     }
 
     //    选择物流公司，列表为空时先加载
-    private fun showRefundWhyDialog(it: TextView) {
+    private fun showLogisticsCompanyDialog(textView: TextView) {
         // Uses the cached list when present. Otherwise it fetches, and the fetch calls back here
         // once data arrives.
         if (logisticLst.isNotEmpty()) {
@@ -296,14 +296,14 @@ class SellOrderActivity : TitleBarBaseActivity() {
                     // The chosen name is written into the TextView passed in, which the delivery
                     // dialog later reads as the selected company.
                     item?.let { it1 ->
-                        it.text = it1
+                        textView.text = it1
                     }
                     topOrBottomDialog.dismiss()
                 }
             }
             topOrBottomDialog.show()
         } else {
-            getlogisticsData(it)
+            getlogisticsData(textView)
         }
     }
 
@@ -316,7 +316,7 @@ class SellOrderActivity : TitleBarBaseActivity() {
         val ed_trefund = dialog.findViewById<View>(R.id.ed_trefund) as EditText
         tv_trefund.setOnClickListener {
             // Opens the picker, loading the list first if the cache is empty.
-            showRefundWhyDialog(tv_trefund)
+            showLogisticsCompanyDialog(tv_trefund)
 
         }
         dialog.findViewById<TextView>(R.id.sure).text = "确定"
