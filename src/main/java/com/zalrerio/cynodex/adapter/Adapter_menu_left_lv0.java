@@ -65,15 +65,14 @@ public class Adapter_menu_left_lv0 extends BaseAdapter {
 
 		// child category names joined with "、"
 		StringBuilder c1 = new StringBuilder();
-		// getChild() must not be null, and an empty child list leaves the second line blank. Every
-		// child is cast to Entity_classification.
+		// getChild() must not be null, and an empty child list leaves the second line blank.
 		int size1 = entity_classification.getChild().size();
 		// The separator goes before every name except the first, so children A, B, C give "A、B、C".
 		for (int i = 0; i < size1; i++) {
 			if (i == 0)
-				c1.append(((Entity_classification) entity_classification.getChild().get(i)).getName());
+				c1.append(entity_classification.getChild().get(i).getName());
 			else
-				c1.append("、" + ((Entity_classification) entity_classification.getChild().get(i)).getName());
+				c1.append("、" + entity_classification.getChild().get(i).getName());
 		}
 
 		vh.tv_category1.setText(c1.toString());

@@ -29,8 +29,7 @@ class HomeEntryAdapter(mContext: Activity?) :
      */
     override fun createBaseViewHolder(view: View?): BaseViewHolder {
         AutoUtils.auto(view)
-        val baseViewHolder= super.createBaseViewHolder(view)
-        return baseViewHolder
+        return super.createBaseViewHolder(view)
 
     }
 }

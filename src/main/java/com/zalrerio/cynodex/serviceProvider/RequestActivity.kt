@@ -543,8 +543,7 @@ class RequestActivity : LoadingDialogBaseActivity() {
         val scaleWidht = w.toFloat() / width
         val scaleHeight = h.toFloat() / height
         matrix.postScale(scaleWidht, scaleHeight)
-        val newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true)
-        return newbmp
     }
 }
