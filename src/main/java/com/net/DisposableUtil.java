@@ -6,7 +6,7 @@ public class DisposableUtil {
     /**
      * disposable不存在或已被终止
      */
-    public static boolean isDisposable(Disposable d) {
+    public static boolean isDisposed(Disposable d) {
         return d == null || d.isDisposed();
     }
 
@@ -15,7 +15,7 @@ public class DisposableUtil {
      */
     public static void dispose(Disposable d) {
         // Null or already-disposed inputs are ignored, so repeated calls are harmless.
-        if (isDisposable(d)) return;
+        if (isDisposed(d)) return;
         d.dispose();
     }
 }
