@@ -82,13 +82,13 @@ public final class OpenersUser {
             case "BrandDetailsActivity":   // BrandToJoinLstActivity: a tapped brand
                 return new Intent(host, BrandDetailsActivity.class).putExtra("id", sample("Xdb/Cooper/index").getJSONArray("lists").getJSONObject(0).getString("id"));
             case "BrandOnlineConsultingActivity":   // BrandToJoinLstActivity: a brand's consult button
-                return new Intent(host, BrandOnlineConsultingActivity.class).putExtra("data", (Serializable) sample("Xdb/Cooper/index").getJSONArray("lists").getObject(0, BrandListBean.ListsBean.class));
+                return new Intent(host, BrandOnlineConsultingActivity.class).putExtra("data", sample("Xdb/Cooper/index").getJSONArray("lists").getObject(0, BrandListBean.ListsBean.class));
             case "BrandPublishDetailsActivity":   // BrandPublishActivity: the filled-in brand
                 return new Intent(host, BrandPublishDetailsActivity.class).putExtra("data", brandToPublish());
             case "ShopForLeaseDetailsActivity":   // ShopForLeaseLstActivity: a tapped shop
                 return new Intent(host, ShopForLeaseDetailsActivity.class).putExtra("id", sample("Xdb/Shoprent/index").getJSONArray("list").getJSONObject(0).getString("id"));
             case "PublishActivity":   // ShopForLeaseLstActivity: publish a new shop lease
-                return new Intent(host, PublishActivity.class).putExtra("data", (Serializable) new LeaseDetailsBean.RentInfoBean());
+                return new Intent(host, PublishActivity.class).putExtra("data", new LeaseDetailsBean.RentInfoBean());
             default:
                 return null;
         }

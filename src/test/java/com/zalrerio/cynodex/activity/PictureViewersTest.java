@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class PictureViewersTest {
             chosen.add(picture);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_choose_picture_to_view.class)
-                .putExtra("List<Entity_accessory>", (Serializable) chosen).putExtra("position", 1).putExtra("position0", 7);
+                .putExtra("List<Entity_accessory>", chosen).putExtra("position", 1).putExtra("position0", 7);
         Activity viewer = Robolectric.buildActivity(Activity_choose_picture_to_view.class, intent).setup().get();
         assertEquals("2", text(viewer, R.id.tv_current_page));
 
