@@ -271,7 +271,13 @@ public class Activity_dialog extends BaseFragmentActivity {
         filter = new IntentFilter();
         filter.addAction("com.zalrerio.cynodex.user_center.service_chat.ACTION_RECEIVER");
         filter.setPriority(50);
-        registerReceiver(mReceiver, filter);
+        // As in ServiceChat, only this app may send the chat broadcasts: from API 33 the receivers
+        // are not exported, and before that a sender needs the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
 
         filter_isNet = new IntentFilter();
         filter_isNet.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -280,7 +286,11 @@ public class Activity_dialog extends BaseFragmentActivity {
 
         filter_finish = new IntentFilter();
         filter_finish.addAction("com.zalrerio.cynodex.user_center.service_chat.ACTION_FINISH");
-        registerReceiver(mReceiveFinish, filter_finish);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiveFinish, filter_finish, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiveFinish, filter_finish, getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
         // 设置录音完成监听
         mVoiceBtn.setOnRecordFinishListener(new RecordVoiceBtnController.OnRecordFinishListener() {
             @Override
