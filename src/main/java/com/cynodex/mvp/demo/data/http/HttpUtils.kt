@@ -71,9 +71,11 @@ object HttpUtils {
         private val cookieStore =  HashMap<String?, List<Cookie>?>()
 
         override fun saveFromResponse(url: HttpUrl?, cookies: List<Cookie>?) {
-            // Keyed by host alone, so path and port do not separate cookies. Each response
-            // replaces the host's whole list rather than merging into it.
-            cookieStore[url?.host()] = cookies
+            // Keyed by host alone, so path and port do not separate cookies. A response's cookies
+            // replace those of the same name, domain and path; the host's others are kept.
+            val kept = cookieStore[url?.host()].orEmpty().filter { old -> cookies.orEmpty().none {
+                it.name() == old.name() && it.domain() == old.domain() && it.path() == old.path() } }
+            cookieStore[url?.host()] = kept + cookies.orEmpty()
         }
 
         override fun loadForRequest(url: HttpUrl?): List<Cookie> {
