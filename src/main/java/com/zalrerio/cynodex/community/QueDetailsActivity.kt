@@ -202,8 +202,9 @@ class QueDetailsActivity : TitleBarBaseActivity() {
                 queId=item.id
                 // Opening a related question reuses this screen. The id becomes the current
                 // question and joins the exclusion list, then the details and the related list are
-                // both fetched again for it.
+                // both fetched again for it, the list from its first page.
                 exclude.append(item.id+",")
+                page=1
                 getData()
                 getQueLst()
             }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.zalrerio.cynodex.StandInServer;
 import com.zalrerio.cynodex.community.bean.CommDetailsRateLstBean;
 import com.zalrerio.cynodex.community.fragment.CommHotFragment;
 import com.zalrerio.cynodex.community.fragment.QueHotFragment;
+import com.zalrerio.cynodex.community.fragment.QueReplyFragment;
 import com.zalrerio.cynodex.home.HomeActivity;
 import com.zalrerio.cynodex.login.UserCache;
 
@@ -214,6 +216,49 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.que_details_more_layout).getVisibility());
         assertEquals("81", lastForm("/Xdb/Doubt/view").get("id").getAsString());
         assertEquals("81", lastForm("/Xdb/Doubt/index").get("exclude").getAsString());
+    }
+
+    /** A related question tapped after a later page of them was loaded lists its own related questions from the first page. */
+    @Test
+    public void relatedQuestionTappedAfterALaterPageListsFromTheFirstPage() throws Exception {
+        com.alibaba.fastjson.JSONObject twoPages = com.alibaba.fastjson.JSONObject.parseObject(
+                "{\"status\":200,\"info\":\"\",\"data\":" + com.zalrerio.cynodex.AppScreens.sample("Xdb/Doubt/index") + "}");
+        twoPages.getJSONObject("data").put("max_page", 2);
+        StandInServer.answer("Xdb/Doubt/index", twoPages.toJSONString());
+        QueDetailsActivity details = Robolectric.buildActivity(QueDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QueDetailsActivity.class).putExtra("queId", "81").putExtra("order", 1)).setup().get();
+        RecyclerView related = details.findViewById(R.id.que_details_lst);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 2);
+
+        NestedScrollView scroll = details.findViewById(R.id.que_scroll);
+        java.lang.reflect.Method scrolled = View.class.getDeclaredMethod("onScrollChanged", int.class, int.class, int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(scroll, 0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight(), 0, 0);   // at the bottom
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 4);
+        assertEquals("2", lastForm("/Xdb/Doubt/index").get("page").getAsString());
+
+        tap(related, 1);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() != 4);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size());
+        assertEquals("1", lastForm("/Xdb/Doubt/index").get("page").getAsString());
+    }
+
+    /** The answered-questions page's view is destroyed and made again, as a pager may do: its list loads again. */
+    @Test
+    public void answeredQuestionsPageIsShownAgainAfterItsViewWasDestroyed() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        CommunityFragment community = fragment(home.getSupportFragmentManager(), CommunityFragment.class);
+        FragmentManager pages = community.getChildFragmentManager();
+        QueReplyFragment page = fragment(pages, QueReplyFragment.class);
+        pages.beginTransaction().detach(page).commit();   // its first request may still be out
+        pages.executePendingTransactions();
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        pages.beginTransaction().attach(page).commit();
+        pages.executePendingTransactions();
+        RecyclerView questions = page.getView().findViewById(R.id.que_recycler);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) questions.getAdapter()).getData().size() == 2);
     }
 
     /** A user answers a question: the answer is sent with the question's id and the details reload. */

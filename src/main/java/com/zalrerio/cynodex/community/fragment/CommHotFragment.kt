@@ -56,7 +56,7 @@ class CommHotFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View) {
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this)
         mContext = activity as HomeActivity?
         initUi()
@@ -261,8 +261,8 @@ class CommHotFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<CommLstBean>() {
                     override fun onSubscribe(d: Disposable) {
-                        // Only the most recent request's Disposable is kept; onDestroy disposes
-                        // that one.
+                        // Only the most recent request's Disposable is kept; onDestroyView
+                        // disposes that one.
                         mDisposable = d
                     }
 
@@ -328,8 +328,8 @@ class CommHotFragment : BaseFragment() {
                 })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         DisposableUtil.dispose(mDisposable)
         EventBus.getDefault().unregister(this)
         VideoViewManager.instance().releaseVideoPlayer()

@@ -57,7 +57,7 @@ class CommNewFragment : BaseFragment() {
     override fun getContentViewLayoutId(): Int = R.layout.fragment_comm_new
 
     override fun onViewCreated(view: View) {
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this)
         order = arguments?.getInt("order", order) ?: order
         mContext = activity as HomeActivity?
@@ -280,7 +280,7 @@ class CommNewFragment : BaseFragment() {
 
     /**
      * The request runs on the io scheduler and delivers on the main thread; only the latest
-     * disposable is kept for onDestroy to cancel.
+     * disposable is kept for onDestroyView to cancel.
      */
     private fun getData() {
         val cache = UserCache.getInstance(activity)
@@ -357,8 +357,8 @@ class CommNewFragment : BaseFragment() {
      * Cancels the latest request and releases the shared video player along with the EventBus
      * registration.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
         DisposableUtil.dispose(mDisposable)
         VideoViewManager.instance().releaseVideoPlayer()

@@ -279,8 +279,8 @@ class CommPostFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<BaseBean>() {
                     override fun onSubscribe(d: Disposable) {
-                        // Only the latest subscription is kept, and onDestroy disposes just that
-                        // one.
+                        // Only the latest subscription is kept, and onDestroyView disposes just
+                        // that one.
                         mDisposable = d
                     }
 
@@ -395,8 +395,8 @@ class CommPostFragment : BaseFragment() {
                 })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // This pairs with the register in onViewCreated. The player is released here too, so video
         // does not outlive the fragment.
         EventBus.getDefault().unregister(this)

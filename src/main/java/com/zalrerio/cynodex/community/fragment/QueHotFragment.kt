@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_que_hot.*
 
 class QueHotFragment : BaseFragment() {
-    // Adapter, empty view and subscription are created in initUi and released in onDestroy.
+    // Adapter, empty view and subscription are created in initUi and released in onDestroyView.
     private var mAdapter: QueAdapter? = null
     private var page = 1
     // Passed to the list request and to the details screen; newInstance sets it before the
@@ -103,8 +103,8 @@ class QueHotFragment : BaseFragment() {
         getData()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
         DisposableUtil.dispose(mDisposable)
     }
@@ -169,7 +169,7 @@ class QueHotFragment : BaseFragment() {
                         que_hot_swipe.isRefreshing = false
                     }
 
-                    // Only the latest request's subscription is kept, and onDestroy disposes it.
+                    // Only the latest request's subscription is kept, and onDestroyView disposes it.
                     override fun onSubscribe(d: Disposable) {
                         mDisposable = d
                     }

@@ -155,7 +155,7 @@ class QueMyQueFragment : BaseFragment() {
                 .subscribe(object : TaskObserver<BaseBean>() {
                     override fun onSubscribe(d: Disposable) {
                         // This field holds only the most recent request, from either this call or
-                        // getData, so onDestroy disposes just that one.
+                        // getData, so onDestroyView disposes just that one.
                         mDisposable = d
                         mContext!!.showLoadingDialog()
                     }
@@ -179,8 +179,8 @@ class QueMyQueFragment : BaseFragment() {
                 })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Pairs with the register call in onViewCreated.
         EventBus.getDefault().unregister(this)
         DisposableUtil.dispose(mDisposable)

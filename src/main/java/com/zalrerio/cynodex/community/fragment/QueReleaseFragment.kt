@@ -118,8 +118,8 @@ class QueReleaseFragment : BaseFragment(){
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
         DisposableUtil.dispose(mDisposable)
     }

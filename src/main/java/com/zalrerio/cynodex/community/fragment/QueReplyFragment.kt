@@ -110,8 +110,8 @@ class QueReplyFragment : BaseFragment(){
 
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
         DisposableUtil.dispose(mDisposable)
     }
@@ -125,6 +125,7 @@ class QueReplyFragment : BaseFragment(){
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : TaskObserver<CommQueLstBean>() {
                     override fun onSubscribe(d: Disposable) {
+                        DisposableUtil.dispose(mDisposable)
                         mDisposable = d
                     }
 
