@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.adapter.Adapter_menu_left;
 import com.zalrerio.cynodex.entity.Entity_category;
+import com.zalrerio.cynodex.entity.Entity_xdb_sideslip_left_category;
 import com.zalrerio.cynodex.home_page.activity.Activity_search;
 
 import java.util.ArrayList;
@@ -60,6 +61,16 @@ public class Fragment_menu_left_home extends Fragment
         ViewUtils.inject(this, mView);
         getCategories();
         adapter_menu_left = new Adapter_menu_left(getActivity());
+        // Each fixed entry becomes a row: its name, with its introduction as the remark.
+        List<Entity_xdb_sideslip_left_category> rows = new ArrayList<>();
+        for (Entity_category category : list)
+        {
+            Entity_xdb_sideslip_left_category row = new Entity_xdb_sideslip_left_category();
+            row.name = category.getName();
+            row.remark = category.getIntroduce();
+            rows.add(row);
+        }
+        adapter_menu_left.setData(rows);
         // Both lists share one adapter instance, so they show the same rows.
         lv_company.setAdapter(adapter_menu_left);
         lv_case.setAdapter(adapter_menu_left);
