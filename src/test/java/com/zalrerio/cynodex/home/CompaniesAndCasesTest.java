@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -76,6 +77,20 @@ public class CompaniesAndCasesTest {
         Intent home = shadowOf(companies).getNextStartedActivity();
         assertEquals(Activity_company_home.class.getName(), home.getComponent().getClassName());
         assertEquals(8, home.getIntExtra("ID", 0));
+    }
+
+    /** The company list's drawer lists the categories of the kind it was opened for, each with its values. */
+    @Test
+    public void companyListDrawerListsTheCategoriesOfItsKind() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        com.zalrerio.cynodex.home_page.activity.Activity_company_list.intent(host, 2);   // 专业监理
+        Activity list = Robolectric.buildActivity(com.zalrerio.cynodex.home_page.activity.Activity_company_list.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView categories = list.findViewById(R.id.rl).findViewById(R.id.lv);
+        assertEquals(3, categories.getAdapter().getCount());
+        View first = categories.getAdapter().getView(0, null, categories);
+        assertEquals("行业资历", ((TextView) first.findViewById(R.id.cb)).getText().toString());
+        assertEquals(7, ((GridView) first.findViewById(R.id.mgv)).getAdapter().getCount());
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zalrerio.cynodex.R;
 import com.zalrerio.cynodex.activity.base.BaseSlidingFragmentActivity;
 import com.zalrerio.cynodex.entity.Entity_category;
-import com.zalrerio.cynodex.home_page.adapter.Adapter_menu_right;
+import com.zalrerio.cynodex.home_page.adapter.Adapter_menu_right_company;
 import com.zalrerio.cynodex.home_page.fragment.Fragment_company_list;
 import com.zalrerio.cynodex.home_page.fragment.Fragment_menu_left_company;
 
@@ -32,7 +32,7 @@ public class Activity_company_list extends BaseSlidingFragmentActivity {
 	 * as a whole instead of editing it.
 	 */
 	private static List<Entity_category> list=new ArrayList<>();
-	private static Adapter_menu_right adapter;
+	private static Adapter_menu_right_company adapter;
 	private ListView lv;
 	private TextView tv;
 	private Button btn;
@@ -112,7 +112,7 @@ public class Activity_company_list extends BaseSlidingFragmentActivity {
 		tv = (TextView) menuRight.findViewById(R.id.tv);
 		btn = (Button) menuRight.findViewById(R.id.btn);
 
-		adapter = new Adapter_menu_right(this);
+		adapter = new Adapter_menu_right_company(this);
 		lv.setAdapter(adapter);
 		
 		btn.setOnClickListener(new View.OnClickListener() {
@@ -165,8 +165,9 @@ public class Activity_company_list extends BaseSlidingFragmentActivity {
 			list=getMarketingPlanCategories();
 			break;
 		}
-		// The list is swapped for a new object here rather than changed in place, and notification
-		// runs even when no case matched.
+		// The list is swapped for a new object here rather than changed in place, and the adapter
+		// gets it and is notified even when no case matched.
+		adapter.setData(list);
 		adapter.notifyDataSetChanged();
 	}
 	
