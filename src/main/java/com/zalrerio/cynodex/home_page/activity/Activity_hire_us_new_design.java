@@ -108,6 +108,8 @@ public class Activity_hire_us_new_design extends BaseFragmentActivity {
     private Adapter_evaluate_picture adapter_plan;
     @ViewInject(R.id.et_store_area)
     private EditText et_store_area;
+    @ViewInject(R.id.et_display_quantity)
+    private EditText et_display_quantity;
     @ViewInject(R.id.et_exhibition_time)
     private EditText et_exhibition_time;
     @ViewInject(R.id.et_detail)
@@ -358,6 +360,8 @@ public class Activity_hire_us_new_design extends BaseFragmentActivity {
                         }
                     }
                 }
+                amount = builder.toString();
+                et_display_quantity.setText(amount);
                 dialog_display_quantity.dismiss();
             }
         }, new Dialog_display_quantity.OnClearPositionListener() {

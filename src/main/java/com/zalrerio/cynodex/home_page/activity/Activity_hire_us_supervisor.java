@@ -128,6 +128,12 @@ public class Activity_hire_us_supervisor extends BaseFragmentActivity {
                         // rejected and only tomorrow or later passes.
                         if (now.after(date_start_time)) {
                             showToast("开始时间需在今天之后");
+                            // The rejected date is rolled back to the shown one, as below.
+                            try {
+                                date_start_time = sdf.parse(et_start_time.getText().toString());
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             // Without an end date there is nothing to compute yet, so the pick is
                             // only stored.
@@ -168,6 +174,11 @@ public class Activity_hire_us_supervisor extends BaseFragmentActivity {
                         Date now = new Date();
                         if (now.after(date_end_time)) {
                             showToast("结束时间需在今天之后");
+                            try {
+                                date_end_time = sdf.parse(et_end_time.getText().toString());
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             if ("".equals(start_time)) {
                                 end_time = year_month_day;
