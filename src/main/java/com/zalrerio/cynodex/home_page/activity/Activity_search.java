@@ -133,7 +133,7 @@ public class Activity_search extends BaseFragmentActivity {
 				// saved record.
 				if (position < adapter.getCount() - 1) {
 					// 搜索记录条目
-					et_keyword.setText("");
+					et_keyword.setText((String) adapter.getItem(position));
 					Editable text = et_keyword.getText();
 					// Moves the cursor to the end of the field's current text.
 					Selection.setSelection(text, text.length());
