@@ -237,6 +237,20 @@ public class OrderJobsTest {
         assertEquals("订单支付成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The escrow screen's invite-finance row opens that screen with the order's number and amounts. */
+    @Test
+    public void escrowInvitesFinanceToPayTheOrderTotal() throws Exception {
+        com.zalrerio.cynodex.order.activity.Activity_hosting_bounty bounty = open(com.zalrerio.cynodex.order.activity.Activity_hosting_bounty.class,
+                h -> h.startActivity(new Intent(h, com.zalrerio.cynodex.order.activity.Activity_hosting_bounty.class)
+                        .putExtra(com.zalrerio.cynodex.order.activity.Activity_hosting_bounty.ORDER_ALL_MONEY, "1200.00")
+                        .putExtra(com.zalrerio.cynodex.order.activity.Activity_hosting_bounty.OUT_TRADE_NO, "PAY201905020001")));
+        bounty.findViewById(R.id.fl_invite_financial_payment).performClick();
+        Intent invite = nextStarted(bounty);
+        assertEquals("PAY201905020001", invite.getStringExtra(com.zalrerio.cynodex.order.activity.Activity_invite_financial_payment.OUT_TRADE_NO));
+        Activity finance = Robolectric.buildActivity(com.zalrerio.cynodex.order.activity.Activity_invite_financial_payment.class, invite).setup().get();
+        assertEquals("1200.00", text(finance, R.id.tv_unpaid_amount));
+    }
+
     /** An uploaded plan of a hired designer is confirmed from the order: the version is posted and the list closes. */
     @Test
     public void hiredDesignIsConfirmed() throws Exception {

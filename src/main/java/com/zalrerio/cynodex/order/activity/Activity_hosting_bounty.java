@@ -132,7 +132,8 @@ public class Activity_hosting_bounty extends BaseFragmentActivity
 			case R.id.btn_balance_paid:
 				break;
 			case R.id.fl_invite_financial_payment:
-				startActivity(new Intent(Activity_hosting_bounty.this, Activity_invite_financial_payment.class));
+				// This screen has no order number, and nothing is counted as paid yet.
+				Activity_invite_financial_payment.intent(this, null, out_trade_no, order_all_money, order_all_money, "0", order_all_money, null);
 				break;
 		}
 	}
