@@ -420,4 +420,34 @@ public class MallOrdersTest {
         shop.findViewById(R.id.tv_contact_seller).performClick();
         assertEquals(Activity_dialog.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A pull-up below a shop's goods adds their next page under them; past the last page it says there is no more. */
+    @Test
+    public void pullUpAddsTheShopsNextPageOfGoods() throws Exception {
+        for (int page = 1; page <= 2; page++) {
+            JSONObject data = MallScreens.sample("Mall/Mallshop/index");
+            data.put("page", page);
+            data.put("max_page", 2);
+            StandInServer.answer("Mall/Mallshop/index" + (page == 1 ? "" : "/p/2"), "{\"status\":200,\"info\":\"\",\"data\":" + data.toJSONString() + "}");
+        }
+        try {
+            Activity_shop_details.intent(host, 21);
+            Activity_shop_details shop = open(host, Activity_shop_details.class);
+            GridView goods = shop.findViewById(R.id.mgv_commodity);
+            waitFor(() -> goods.getAdapter().getCount() == 2);
+            java.lang.reflect.Field pull = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            pull.setAccessible(true);
+            com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<?> listener =
+                    (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<?>) pull.get(shop.findViewById(R.id.ptr));
+
+            int mark = mark();
+            listener.onPullUpToRefresh(null);
+            request(mark, "/Mall/Mallshop/index/id/21/type_id/0/order/0/p/2");
+            waitFor(() -> goods.getAdapter().getCount() == 4);
+            listener.onPullUpToRefresh(null);
+            assertEquals("暂无更多数据", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInServer.clearAnswers();
+        }
+    }
 }

@@ -202,8 +202,9 @@ public class Activity_shop_details extends BaseFragmentActivity {
                     break;
             }
             // Any tab change drops the category filter and clears its highlight (-1 matches no
-            // row).
+            // row), and loads from page 1.
             type_id = 0;
+            p = 1;
             index();
             setCommodityClassification(-1);
         }
@@ -223,6 +224,7 @@ public class Activity_shop_details extends BaseFragmentActivity {
                 if (order != 1) {
                     order = 1;
                     type_id = 0;
+                    p = 1;
                     index();
 
                     // Checks rb1 with the listener detached. Otherwise the listener would reset
@@ -309,9 +311,18 @@ public class Activity_shop_details extends BaseFragmentActivity {
                     company_id = dataJO.optInt("company_id");
 
                     JSONArray array = dataJO.optJSONArray("goods_list");
-                    list = JSON.parseArray(array.toString(), Entity_commodity.class);
+                    List<Entity_commodity> goods = JSON.parseArray(array.toString(), Entity_commodity.class);
+                    // Page 1 replaces the goods and later pages are added after them.
+                    if (p == 1) {
+                        list = goods;
+                    } else {
+                        list.addAll(goods);
+                    }
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
+                    // p becomes the next page to ask for, which pull-up loads while max_page >= p.
+                    p = dataJO.optInt("page") + 1;
+                    max_page = dataJO.optInt("max_page");
 
                     JSONArray array1 = dataJO.optJSONArray("shop_goods_type_list");
                     list_shop_goods_type = JSON.parseArray(array1.toString(), Entity_shop_goods_type.class);
@@ -327,6 +338,7 @@ public class Activity_shop_details extends BaseFragmentActivity {
                                 rg.setOnCheckedChangeListener(null);
                                 rb0.setChecked(true);
                                 rg.setOnCheckedChangeListener(onCheckedChangeListener);
+                                p = 1;
                                 index();
 
                                 setCommodityClassification(position);
