@@ -133,6 +133,16 @@ public class SplashActivity extends BaseFragmentActivity {
 		finish();
 	}
 
+	/**
+	 * A countdown tick or the ad's reply still queued would otherwise start HomeActivity after the
+	 * user has left with back.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initGuidancePage() {
 		ImageView imageView;
 		imageView = new ImageView(SplashActivity.this);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -80,6 +81,18 @@ public class SplashActivityTest {
         splash.findViewById(R.id.welcome_btn).performClick();
         home(splash);
         assertFalse(UserCache.getInstance(splash).getIsFirst());
+    }
+
+    /** Back during the countdown leaves the app: no tick still queued opens home afterwards. */
+    @Test
+    public void backDuringTheCountdownOpensNoHome() {
+        UserCache.getInstance(RuntimeEnvironment.getApplication()).setIsFirst(true);
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        ((ViewPager) screen.get().findViewById(R.id.mis_guide)).setCurrentItem(3);
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
