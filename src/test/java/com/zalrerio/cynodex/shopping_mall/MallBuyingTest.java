@@ -71,6 +71,22 @@ public class MallBuyingTest {
         return ((com.handmark.pulltorefresh.library.PullToRefreshGridView) activity.findViewById(R.id.ptr)).getRefreshableView();
     }
 
+    /** A category page that the system makes again, as after a rotation, still loads the goods of its own category. */
+    @Test
+    public void categoryPageMadeAgainLoadsItsOwnCategory() throws Exception {
+        com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity_category.intent(host, 3);
+        com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity_category screen = open(com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity_category.class);
+        android.support.v4.app.Fragment page = android.support.v4.app.Fragment.instantiate(screen,
+                com.zalrerio.cynodex.shopping_mall.fragment.Fragment_commodity_category.class.getName(),
+                new com.zalrerio.cynodex.shopping_mall.fragment.Fragment_commodity_category(7).getArguments());   // as the system hands a page back
+        int mark = mark();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        java.lang.reflect.Field pull = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        pull.setAccessible(true);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<?>) pull.get(page.getView().findViewById(R.id.ptr))).onPullDownToRefresh(null);
+        request(mark, "/Mall/Goods/index/p/1/type_id/7");
+    }
+
     /** A category's goods list sorts by sales and by price both ways, and filters by attribute and group buying. */
     @Test
     public void goodsListSortsAndFilters() throws Exception {

@@ -34,8 +34,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * A non-default constructor is declared. When the framework recreates this fragment it uses the
- * no-arg constructor, so type_id falls back to 0.
+ * A non-default constructor is declared. It also keeps type_id in the arguments, which the
+ * framework hands back when it recreates this fragment with the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class Fragment_commodity_category extends LazyFragment {
@@ -68,6 +68,9 @@ public class Fragment_commodity_category extends LazyFragment {
 	 public Fragment_commodity_category(int type_id){
 	     super();
 	     this.type_id = type_id;
+	     Bundle arguments = new Bundle();
+	     arguments.putInt("type_id", type_id);
+	     setArguments(arguments);
 	 }
 	 public Fragment_commodity_category(){
 	     super();
@@ -78,6 +81,7 @@ public class Fragment_commodity_category extends LazyFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		activity = (Activity_commodity_category) getActivity();
+		if (getArguments() != null) type_id = getArguments().getInt("type_id");
 		initView(inflater,container);
 		return view;
 	}
