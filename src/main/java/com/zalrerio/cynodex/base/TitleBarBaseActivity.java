@@ -161,7 +161,7 @@ public abstract class TitleBarBaseActivity extends AutoLayoutActivity implements
             return;
         }
         List<PermissionItem> permissonItems = new ArrayList<PermissionItem>();
-        permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "读取权限", R.drawable.permission_ic_phone));
+        permissonItems.add(new PermissionItem(Manifest.permission.CALL_PHONE, "拨号权限", R.drawable.permission_ic_phone));
 
         HiPermission.create(TitleBarBaseActivity.this)
                 .permissions(permissonItems)

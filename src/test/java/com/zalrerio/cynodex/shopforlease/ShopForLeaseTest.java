@@ -150,6 +150,11 @@ public class ShopForLeaseTest {
         activity.findViewById(R.id.lease_details_tell_he).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("是否拨打电话 13800000001 ？", ((TextView) call.findViewById(R.id.dialog_message)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        call.findViewById(R.id.sure).performClick();   // the dialer needs the phone permission alone
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
 
         row(activity.findViewById(R.id.lease_details_recommended), 0).performClick();   // a recommended shop
         assertEquals("702", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
