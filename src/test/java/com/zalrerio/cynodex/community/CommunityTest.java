@@ -2,6 +2,7 @@ package com.zalrerio.cynodex.community;
 
 import static com.zalrerio.cynodex.AppScreens.reply;
 import static com.zalrerio.cynodex.AppScreens.row;
+import static com.zalrerio.cynodex.AppScreens.sample;
 import static com.zalrerio.cynodex.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.NestedScrollView;
@@ -20,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 
 /** The community: the post and question lists, a post's and a question's details, search, and posting. */
@@ -221,8 +225,8 @@ public class CommunityTest {
     /** A related question tapped after a later page of them was loaded lists its own related questions from the first page. */
     @Test
     public void relatedQuestionTappedAfterALaterPageListsFromTheFirstPage() throws Exception {
-        com.alibaba.fastjson.JSONObject twoPages = com.alibaba.fastjson.JSONObject.parseObject(
-                "{\"status\":200,\"info\":\"\",\"data\":" + com.zalrerio.cynodex.AppScreens.sample("Xdb/Doubt/index") + "}");
+        JSONObject twoPages = JSONObject.parseObject(
+                "{\"status\":200,\"info\":\"\",\"data\":" + sample("Xdb/Doubt/index") + "}");
         twoPages.getJSONObject("data").put("max_page", 2);
         StandInServer.answer("Xdb/Doubt/index", twoPages.toJSONString());
         QueDetailsActivity details = Robolectric.buildActivity(QueDetailsActivity.class,
@@ -231,7 +235,7 @@ public class CommunityTest {
         waitFor(() -> ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 2);
 
         NestedScrollView scroll = details.findViewById(R.id.que_scroll);
-        java.lang.reflect.Method scrolled = View.class.getDeclaredMethod("onScrollChanged", int.class, int.class, int.class, int.class);
+        Method scrolled = View.class.getDeclaredMethod("onScrollChanged", int.class, int.class, int.class, int.class);
         scrolled.setAccessible(true);
         scrolled.invoke(scroll, 0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight(), 0, 0);   // at the bottom
         waitFor(() -> ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 4);
@@ -253,7 +257,7 @@ public class CommunityTest {
         pages.beginTransaction().detach(page).commit();   // its first request may still be out
         pages.executePendingTransactions();
         Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         pages.beginTransaction().attach(page).commit();
         pages.executePendingTransactions();

@@ -36,6 +36,8 @@ import com.zalrerio.cynodex.order.activity.Activity_consult_refund;
 import com.zalrerio.cynodex.order.activity.Activity_cynodex_order_list;
 import com.zalrerio.cynodex.order.activity.Activity_design_employ_order_details;
 import com.zalrerio.cynodex.order.activity.Activity_hire_designs_list;
+import com.zalrerio.cynodex.order.activity.Activity_hosting_bounty;
+import com.zalrerio.cynodex.order.activity.Activity_invite_financial_payment;
 import com.zalrerio.cynodex.order.activity.Activity_xdb_additional_evaluation;
 import com.zalrerio.cynodex.order.activity.Activity_xdb_evaluate;
 import com.zalrerio.cynodex.order.activity_bid.Activity_bid_designs_list;
@@ -240,14 +242,14 @@ public class OrderJobsTest {
     /** The escrow screen's invite-finance row opens that screen with the order's number and amounts. */
     @Test
     public void escrowInvitesFinanceToPayTheOrderTotal() throws Exception {
-        com.zalrerio.cynodex.order.activity.Activity_hosting_bounty bounty = open(com.zalrerio.cynodex.order.activity.Activity_hosting_bounty.class,
-                h -> h.startActivity(new Intent(h, com.zalrerio.cynodex.order.activity.Activity_hosting_bounty.class)
-                        .putExtra(com.zalrerio.cynodex.order.activity.Activity_hosting_bounty.ORDER_ALL_MONEY, "1200.00")
-                        .putExtra(com.zalrerio.cynodex.order.activity.Activity_hosting_bounty.OUT_TRADE_NO, "PAY201905020001")));
+        Activity_hosting_bounty bounty = open(Activity_hosting_bounty.class,
+                h -> h.startActivity(new Intent(h, Activity_hosting_bounty.class)
+                        .putExtra(Activity_hosting_bounty.ORDER_ALL_MONEY, "1200.00")
+                        .putExtra(Activity_hosting_bounty.OUT_TRADE_NO, "PAY201905020001")));
         bounty.findViewById(R.id.fl_invite_financial_payment).performClick();
         Intent invite = nextStarted(bounty);
-        assertEquals("PAY201905020001", invite.getStringExtra(com.zalrerio.cynodex.order.activity.Activity_invite_financial_payment.OUT_TRADE_NO));
-        Activity finance = Robolectric.buildActivity(com.zalrerio.cynodex.order.activity.Activity_invite_financial_payment.class, invite).setup().get();
+        assertEquals("PAY201905020001", invite.getStringExtra(Activity_invite_financial_payment.OUT_TRADE_NO));
+        Activity finance = Robolectric.buildActivity(Activity_invite_financial_payment.class, invite).setup().get();
         assertEquals("1200.00", text(finance, R.id.tv_unpaid_amount));
     }
 

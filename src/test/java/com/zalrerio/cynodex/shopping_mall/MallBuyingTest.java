@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import com.zalrerio.cynodex.mall.Activity_commodity_details;
 import com.zalrerio.cynodex.mall.Activity_confirm_order;
 import com.zalrerio.cynodex.me.order.BuyersOrderActivity;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_choose_shipping_address;
+import com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity_category;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity_list;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_invoice_info;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_pay;
@@ -34,6 +36,7 @@ import com.zalrerio.cynodex.shopping_mall.activity.Activity_pay_success;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_search_commodity;
 import com.zalrerio.cynodex.shopping_mall.activity.Activity_shopping_cart;
 import com.zalrerio.cynodex.shopping_mall.entity.Entity_shop_pay;
+import com.zalrerio.cynodex.shopping_mall.fragment.Fragment_commodity_category;
 import com.zalrerio.cynodex.user_center.entity.Entity_my_shipping_address;
 import com.zalrerio.cynodex.widget.MyGridView;
 
@@ -74,11 +77,11 @@ public class MallBuyingTest {
     /** A category page that the system makes again, as after a rotation, still loads the goods of its own category. */
     @Test
     public void categoryPageMadeAgainLoadsItsOwnCategory() throws Exception {
-        com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity_category.intent(host, 3);
-        com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity_category screen = open(com.zalrerio.cynodex.shopping_mall.activity.Activity_commodity_category.class);
-        android.support.v4.app.Fragment page = android.support.v4.app.Fragment.instantiate(screen,
-                com.zalrerio.cynodex.shopping_mall.fragment.Fragment_commodity_category.class.getName(),
-                new com.zalrerio.cynodex.shopping_mall.fragment.Fragment_commodity_category(7).getArguments());   // as the system hands a page back
+        Activity_commodity_category.intent(host, 3);
+        Activity_commodity_category screen = open(Activity_commodity_category.class);
+        Fragment page = Fragment.instantiate(screen,
+                Fragment_commodity_category.class.getName(),
+                new Fragment_commodity_category(7).getArguments());   // as the system hands a page back
         int mark = mark();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         java.lang.reflect.Field pull = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");

@@ -398,7 +398,7 @@ class CommPostFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // This pairs with the register in onViewCreated. The player is released here too, so video
-        // does not outlive the fragment.
+        // does not outlive the view.
         EventBus.getDefault().unregister(this)
         DisposableUtil.dispose(mDisposable)
         VideoViewManager.instance().releaseVideoPlayer()
