@@ -139,6 +139,7 @@ public class Activity_search extends BaseFragmentActivity {
 					Selection.setSelection(text, text.length());
 				} else {
 					// 清除搜索历史
+					adapter.clear();
 					lv.setVisibility(View.GONE);
 				}
 			}
@@ -150,6 +151,7 @@ public class Activity_search extends BaseFragmentActivity {
 		if ("".equals(et_keyword.getText().toString())) {
 			return;
 		}
+		adapter.add(et_keyword.getText().toString());
 		// The target is chosen by the label's text, so these strings must match the ones set in
 		// init and in the popup exactly.
 		if ("公司".equals(tv_type.getText().toString())) {
